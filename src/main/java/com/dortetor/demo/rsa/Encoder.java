@@ -1,0 +1,15 @@
+package com.dortetor.demo.rsa;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public interface Encoder
+{
+	public int decode(String data, OutputStream fos) throws IOException;
+
+	public int decode(byte[] data, int off, int length, OutputStream string)
+			throws IOException;
+	
+	public int encode(byte[] data, int off, int length, OutputStream string)
+			throws IOException;
+}

@@ -1,0 +1,29 @@
+package com.elladex.base.utils;
+
+public class AnnotationsUtils {
+	/**
+	 * 
+	 * 【函数说明】: 获取注解生成的实现类（类名以"_"结尾）
+	 * 
+	 * @param cls
+	 * @return
+	 */
+	public static Class get(Class cls) {
+		if (cls == null) {
+			return null;
+		}
+		if (!cls.getCanonicalName().endsWith("_")) {
+			String path = cls.getCanonicalName() + "_";
+			Class paramCls = null;
+			try {
+				paramCls = Class.forName(path);
+			} catch (ClassNotFoundException e) {
+				new RuntimeException("Cannot find class for" + path, e);
+				return null;
+			}
+			return paramCls;
+		} else {
+			return cls;
+		}
+	}
+}

@@ -1,0 +1,152 @@
+package com.elladex.zgklt.activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.pullview.AbOnListViewListener;
+import com.elladex.base.pullview.AbPullListView;
+import com.elladex.base.utils.AnnotationsUtils;
+import com.elladex.base.utils.DialogUtil;
+import com.elladex.base.utils.ToastUtil;
+import com.elladex.zgklt.adapter.RmtsBookListAdapter;
+import com.elladex.zgklt.bean.RmtsBook;
+import com.elladex.zgklt.callback.OnGetRmtsBookListCallback;
+import com.elladex.zgklt.controlmodel.MainModel;
+import com.elladex.zgklt.db.dao.YanZhengDao;
+import com.elladex.zgklt.exam.R;
+import com.googlecode.androidannotations.annotations.AfterViews;
+import com.googlecode.androidannotations.annotations.Click;
+import com.googlecode.androidannotations.annotations.EActivity;
+import com.googlecode.androidannotations.annotations.UiThread;
+import com.googlecode.androidannotations.annotations.ViewById;
+
+import java.util.List;
+
+/**
+ * <p>
+ * Title: 热门图书列表
+ * </p>
+ */
+@EActivity(R.layout.activity_rmts_book_list)
+public class RmtsBookListActivity extends BaseActivity implements AbOnListViewListener, OnGetRmtsBookListCallback
+{
+	private static final boolean debug = true;
+	private static final String TAG = RmtsBookListActivity.class.getSimpleName();
+	@ViewById(R.id.title_textview)
+	TextView titleTv;
+	@ViewById(R.id.MainView)
+	View _MainView;
+	@ViewById(R.id.gwy_paperlv)
+	AbPullListView _AbPullListView;
+	RmtsBookListAdapter _Adapter;
+	MainModel _MainModel;
+	int _CurrentPage = 0;
+	int cid = 0;
+	YanZhengDao dao;
+
+	@Click(R.id.back_btn)
+	void backToHome()
+	{
+		finish();
+	}
+
+	@AfterViews
+	void main()
+	{
+		cid = getIntent().getIntExtra("cid", 0);
+		_MainModel = new MainModel(this);
+		initPullListView();
+		super.setMainView(_MainView);
+		DialogUtil.showProgressDialog(this, null, getString(R.string.get_list));
+		onLoadMore();
+	}
+
+	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener()
+	{
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id)
+		{
+			// The FooterView / HeaderView is included
+			int n = position - 1;
+			RmtsBook obj = _Adapter.getItem(n);
+			Intent intent = new Intent(RmtsBookListActivity.this,
+					AnnotationsUtils.get(RmtsBookDetailActivity.class));
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("obj", obj);
+			intent.putExtras(bundle);
+			startActivity(intent);
+		}
+	};
+
+	private void initPullListView()
+	{
+		_Adapter = new RmtsBookListAdapter(this, null);
+		_AbPullListView.setPullRefreshEnable(true);
+		_AbPullListView.setPullLoadEnable(true);
+		_AbPullListView.setAbOnListViewListener(this);
+		_AbPullListView.setOnItemClickListener(listener);
+		_AbPullListView.setAdapter(_Adapter);
+	}
+
+	@Override
+	public void onRefresh()
+	{
+		_CurrentPage = 0;
+		_AbPullListView.setPullLoadEnable(true);
+		onLoadMore();
+	}
+
+	@Override
+	public void onLoadMore()
+	{
+		_CurrentPage++;
+		_MainModel.getRmtsBookList(_CurrentPage, cid, this);
+	}
+
+	@Override
+	@UiThread
+	public void onGetList(boolean isHttpSuccess, List<RmtsBook> list)
+	{
+		DialogUtil.dismissProgressDialog();
+		_AbPullListView.stopRefresh();
+		if (!isHttpSuccess)
+		{// 网络请求失败
+			ToastUtil.show(this, R.string.HTTP_FAIL, 0);
+			_CurrentPage--;
+		}
+		else if (list == null)
+		{// 获取到的列表为null，异常
+			ToastUtil.show(this, R.string.get_fail, 0);
+			_CurrentPage--;
+		}
+		else if (_CurrentPage <= 1)
+		{// 第一页获取
+			if (list.size() == 0)
+			{// 获取到的列表为空
+				ToastUtil.show(this, R.string.list_null, 0);
+				_AbPullListView.setPullLoadEnable(false);
+			}
+			_Adapter.addRmtsBook(list, true);
+			_AbPullListView.stopLoadMore(true);
+		}
+		else
+		{// 非第一页获取
+			if (list.size() == 0)
+			{
+				ToastUtil.show(this, R.string.list_nomore, 0);
+				_AbPullListView.stopLoadMore(false);
+				_AbPullListView.setPullLoadEnable(false);
+			}
+			else
+			{
+				_AbPullListView.stopLoadMore(true);
+			}
+			_Adapter.addRmtsBook(list, false);
+		}
+	}
+}

@@ -1,0 +1,76 @@
+package com.elladex.zgklt.alert;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import com.elladex.zgklt.exam.R;
+import com.elladex.zgklt.view.popwindow.LoginPopWindow;
+import com.elladex.zgklt.view.popwindow.UiCallBack;
+
+/**
+ * Notice shown after registration succeeds. Its button opens the login window.
+ */
+public class RegOkAlert extends Dialog implements View.OnClickListener ,UiCallBack{
+
+	
+	Context _Context;
+	View _RootView;
+	Button _Button;
+	
+	public RegOkAlert(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+		super(context, cancelable, cancelListener);
+	}
+	
+	public RegOkAlert(Context context, int theme) {
+		super(context, theme);
+	}
+	
+	public RegOkAlert(Context context) {
+		super(context, R.style.dialog);
+		_Context = context;
+	}
+	
+	void initViews() {
+		_RootView = LayoutInflater.from(_Context).inflate(R.layout.reg_ok_alert, null);
+		setContentView(_RootView);
+		
+		_Button = (Button)_RootView.findViewById(R.id.login_button);
+		_Button.setOnClickListener(this);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		try {
+			if (this.isShowing()) {
+				this.dismiss();
+			}
+			
+			if (v == _Button) {
+				// The dialog passes itself as the callback, and its refresh() does nothing.
+				LoginPopWindow loginPopWindow = new LoginPopWindow(_Context, (UiCallBack) this);
+				loginPopWindow.show();
+			}
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public void show() {
+		try {
+			super.show();
+			initViews();
+		}catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void refresh(Object data) {
+		
+	}
+}

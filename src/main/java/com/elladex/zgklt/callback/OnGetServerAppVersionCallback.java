@@ -1,0 +1,10 @@
+package com.elladex.zgklt.callback;
+
+import com.elladex.zgklt.bean.AppVersion;
+
+public interface OnGetServerAppVersionCallback {
+	/**
+	 * appVerSion carries the server version, relevant when requestOK is true.
+	 */
+	public void onGetServerAppVersion(boolean requestOK, AppVersion appVerSion);
+}

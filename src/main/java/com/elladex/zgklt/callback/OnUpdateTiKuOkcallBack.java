@@ -1,0 +1,8 @@
+package com.elladex.zgklt.callback;
+
+public interface OnUpdateTiKuOkcallBack {
+	/**
+	 * The result arrives as an untyped Object that implementers must cast.
+	 */
+	public void callback(Object object);
+}
