@@ -129,7 +129,7 @@ public class HttpParmHolder {
 	public final static String APIID_PAPERS_SUM = "80";
 
 
-	public static  List<ErrExampaper> mErrArray = null;
+	public static  List mErrArray = null;
 
 	public static final String COUPON = "COUPON";
 	/**

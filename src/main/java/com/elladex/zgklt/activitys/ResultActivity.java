@@ -109,7 +109,7 @@ public class ResultActivity extends BaseActivity{
 				if (HttpParmHolder.mErrArray!=null) {
 					int size = HttpParmHolder.mErrArray.size();
 					for (int i = 0; i < size; i++) {
-						ErrExampaper errExampaper = HttpParmHolder.mErrArray.get(i);
+						ErrExampaper errExampaper = (ErrExampaper) HttpParmHolder.mErrArray.get(i);
 						String eid = errExampaper.getEid();
 						String where = "eid=? ";
 						String[] args = new String[]{eid};

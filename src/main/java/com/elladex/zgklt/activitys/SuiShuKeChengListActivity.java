@@ -156,7 +156,7 @@ public class SuiShuKeChengListActivity extends BaseActivity implements
         	 try {
         		 // List positions are one ahead of the adapter items, hence position - 1. Only
         		 // items with state 0 open verification.
-        		 SskcVideo s = (SskcVideo)_AbPullListView.getAdapter().getItem(position -1);
+        		 SskcVideo s = _Adapter.getItem(position -1);
         		 if(s != null){
         			 if(s.getState() == 0){
         				 Intent intent = new Intent(SuiShuKeChengListActivity.this,AnnotationsUtils.get(SuiShuKeChengYanZhengActivity.class) );
