@@ -179,7 +179,7 @@ public abstract class BaseActivity extends Activity implements ExitAppAlert.OnEx
      * Returns true only when a login user is cached; otherwise it shows the login popup and a tip
      * toast and returns false.
      */
-    boolean canEnterActivity() {
+    protected boolean canEnterActivity() {
         boolean canEnter = false;
 
         LogUtil.i(debug, TAG, "【MainActivity.canEnterActivity()】"

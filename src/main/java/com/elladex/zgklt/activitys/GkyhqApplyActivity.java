@@ -18,7 +18,6 @@ import com.elladex.zgklt.cache.ApplicationCache;
 import com.elladex.zgklt.callback.OnBuyCouponCallback;
 import com.elladex.zgklt.controlmodel.MainModel;
 import com.elladex.zgklt.exam.R;
-import com.elladex.zgklt.view.popwindow.LoginPopWindow;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Click;
 import com.googlecode.androidannotations.annotations.EActivity;
@@ -89,11 +88,11 @@ public class GkyhqApplyActivity extends BaseActivity implements OnBuyCouponCallb
 	 */
 	@Click(R.id.apply_btn)
 	void apply() {
+		if (!canEnterActivity()) {
+			return;
+		}
 		User user = ApplicationCache.get_LoginUser(this);
-		if (user == null) {
-			new LoginPopWindow(this, this).show();
-			ToastUtil.show(this, R.string.tip_login, Toast.LENGTH_SHORT);
-		} else if ("1".equals(_Coupon.getVip()) && user.getUtype() != 1) {
+		if ("1".equals(_Coupon.getVip()) && user.getUtype() != 1) {
 			new CouponVipAlert(this).show();
 		} else {
 			DialogUtil.showProgressDialog(this, null, getString(R.string.coupon_apply_doing));
