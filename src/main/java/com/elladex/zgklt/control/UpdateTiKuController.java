@@ -521,7 +521,7 @@ public class UpdateTiKuController extends DataController {
 		int size = testPapers.size();
 		for (int i = 0; i < size; i++) {
 			String tid = testPapers.get(i).getTid();
-			localDataController.tempTePaperDao
+			localDataController.tePaperDao
 			.imDelete("tid=?", new String[] { tid });
 		}
 	}
