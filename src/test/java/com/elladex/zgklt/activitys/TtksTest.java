@@ -1,0 +1,281 @@
+package com.elladex.zgklt.activitys;
+
+import static com.elladex.zgklt.activitys.MrltTest.answer;
+import static com.elladex.zgklt.activitys.MrltTest.clickItem;
+import static com.elladex.zgklt.activitys.MrltTest.follow;
+import static com.elladex.zgklt.activitys.MrltTest.grid;
+import static com.elladex.zgklt.activitys.MrltTest.login;
+import static com.elladex.zgklt.activitys.MrltTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.elladex.base.http.HttpParmHolder;
+import com.elladex.zgklt.AppTest;
+import com.elladex.zgklt.alert.TtksVipUpdateAlert;
+import com.elladex.zgklt.bean.ResultTestPaper;
+import com.elladex.zgklt.bean.TestPaper;
+import com.elladex.zgklt.control.LocalDataController;
+import com.elladex.zgklt.exam.R;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** 天天考试: areas and paper lists, mock exams, other projects' papers, results and their videos. */
+public class TtksTest extends AppTest {
+
+	/** Main menu -> 天天考试: the projects. */
+	static Activity ttks() throws Exception {
+		Activity main = MrltTest.main();
+		clickItem(grid(main), 1);
+		Activity ttks = follow(main);
+		waitFor(() -> grid(ttks).getAdapter() != null && grid(ttks).getAdapter().getCount() == 6);
+		return ttks;
+	}
+
+	/** 公务员 -> the first area (国家公务员): its paper list. */
+	static Activity gwyList(Activity ttks) throws Exception {
+		clickItem(grid(ttks), 0);
+		Activity gwy = follow(ttks);
+		waitFor(() -> grid(gwy).getAdapter() != null && grid(gwy).getChildCount() == 3);
+		grid(gwy).getChildAt(0).findViewById(R.id.ttks_item).performClick();
+		Activity list = follow(gwy);
+		waitFor(() -> papers(list).getAdapter() != null);
+		return list;
+	}
+
+	static ListView papers(Activity a) {
+		return (ListView) a.findViewById(R.id.gwy_paperlv);
+	}
+
+	static String titles(ListAdapter a) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < a.getCount(); i++) {
+			s.append(((TestPaper) a.getItem(i)).getTtitle()).append(';');
+		}
+		return s.toString();
+	}
+
+	/** Taps the paper of the list whose title is given. */
+	static void openPaperNoWait(Activity list, String title) {
+		ListView l = papers(list);
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			if (((TestPaper) l.getAdapter().getItem(i)).getTtitle().equals(title)) {
+				l.performItemClick(l.getChildAt(i), i, i);
+			}
+		}
+	}
+
+	/** Opens the paper of the list whose title is given. */
+	static Activity openPaper(Activity list, String title) throws Exception {
+		openPaperNoWait(list, title);
+		return follow(list);
+	}
+
+	/** The list screen of another project: the papers of its first area. */
+	static Activity baseList(Activity ttks, int position) throws Exception {
+		clickItem(grid(ttks), position);
+		Activity list = follow(ttks);
+		waitFor(() -> papers(list).getAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void areaPaperList() throws Exception {
+		Activity ttks = ttks();
+		Activity list = gwyList(ttks);
+		LocalDataController db = LocalDataController.getInstance(list);
+		assertEquals(3, db.areaDao.imQueryCount("pid=?", new String[] { "1" }));
+		assertEquals("国家公务员", text(list, R.id.title_textview));
+		assertEquals("国家公务员2023年真题;国家公务员2021年VIP真题;", titles(papers(list).getAdapter()));
+		ImageView vip = (ImageView) papers(list).getChildAt(1).findViewById(R.id.isVIPim);
+		assertEquals(R.drawable.vip_1, Shadows.shadowOf(vip.getDrawable()).getCreatedFromResId());
+		waitFor(() -> db.tikuVersionDao.imQueryCount("filename=?", new String[] { "tp_1_1" }) == 1);
+		list.findViewById(R.id.monibtn).performClick();
+		waitFor(() -> "国家公务员2022年模拟卷;".equals(titles(papers(list).getAdapter())));
+		// the offline download stores the area's questions
+		list.findViewById(R.id.download_btn).performClick();
+		waitFor(() -> "离线下载完成！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5, db.tePaperDao.imQueryCount("tid=?", new String[] { "102" }));
+		// another project: the papers of its area
+		Activity other = baseList(ttks, 1);
+		assertEquals("全国事业单位2023年真题;全国事业单位2021年VIP真题;", titles(papers(other).getAdapter()));
+		other.findViewById(R.id.monibtn).performClick();
+		waitFor(() -> "全国事业单位2022年模拟卷;".equals(titles(papers(other).getAdapter())));
+	}
+
+	/**
+	 * Chooses the answer of each section's question: right, wrong, none, none, right; the result
+	 * counts each section's questions and right answers.
+	 */
+	@Test
+	public void mockExam() throws Exception {
+		Activity list = gwyList(ttks());
+		list.findViewById(R.id.monibtn).performClick();
+		waitFor(() -> "国家公务员2022年模拟卷;".equals(titles(papers(list).getAdapter())));
+		LocalDataController.getInstance(list).tePaperDao.imDelete("tid=?", new String[] { "102" });
+		Activity exam = openPaper(list, "国家公务员2022年模拟卷");
+		assertEquals(TtksGwyKsActivity.class, exam.getClass());
+		waitFor(() -> exam.findViewById(R.id.pager) != null);
+		assertEquals(5, LocalDataController.getInstance(exam).tePaperDao.imQueryCount("tid=?", new String[] { "102" }));
+		Boolean[] plan = { true, false, null, null, true };
+		for (int i = 0; i < 5; i++) {
+			ListView l = (ListView) ((FragmentActivity) exam).getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView().findViewById(R.id.fraLV);
+			if (plan[i] != null) {
+				// an answer may be changed before submitting: the last choice counts
+				answer(l.getChildAt(0), !plan[i]);
+				answer(l.getChildAt(0), plan[i]);
+			}
+		}
+		exam.findViewById(R.id.submitbtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+		Activity result = follow(exam);
+		assertEquals("国家公务员2022年模拟卷", text(result, R.id.title_textview));
+		int[][] rows = { { R.id.tv11, R.id.tv12, R.id.tv13 }, { R.id.tv21, R.id.tv22, R.id.tv23 },
+				{ R.id.tv31, R.id.tv32, R.id.tv33 }, { R.id.tv41, R.id.tv42, R.id.tv43 }, { R.id.tv51, R.id.tv52, R.id.tv53 } };
+		String[] expected = { "1 1 100.0%", "1 0 0.0%", "1 0 0.0%", "1 0 0.0%", "1 1 100.0%" };
+		for (int i = 0; i < 5; i++) {
+			assertEquals(expected[i], text(result, rows[i][0]) + " " + text(result, rows[i][1]) + " " + text(result, rows[i][2]));
+		}
+		assertEquals("本次考试共5题,\n正确2道,正确率40.0%!", text(result, R.id.chengji));
+		// the area's offline download then replaces the paper's stored questions, not adds to them
+		LocalDataController.getInstance(list).tikuVersionDao.imDelete("filename=?", new String[] { "te_1_1" });
+		list.findViewById(R.id.download_btn).performClick();
+		waitFor(() -> "离线下载完成！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5, LocalDataController.getInstance(list).tePaperDao.imQueryCount("tid=?", new String[] { "102" }));
+	}
+
+	/** Submits the open paper through the confirmation dialog: the result screen. */
+	static Activity submit(Activity exam) throws Exception {
+		exam.findViewById(R.id.submitbtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+		return follow(exam);
+	}
+
+	static boolean loaded(Activity exam) {
+		ListView l = (ListView) exam.findViewById(R.id.fraLV);
+		return l != null && l.getChildCount() > 0;
+	}
+
+	@Test
+	public void otherPaperScored() throws Exception {
+		Activity list = baseList(ttks(), 1);
+		Activity paper = openPaper(list, "全国事业单位2023年真题");
+		waitFor(() -> loaded(paper));
+		ListView l = (ListView) paper.findViewById(R.id.fraLV);
+		assertEquals(3, l.getAdapter().getCount());
+		answer(l.getChildAt(0), true);
+		answer(l.getChildAt(1), false);
+		Activity result = submit(paper);
+		assertEquals(TtksOtherResultActivity_.class, result.getClass());
+		assertEquals("本次考试共3题,\n正确1道,正确率33.3%!", text(result, R.id.chengji));
+	}
+
+	/**
+	 * A VIP member's video list opens a paper of the GWY exam and one of another project; each
+	 * result's video button plays the paper's video.
+	 */
+	@Test
+	public void resultVideo() throws Exception {
+		login(1002, 1);
+		Activity vip = start(VipActivity_.class, new Intent());
+		View videos = vip.findViewById(R.id.bottomBtn);
+		waitFor(videos::isEnabled);
+		videos.performClick();
+		Activity videoList = follow(vip);
+		ListView l = papers(videoList);
+		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() >= 3);
+		String[][] cases = { { "国家公务员真题精讲", "国家公务员2023年真题", "1" }, { "事业单位真题精讲", "全国事业单位2023年真题", "3" } };
+		for (String[] c : cases) {
+			for (int i = 0; i < l.getChildCount(); i++) {
+				View row = l.getChildAt(i);
+				if (row.findViewById(R.id.ksTitle) != null && c[0].equals(text(row, R.id.ksTitle))) {
+					row.findViewById(R.id.kaoshiButton).performClick();
+				}
+			}
+			Activity exam = follow(videoList);
+			waitFor(() -> loaded(exam));
+			Activity result = submit(exam);
+			Button play = (Button) result.findViewById(R.id.continue_btn);
+			assertEquals("视频解析", play.getText().toString());
+			play.performClick();
+			Intent i = next(result);
+			assertEquals(VideoPlayerActivity.class.getName(), i.getComponent().getClassName());
+			assertEquals("http://api.example/files/video_" + c[2] + ".mp4", i.getDataString());
+			Activity player = start(VideoPlayerActivity.class, i);
+			assertEquals(c[1], text(player, R.id.title_textview));
+		}
+	}
+
+	/**
+	 * Scoring: only questions with an A-D answer count and an unanswered one never scores; a
+	 * section's rate is truncated to whole percent and an empty section rates 0.
+	 */
+	@Test
+	public void scoring() throws Exception {
+		HttpParmHolder.mRightAnswerMap = new HashMap<>(Map.of(0, 1, 1, 0, 2, 3, 3, 2));
+		HttpParmHolder.mAlreadyAnswerMap = new HashMap<>(Map.of(0, 1, 1, 0, 2, 0, 3, 4));
+		Activity other = start(TtksOtherResultActivity_.class, new Intent().putExtra("title", "t"));
+		assertEquals("本次考试共3题,\n正确1道,正确率33.3%!", text(other, R.id.chengji));
+		ResultTestPaper r = new ResultTestPaper(List.of(3, 0, 1, 1, 1), List.of(2, 0, 1, 0, 0));
+		Activity gwy = start(TtksGwyResultActivity_.class, new Intent().putExtra("result", r));
+		assertEquals("66.0% 0.0% 100.0%", text(gwy, R.id.tv13) + " " + text(gwy, R.id.tv23) + " " + text(gwy, R.id.tv33));
+		assertEquals("本次考试共6题,\n正确3道,正确率50.0%!", text(gwy, R.id.chengji));
+	}
+
+	/**
+	 * A VIP paper opens for a VIP member only; a non-VIP user gets the upsell with the project's
+	 * counts, whose button opens the VIP page; with nobody logged in the tap does nothing.
+	 */
+	@Test
+	public void vipPaper() throws Exception {
+		Activity ttks = ttks();
+		login(0, 0);
+		Activity list = gwyList(ttks);
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		openPaperNoWait(list, "国家公务员2021年VIP真题");
+		ShadowLooper.idleMainLooper();
+		assertNull(Shadows.shadowOf(list).getNextStartedActivity());
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+		login(1001, 0);
+		openPaperNoWait(list, "国家公务员2021年VIP真题");
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TtksVipUpdateAlert);
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertEquals("6套 9套", text(alert.getWindow().getDecorView(), R.id.free_tv) + " " + text(alert.getWindow().getDecorView(), R.id.vip_tv));
+		assertNull(Shadows.shadowOf(list).getNextStartedActivity());
+		alert.findViewById(R.id.update_btn).performClick();
+		assertEquals(VipActivity_.class.getName(), next(list).getComponent().getClassName());
+		login(1002, 1);
+		list = gwyList(ttks);
+		assertEquals(TtksGwyKsActivity.class, openPaper(list, "国家公务员2021年VIP真题").getClass());
+	}
+
+	/** The player tells a missing or bad address to the user and closes. */
+	@Test
+	public void videoWithoutAddress() {
+		for (Intent i : new Intent[] { new Intent(), new Intent().setData(Uri.parse("v123")) }) {
+			Activity player = start(VideoPlayerActivity.class, i.putExtra("title", "t"));
+			assertEquals("视频地址无效，无法播放", ShadowToast.getTextOfLatestToast());
+			assertTrue(player.isFinishing());
+		}
+	}
+}
