@@ -15,9 +15,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elladex.base.http.HttpParmHolder;
@@ -97,10 +97,6 @@ public class MrltTest extends AppTest {
 	static Activity open(Activity mrlt, int position) throws Exception {
 		clickItem(grid(mrlt), position);
 		return follow(mrlt);
-	}
-
-	static Activity gwy() throws Exception {
-		return open(mrlt(), 0);
 	}
 
 	/**
@@ -212,6 +208,10 @@ public class MrltTest extends AppTest {
 		return singles;
 	}
 
+	/**
+	 * A subject practised: one answer right and one wrong; the result shows the score and stores
+	 * the wrong question, which the review shows under the subject's tab.
+	 */
 	@Test
 	public void practiseScoreAndReview() throws Exception {
 		login(0, 0);
@@ -275,7 +275,7 @@ public class MrltTest extends AppTest {
 		assertEquals(VipActivity_.class.getName(), next(slgx).getComponent().getClassName());
 	}
 
-	/** The rate of an empty session is 0; a question answered wrong twice is stored once. */
+	/** The rate of an empty session is 0; a question in the wrong list twice is stored once. */
 	@Test
 	public void scoring() throws Exception {
 		Exampaper e = new Exampaper();
@@ -291,6 +291,9 @@ public class MrltTest extends AppTest {
 		ErrExampaperDao err = LocalDataController.getInstance(result).errExampaperDao;
 		waitFor(() -> err.imQueryCount("eid=?", new String[] { "x2" }) == 1);
 		assertEquals(1, err.imQueryCount("eid=?", new String[] { "x1" }));
+		// the return button (its id pinned for @Click(2131099672)) closes the screen
+		result.findViewById(R.id.back_btn_other).performClick();
+		assertTrue(result.isFinishing());
 	}
 
 	/**

@@ -98,6 +98,23 @@ public class TtksTest extends AppTest {
 		return list;
 	}
 
+	/** Submits the open paper through the confirmation dialog: the result screen. */
+	static Activity submit(Activity exam) throws Exception {
+		exam.findViewById(R.id.submitbtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+		return follow(exam);
+	}
+
+	static boolean loaded(Activity exam) {
+		ListView l = (ListView) exam.findViewById(R.id.fraLV);
+		return l != null && l.getChildCount() > 0;
+	}
+
+	/**
+	 * 公务员's areas are stored and an area lists the server's real and mock papers, VIP ones
+	 * marked; its bank versions are recorded and its download stores the questions. Another
+	 * project lists the papers of its area.
+	 */
 	@Test
 	public void areaPaperList() throws Exception {
 		Activity ttks = ttks();
@@ -146,9 +163,7 @@ public class TtksTest extends AppTest {
 				answer(l.getChildAt(0), plan[i]);
 			}
 		}
-		exam.findViewById(R.id.submitbtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-		Activity result = follow(exam);
+		Activity result = submit(exam);
 		assertEquals("国家公务员2022年模拟卷", text(result, R.id.title_textview));
 		int[][] rows = { { R.id.tv11, R.id.tv12, R.id.tv13 }, { R.id.tv21, R.id.tv22, R.id.tv23 },
 				{ R.id.tv31, R.id.tv32, R.id.tv33 }, { R.id.tv41, R.id.tv42, R.id.tv43 }, { R.id.tv51, R.id.tv52, R.id.tv53 } };
@@ -159,23 +174,13 @@ public class TtksTest extends AppTest {
 		assertEquals("本次考试共5题,\n正确2道,正确率40.0%!", text(result, R.id.chengji));
 		// the area's offline download then replaces the paper's stored questions, not adds to them
 		LocalDataController.getInstance(list).tikuVersionDao.imDelete("filename=?", new String[] { "te_1_1" });
+		ShadowToast.reset();
 		list.findViewById(R.id.download_btn).performClick();
 		waitFor(() -> "离线下载完成！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(5, LocalDataController.getInstance(list).tePaperDao.imQueryCount("tid=?", new String[] { "102" }));
 	}
 
-	/** Submits the open paper through the confirmation dialog: the result screen. */
-	static Activity submit(Activity exam) throws Exception {
-		exam.findViewById(R.id.submitbtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
-		return follow(exam);
-	}
-
-	static boolean loaded(Activity exam) {
-		ListView l = (ListView) exam.findViewById(R.id.fraLV);
-		return l != null && l.getChildCount() > 0;
-	}
-
+	/** A paper of another project, one answer right and one wrong, is scored from its answers. */
 	@Test
 	public void otherPaperScored() throws Exception {
 		Activity list = baseList(ttks(), 1);
@@ -191,8 +196,9 @@ public class TtksTest extends AppTest {
 	}
 
 	/**
-	 * A VIP member's video list opens a paper of the GWY exam and one of another project; each
-	 * result's video button plays the paper's video.
+	 * The VIP page (which the upsells open) leads a VIP member to the video list; it opens a paper
+	 * of the GWY exam and one of another project, and each result's video button plays the
+	 * paper's video.
 	 */
 	@Test
 	public void resultVideo() throws Exception {
