@@ -8,9 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 /** VIP: remaining days, the VIP videos, an order, its pay page and the order list. */
 public class VipTest extends AppTest {
@@ -79,28 +75,6 @@ public class VipTest extends AppTest {
 	static ZFBActivity_ order(VipActivity_ v) throws Exception {
 		v.findViewById(R.id.vip_update).performClick();
 		return start(ZFBActivity_.class, next(v));
-	}
-
-	/** Opens the screen's MENU popup as the menu key does and taps the item with this title. */
-	static void menu(Activity screen, String title) {
-		screen.onMenuOpened(Window.FEATURE_OPTIONS_PANEL, null);
-		ShadowLooper.idleMainLooper();
-		List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-		((View) find(windows.get(windows.size() - 1), title).getParent()).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -177,7 +151,7 @@ public class VipTest extends AppTest {
 	public void createdOrderListedUnpaid() throws Exception {
 		ZFBActivity_ z = order(vipFromCoupon());
 		String ono = text(z, R.id.order_num_id);
-		menu(z, "设置");
+		StartTest.menu(z, "设置");
 		SettingsActivity_ s = start(SettingsActivity_.class, next(z));
 		s.findViewById(R.id.myorder).performClick();
 		OrderActivity_ o = start(OrderActivity_.class, next(s));
