@@ -3,8 +3,9 @@ package com.elladex.base.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.util.Base64;
 import android.widget.ImageView;
+
+import com.elladex.base.secrect.Base64Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class AbImageUtil {
 	 */
 	public static void displayByBase64Str(Context context, ImageView img,
 			String base64) {
-		byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+		byte[] bytes = Base64Util.decode(base64);
 		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		img.setImageBitmap(bitmap);
 		if (bitmap != null) {

@@ -1,5 +1,6 @@
 package com.elladex.zgklt.activitys;
 
+import static com.elladex.zgklt.activitys.MrltTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elladex.zgklt.AppTest;
 import com.elladex.zgklt.adapter.OrderListAdapter;
@@ -43,10 +43,6 @@ public class VipTest extends AppTest {
 	@After
 	public void logout() {
 		ApplicationCache.clear_LoginUser(RuntimeEnvironment.getApplication());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The VIP screen of the given user, opened as the VIP alerts open it; its days loaded. */
@@ -95,7 +91,7 @@ public class VipTest extends AppTest {
 		ListView list = l.findViewById(R.id.gwy_paperlv);
 		waitFor(() -> list.getAdapter().getCount() == 3 + 2);
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("国家公务员真题精讲", ((TextView) row.findViewById(R.id.ksTitle)).getText().toString());
+		assertEquals("国家公务员真题精讲", text(row, R.id.ksTitle));
 
 		row.findViewById(R.id.jiangjieButton).performClick();
 		Intent video = next(l);
