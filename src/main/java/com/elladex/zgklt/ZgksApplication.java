@@ -119,15 +119,14 @@ public class ZgksApplication extends Application implements AppConster {
 		@Override
 		public void run() {
 			// Reposts itself every 300 ms for the life of the process; nothing removes it.
+			updateApplicationNightModeState();
 			_Handler.postDelayed(checkNightModeRunnable, 300);
 		}
 	};
 	
 	/**更新应用后台运行时是否是夜间模式*/
 	public void updateApplicationNightModeState(){
-		// Night mode counts as on when the key has never been written here, unlike
-		// onResumeOnPauseCheckNightMode, which counts it as off.
-		boolean isOpenNightMode = _SharedXmlUtil.read("NIGHT_MODE", true);
+		boolean isOpenNightMode = _SharedXmlUtil.read("NIGHT_MODE", false);
 		int screenMode = _SharedXmlUtil.read("USER_SCREEN_MODE", 0);
 		int screenNumber = _SharedXmlUtil.read("USER_SCREEN_NUMBER", 255);
 

@@ -112,13 +112,19 @@ public class AbPullListView extends ListView {
 		mFooterText.setText(hasMore ? R.string.pull_load_more : R.string.list_nomore);
 	}
 
+	/** The start is taken here, as the footer or a row's button may take the down itself. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			mLastY = ev.getRawY();
+			mPullUpDistance = 0;
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			mLastY = ev.getRawY();
-			mPullUpDistance = 0;
-			break;
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.elladex.base.http.HttpParmHolder;
@@ -108,7 +109,7 @@ public class MrltTest extends AppTest {
 		Activity mrlt = mrlt();
 		LocalDataController db = LocalDataController.getInstance(mrlt);
 		SubjectDao subjects = db.subjectDao;
-		assertEquals(31, subjects.imQueryCount(null, null));
+		assertEquals(33, subjects.imQueryCount(null, null));
 		assertEquals(8, db.areaDao.imQueryCount(null, null));
 		subjects.imDelete("pid=?", new String[] { "2" });
 		Object[][] screens = { { MrltGwyActivity_.class, "公务员", R.id.gwy1, "数量关系", R.id.gwy3, "判断推理" },
@@ -116,7 +117,7 @@ public class MrltTest extends AppTest {
 				{ MrltJryhActivity_.class, "金融银行", R.id.gwy1, "综合知识", R.id.gwy3, "会计" },
 				{ MrltJszpActivity_.class, "教师招聘", R.id.gwy1, "教育学", R.id.gwy3, "教育法律法规" },
 				{ MrltFiveActivity_.class, "会计资格", R.id.gwy1, "会计基础", R.id.gwy3, "会计电算化" },
-				{ MrltThreeActivity_.class, "职称英语", R.id.gwy1, "综合类", R.id.gwy3, "卫生类" } };
+				{ MrltThreeActivity_.class, "职称英语", R.id.gwy1, "综合类", R.id.gwy5, "阅读\n理解" } };
 		for (int i = 0; i < screens.length; i++) {
 			Activity a = open(mrlt, i);
 			Object[] s = screens[i];
@@ -184,7 +185,9 @@ public class MrltTest extends AppTest {
 	static void answer(View row, boolean right) {
 		int k = "ABCD".indexOf(text(row, R.id.refeAnswer).replace("参考答案：", ""));
 		int[] ids = { R.id.radio0, R.id.radio1, R.id.radio2, R.id.radio3 };
-		row.findViewById(ids[right ? k : (k + 1) % 4]).performClick();
+		RadioButton option = row.findViewById(ids[right ? k : (k + 1) % 4]);
+		option.performClick();
+		assertTrue(option.isChecked());
 	}
 
 	/** The first project's first subject (数量关系): the practice screen. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -129,7 +131,10 @@ public class MrtsTest extends AppTest {
 		assertEquals(0, LocalDataController.getInstance(check).yanZhengDao.imQueryCount(null, null));
 	}
 
-	/** Load more after the last page: an empty page ends paging and hides the footer. */
+	/**
+	 * A pull-up that starts on the footer loads the next page; loading more after the last page,
+	 * an empty page ends paging and hides the footer.
+	 */
 	@Test
 	public void pagingEndsOnEmptyPage() throws Exception {
 		RmtsActivity_ categories = start(RmtsActivity_.class, menu(0));
@@ -138,7 +143,7 @@ public class MrtsTest extends AppTest {
 		RmtsBookListActivity_ books = start(RmtsBookListActivity_.class, next(categories));
 		waitFor(() -> books._Adapter.getCount() == 10);
 		TextView footer = footer(books._AbPullListView);
-		footer.performClick();
+		pullUpFromFooter(books._AbPullListView);
 		waitFor(() -> books._Adapter.getCount() == 12);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		footer.performClick();
@@ -199,6 +204,19 @@ public class MrtsTest extends AppTest {
 	/** The row shown at a list position (the header is position 0). */
 	private static View row(ListView lv, int position) {
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
+	}
+
+	/** The list scrolled to its end, a finger put down on the footer moves 200 px up. */
+	private static void pullUpFromFooter(ListView lv) {
+		lv.setSelection(lv.getCount() - 2);
+		ShadowLooper.idleMainLooper();
+		View footer = lv.getChildAt(lv.getChildCount() - 1);
+		float x = lv.getWidth() / 2f, y = footer.getTop() + footer.getHeight() / 2f;
+		int[][] steps = { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 20 },
+				{ MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_UP, 200 } };
+		for (int[] step : steps) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], x, y - step[1], 0));
+		}
 	}
 
 	private static TextView footer(ListView lv) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -30,10 +32,13 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipInputStream;
 
 /** The settings screen, reached from the main menu's MENU popup after logging in. */
@@ -72,6 +77,32 @@ public class SettingsTest extends AppTest {
 		night.performClick();
 		assertFalse(prefs.read("NIGHT_MODE", true));
 		assertEquals(200, brightness());
+	}
+
+	/**
+	 * Night mode gives the phone its own brightness back while the app is in the background and
+	 * dims again on return; a fresh install, never switched to night mode, is never dimmed.
+	 */
+	@Test
+	public void nightModeOnlyInTheForeground() {
+		Settings.System.putInt(settings.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 180);
+		assertEquals(180, tick(true));
+		assertEquals(180, tick(false));
+		((ToggleButton) settings.findViewById(R.id.lightModeToggleButton)).performClick();
+		assertEquals(AbScreenUtil.MIN_LIGHT_NUM, tick(false));
+		assertEquals(180, tick(true));
+		assertEquals(AbScreenUtil.MIN_LIGHT_NUM, tick(false));
+	}
+
+	/** The brightness after the app's next 300 ms check, the app in the background or not. */
+	int tick(boolean background) {
+		RunningAppProcessInfo app = new RunningAppProcessInfo();
+		app.processName = settings.getPackageName();
+		app.importance = background ? RunningAppProcessInfo.IMPORTANCE_CACHED : RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		Shadows.shadowOf((ActivityManager) settings.getSystemService(Context.ACTIVITY_SERVICE))
+				.setProcesses(Collections.singletonList(app));
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+		return brightness();
 	}
 
 	int brightness() {

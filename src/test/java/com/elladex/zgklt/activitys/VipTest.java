@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.dortetor.demo.KuaiQianActivity_;
 import com.elladex.zgklt.AppTest;
 import com.elladex.zgklt.adapter.OrderListAdapter;
 import com.elladex.zgklt.alert.CouponVipAlert;
@@ -26,8 +27,10 @@ import com.elladex.zgklt.view.popwindow.LoginPopWindow;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -105,6 +108,18 @@ public class VipTest extends AppTest {
 		paper = next(l);
 		assertEquals(TtksComPaperListActivity_.class.getName(), paper.getComponent().getClassName());
 		assertEquals("110", paper.getStringExtra("tid"));
+	}
+
+	/** KuaiQian's pay and card query, given the same order, sign it with the merchant key; the billing answers unpaid. */
+	@Test
+	public void kuaiQianAnswersUnpaid() throws Exception {
+		Intent i = order(vipFromCoupon()).getIntent().setClass(RuntimeEnvironment.getApplication(), KuaiQianActivity_.class);
+		ActivityController<KuaiQianActivity_> c = Robolectric.buildActivity(KuaiQianActivity_.class, i).setup();
+		c.get().findViewById(R.id.query_bind_cards_btn).performClick();
+		c.get().findViewById(R.id.pay_btn).performClick();
+		c.newIntent(next(c.get()));
+		waitFor(() -> c.get().isFinishing());
+		assertEquals(c.get().getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The order's pay page reports nothing; only the test's own bridge call shows the result. */
