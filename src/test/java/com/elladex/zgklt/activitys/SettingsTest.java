@@ -88,7 +88,7 @@ public class SettingsTest extends AppTest {
 		Settings.System.putInt(settings.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 180);
 		assertEquals(180, tick(true));
 		assertEquals(180, tick(false));
-		((ToggleButton) settings.findViewById(R.id.lightModeToggleButton)).performClick();
+		settings.findViewById(R.id.lightModeToggleButton).performClick();
 		assertEquals(AbScreenUtil.MIN_LIGHT_NUM, tick(false));
 		assertEquals(180, tick(true));
 		assertEquals(AbScreenUtil.MIN_LIGHT_NUM, tick(false));
