@@ -109,7 +109,7 @@ public class MrltTest extends AppTest {
 		Activity mrlt = mrlt();
 		LocalDataController db = LocalDataController.getInstance(mrlt);
 		SubjectDao subjects = db.subjectDao;
-		assertEquals(33, subjects.imQueryCount(null, null));
+		assertEquals(31, subjects.imQueryCount(null, null));
 		assertEquals(8, db.areaDao.imQueryCount(null, null));
 		subjects.imDelete("pid=?", new String[] { "2" });
 		Object[][] screens = { { MrltGwyActivity_.class, "公务员", R.id.gwy1, "数量关系", R.id.gwy3, "判断推理" },
@@ -117,7 +117,7 @@ public class MrltTest extends AppTest {
 				{ MrltJryhActivity_.class, "金融银行", R.id.gwy1, "综合知识", R.id.gwy3, "会计" },
 				{ MrltJszpActivity_.class, "教师招聘", R.id.gwy1, "教育学", R.id.gwy3, "教育法律法规" },
 				{ MrltFiveActivity_.class, "会计资格", R.id.gwy1, "会计基础", R.id.gwy3, "会计电算化" },
-				{ MrltThreeActivity_.class, "职称英语", R.id.gwy1, "综合类", R.id.gwy5, "阅读\n理解" } };
+				{ MrltThreeActivity_.class, "职称英语", R.id.gwy1, "综合类", R.id.gwy3, "卫生类" } };
 		for (int i = 0; i < screens.length; i++) {
 			Activity a = open(mrlt, i);
 			Object[] s = screens[i];
@@ -127,6 +127,18 @@ public class MrltTest extends AppTest {
 			assertEquals(s[5], text(a, (Integer) s[4]));
 		}
 		assertEquals(5, subjects.imQueryCount("pid=?", new String[] { "2" }));
+	}
+
+	/** A 职称英语 row opens the practice screen of its subject. */
+	@Test
+	public void threeSubjectRowOpensPractice() throws Exception {
+		Activity zcyy = open(mrlt(), 5);
+		waitFor(() -> "理工类".equals(text(zcyy, R.id.gwy2)));
+		zcyy.findViewById(R.id.line2).performClick();
+		Activity slgx = follow(zcyy);
+		assertEquals(MrltGwySlgxActivity_.class, slgx.getClass());
+		assertEquals("30", slgx.getIntent().getStringExtra("sid"));
+		assertEquals("理工类", text(slgx, R.id.title_textview));
 	}
 
 	/** Each project's download button stores the questions of all its subjects. */
