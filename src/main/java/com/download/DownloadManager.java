@@ -103,13 +103,15 @@ public class DownloadManager {
 
         @Override
         public void run() {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     URL url = new URL(mUrl);
                     HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     
                     File file = new File(DownloadConfig.DOWNLOAD_PATH);
                     if (!file.exists()) {
@@ -117,7 +119,7 @@ public class DownloadManager {
                     }
                     
                     File apkFile = new File(DownloadConfig.DOWNLOAD_PATH, DownloadConfig.DOWNLOAD_NAME_TEMP);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
                     
@@ -147,6 +149,13 @@ public class DownloadManager {
             } catch (IOException e) {
                 showNetworkError();
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             
             mDownloadDialog.dismiss();

@@ -181,12 +181,17 @@ public class ZgksApplication extends Application implements AppConster {
 
 	}
 
+	/**当前登录的超时任务,再次登录时取消*/
+	private static Runnable loginTimeoutRunnable;
+
 	/**登录24小时后超时,清除登录用户*/
 	public static void countLoginedTimeout(){
 		// 24*60*60*1000 = 86,400,000 ms, which fits in a long. It is scheduled on the handler, so
-		// it fires only if the process stays alive for that long.
+		// it fires only if the process stays alive for that long; a later login cancels the
+		// earlier timer, so the 24 hours count from the latest login.
 		long LOGIN_TIMEOUT = 24*60*60*1000;
-		application._Handler.postDelayed(new Runnable() {
+		application._Handler.removeCallbacks(loginTimeoutRunnable);
+		application._Handler.postDelayed(loginTimeoutRunnable = new Runnable() {
 			@Override
 			public void run() {
 				/*提示用户重新登录*/

@@ -3,7 +3,6 @@ package com.elladex.base.exception;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.elladex.base.log.LogUtil;
@@ -24,7 +23,7 @@ import java.lang.reflect.Field;
 
 /**
  * 错误报告模块，错误报告类包括错误信息收集和错误报告发送两个模块
- * 错误信息收集由Thread.UncaughtExceptionHandler负责处理，将异常信息保存到带IMEI号的本地文件中，
+ * 错误信息收集由Thread.UncaughtExceptionHandler负责处理，将异常信息保存到本地文件中（不写入设备号），
  * 网络可用时，压缩并通过邮件发送错误日志文件，之后删除日志目录中的文件
  * 
  */
@@ -106,25 +105,25 @@ public class ErrorReportModel extends BaseModel implements
 			final long fileSize = errFile.length();
 			
 			// A nonempty log is sent only when the network is up; otherwise the crash goes
-			// straight to the previous handler.
+			// straight to the previous handler, and a log kept past 1 MB is deleted.
 			if (fileSize > 0) {
 				if (NetUtil.isConnect(mContext)) {
 					/** 开启线程,处理错误信息,并发送邮件 */
 					UploadErrThread thErrThread = new UploadErrThread(errFile, thread, ex);
 					thErrThread.start();
 				} else {
+					/**
+					 * NOTE 文件大小大于1M,删除此文件
+					 */
+					final long oneM = 1 * 1024 * 1024;
+					
+					if (fileSize > oneM) {
+						errFile.delete();
+					}
+					
 					existApp(thread, ex);
 				}
 			} else {
-				/**
-				 * NOTE 文件大小大于1M,删除此文件
-				 */
-				final long oneM = 1 * 1024 * 1024;
-				
-				if (fileSize > oneM) {
-					errFile.delete();
-				}
-				
 				existApp(thread, ex);
 			}
 		} catch (final Exception e) {
@@ -167,37 +166,32 @@ public class ErrorReportModel extends BaseModel implements
 		
 		// Opened in append mode, so every crash adds a timestamped entry to the same file.
 		FileOutputStream output = new FileOutputStream(errFile, true);	
-		
-		if (isRecordDevInfo) {
-			try {
-				TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-				String imei = "IMEI=" + tm.getDeviceId();
-				output.write(imei.getBytes());
-				output.write("\n".getBytes());
-			} catch(Exception e) {		
-				// Written when the device id cannot be read, so the header keeps the same key.
+		try {
+			if (isRecordDevInfo) {
+				// The device id is not written: the log lies on shared storage, readable by other
+				// apps. The header keeps the same key.
 				output.write("IMEI=0\n".getBytes());
+			
+				writeBuildDetails(output);
+			
+				String verInfo = "AppVerName=" + SysInfoUtil.getVersionName(mContext) + "\n";
+				output.write(verInfo.getBytes());
 			}
-			
-			writeBuildDetails(output);
-			
-			String verInfo = "AppVerName=" + SysInfoUtil.getVersionName(mContext) + "\n";
-			output.write(verInfo.getBytes());
+		
+			String timeInfo = "\n" + StringUtils.getDateTime() + "\n";
+		
+			output.write(timeInfo.getBytes());
+		
+			PrintStream printStream = new PrintStream(output);
+	    	writeStackTrace(throwable, printStream);
+	    	Log.e(mContext.getString(R.string.app_name), throwable.toString());
+	    	throwable.printStackTrace();
+	    	// Closing the print stream also closes the underlying stream, so the later close repeats
+	    	// it.
+	    	printStream.close();
+		} finally {
+			output.close();
 		}
-		
-		String timeInfo = "\n" + StringUtils.getDateTime() + "\n";
-		
-		output.write(timeInfo.getBytes());
-		
-		PrintStream printStream = new PrintStream(output);
-    	writeStackTrace(throwable, printStream);
-    	Log.e(mContext.getString(R.string.app_name), throwable.toString());
-    	throwable.printStackTrace();
-    	// Closing the print stream also closes the underlying stream, so the later close repeats
-    	// it.
-    	printStream.close();
-    	
-    	output.close();
     	
 	}
 

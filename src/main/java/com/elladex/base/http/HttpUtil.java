@@ -61,7 +61,6 @@ public class HttpUtil {
 				SO_TIME_OUT);
 		HttpClientParams.setCookiePolicy(httpclient.getParams(),
 				CookiePolicy.BROWSER_COMPATIBILITY);
-		json = sGson.toJson(result);
 		try {
 			HttpPost httpost = new HttpPost(url);
 			if (params != null) {
@@ -75,18 +74,17 @@ public class HttpUtil {
 			String entity = EntityUtils.toString(response.getEntity(),
 					HTTP.UTF_8);
 			LogUtil.i(TAG, "【HttpUtil.post()】【entity=" + entity + "】");
+			if (entity != null && entity.startsWith("\uFEFF")) {
+				entity = entity.substring(1);
+				LogUtil.i(true, TAG, "【HttpUtil.post()】【bom-----------json="
+						+ entity + "】");
+			}
 			if (response.getStatusLine().getStatusCode() == HTTP_OK) {
 				return entity;
 			}
 			result.setResponseCode(HttpErrorCode.SERVICE_IS_UPDATTING);
 			LogUtil.e(TAG, "【HttpUtil.post()】【 info=POST请求异常，请查看错误信息】");
 			LogUtil.i(TAG, "【HttpUtil.post()】【 End】");
-
-			if (json != null && json.startsWith("\uFEFF")) {
-				json = json.substring(1);
-				LogUtil.i(true, TAG, "【HttpUtil.post()】【bom-----------json="
-						+ json + "】");
-			}
 		} catch (ConnectException e) {
 			e.printStackTrace();
 			LogUtil.e(TAG, "【HttpUtil.post()】【e=" + e + "】");
@@ -106,6 +104,7 @@ public class HttpUtil {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
+		json = sGson.toJson(result); // 错误码已设置后再序列化
 		return json;
 	}
 

@@ -68,7 +68,10 @@ public class ReceiverObservable {
 			// Priority only affects ordered broadcasts; normal broadcasts ignore it.
 			intentFilter.setPriority(Integer.MAX_VALUE);
 			// Each new action registers the same receiver again with a one-action filter, so one
-			// receiver serves all actions.
+			// receiver serves all actions; one released with the last observer is made anew.
+			if (mCommonReceiver == null) {
+				mCommonReceiver = new CommonReceiver();
+			}
 			mContext.registerReceiver(mCommonReceiver, intentFilter);
 			// 构建新的观察者
 			CommonObservable obs = new CommonObservable(action);
@@ -92,9 +95,8 @@ public class ReceiverObservable {
 				mContext.unregisterReceiver(mCommonReceiver);
 				mCommonReceiver = null;
 			}
-			// The static map is nulled along with the instance; the next getReceiverObservable
-			// recreates both.
-			mActionObs = null;
+			// The (now empty) static map is kept, so a caller still holding this instance can
+			// delete again or add; the next getReceiverObservable makes a new instance.
 			mInstanceObserver = null;
 			LogUtil.i(debug, TAG,
 					"【ReceiverObserver.CommonObserver.deleteObserver()】【 info=单实例置空】");

@@ -118,18 +118,18 @@ public class DESUtil {
 
 	/**
 	 * 
-	 * 【函数说明】: 加密
+	 * 【函数说明】: 加密（携带初始化向量，与decryptDES(String)互逆）
 	 * 
 	 * @param encryptString
 	 * @return
 	 */
 	public static String encryptDES(String encryptString) {
 		try {
-			secureRandom = new SecureRandom();
-			SecretKeySpec secretKey = new SecretKeySpec(decryptKey.getBytes(),
-					"DES");
-			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(Cipher.ENCRYPT_MODE, secretKey, secureRandom);
+			IvParameterSpec zeroIv = new IvParameterSpec(initVector);
+			SecretKeySpec secretKey = new SecretKeySpec(decryptKey.substring(0, 8)
+					.getBytes(), "DES");
+			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, secretKey, zeroIv);
 			byte[] encryptedData = cipher.doFinal(encryptString.getBytes());
 			return Base64Util.encode(encryptedData);
 		} catch (Exception e) {

@@ -18,8 +18,7 @@ public class AnnotationsUtils {
 			try {
 				paramCls = Class.forName(path);
 			} catch (ClassNotFoundException e) {
-				new RuntimeException("Cannot find class for" + path, e);
-				return null;
+				throw new RuntimeException("Cannot find class for" + path, e);
 			}
 			return paramCls;
 		} else {

@@ -149,6 +149,7 @@ public class UpdateTiKuController extends DataController {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e; // 调用者据此报告更新失败
 		}
 	}
 
@@ -267,13 +268,24 @@ public class UpdateTiKuController extends DataController {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			new File(localUrl).delete(); // 不留下不完整的文件
+			throw new RuntimeException("下载失败！", e); // 交给调用者报告失败
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(localUrl).delete();
+			throw new RuntimeException("下载失败！", e);
 		} finally {
 			if (fileOut != null) {
 				try {
 					fileOut.flush();
 					fileOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (inStream != null) {
+				try {
+					inStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

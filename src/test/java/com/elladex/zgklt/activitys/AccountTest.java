@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elladex.base.secrect.DESUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.zgklt.AppTest;
 import com.elladex.zgklt.alert.FindPasswordAlert;
@@ -149,6 +150,20 @@ public class AccountTest extends AppTest {
 		assertEquals(main.getString(R.string.logintimeout), ShadowToast.getTextOfLatestToast());
 		Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActivity_.class.getName(), intent.getComponent().getClassName());
+	}
+
+	/** A later login counts the 24 hours again; the password kept on login reads back with the app's scheme. */
+	@Test
+	public void laterLoginRestartsThe24Hours() throws Exception {
+		logIn("13800000002", "123456");
+		assertEquals("123456", DESUtil.decryptDES(new SharedXmlUtil(main).read("pwd", "")));
+		ShadowLooper.idleMainLooper(12, TimeUnit.HOURS);
+		ApplicationCache.clear_LoginUser(main);
+		assertEquals(main.getString(R.string.login_succes), logIn("13800000002", "123456"));
+		ShadowLooper.idleMainLooper(12 * 60 + 1, TimeUnit.MINUTES);
+		assertNotNull(ApplicationCache.get_LoginUser(main));
+		ShadowLooper.idleMainLooper(12, TimeUnit.HOURS);
+		assertNull(ApplicationCache.get_LoginUser(main));
 	}
 
 	@Test

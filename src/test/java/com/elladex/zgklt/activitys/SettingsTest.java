@@ -134,6 +134,19 @@ public class SettingsTest extends AppTest {
 		assertNull(Shadows.shadowOf(settings).getNextStartedActivity());
 	}
 
+	/** Storage that cannot take the banks (a file where their folder goes): the update reports failure and records none. */
+	@Test
+	public void offlineBanksUpdateFailsWhenTheyCannotBeSaved() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		LocalDataController db = LocalDataController.getInstance(settings);
+		db.tikuVersionDao.imDeleteAll();
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "temp").createNewFile());
+		settings.findViewById(R.id.updateExambutton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+		waitFor(() -> "网络异常，更新失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, db.tikuVersionDao.imQueryCount(null, null));
+	}
+
 	@Test
 	public void offlineBanksUpdateFillsTheTables() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
