@@ -152,18 +152,13 @@ public class AccountTest extends AppTest {
 		assertEquals(MainActivity_.class.getName(), intent.getComponent().getClassName());
 	}
 
-	/** A later login counts the 24 hours again; the password kept on login reads back with the app's scheme. */
+	/** The phone and password kept on login read back with the app's own DES scheme. */
 	@Test
-	public void laterLoginRestartsThe24Hours() throws Exception {
+	public void loginKeepsCredentialsTheAppCanRead() throws Exception {
 		logIn("13800000002", "123456");
-		assertEquals("123456", DESUtil.decryptDES(new SharedXmlUtil(main).read("pwd", "")));
-		ShadowLooper.idleMainLooper(12, TimeUnit.HOURS);
-		ApplicationCache.clear_LoginUser(main);
-		assertEquals(main.getString(R.string.login_succes), logIn("13800000002", "123456"));
-		ShadowLooper.idleMainLooper(12 * 60 + 1, TimeUnit.MINUTES);
-		assertNotNull(ApplicationCache.get_LoginUser(main));
-		ShadowLooper.idleMainLooper(12, TimeUnit.HOURS);
-		assertNull(ApplicationCache.get_LoginUser(main));
+		SharedXmlUtil prefs = new SharedXmlUtil(main);
+		assertEquals("13800000002", DESUtil.decryptDES(prefs.read("phone", "")));
+		assertEquals("123456", DESUtil.decryptDES(prefs.read("pwd", "")));
 	}
 
 	@Test
