@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
-import com.elladex.base.secrect.DESUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ToastUtil;
@@ -39,7 +38,7 @@ public class ModifyPasswordActivity extends BaseActivity implements OnModifyPwdC
 
 	private MainModel _MainModel;
 
-	/** The new password, stored once the server accepts it. */
+	/** The new password sent to the server. */
 	private String _NewPwd;
 
 	@Click(R.id.back_btn)
@@ -83,8 +82,8 @@ public class ModifyPasswordActivity extends BaseActivity implements OnModifyPwdC
 	}
 
 	/**
-	 * err is already the message to show, for success and failure alike. On success the stored
-	 * password is replaced the way the login popup stores it.
+	 * err is already the message to show, for success and failure alike. On success any stored
+	 * password is cleared, as the login popup does: the password is not kept on the device.
 	 */
 	@UiThread
 	@Override
@@ -92,7 +91,7 @@ public class ModifyPasswordActivity extends BaseActivity implements OnModifyPwdC
 		DialogUtil.dismissProgressDialog();
 		ToastUtil.show(this, err, Toast.LENGTH_SHORT);
 		if (queryResult && isSuccess) {
-			new SharedXmlUtil(this).write("pwd", DESUtil.encryptDES(_NewPwd));
+			new SharedXmlUtil(this).write("pwd", "");
 			finish();
 		}
 	}

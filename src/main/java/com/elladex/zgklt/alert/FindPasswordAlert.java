@@ -38,10 +38,12 @@ public class FindPasswordAlert extends Dialog implements View.OnClickListener, A
 	public FindPasswordAlert(Context context, boolean cancelable,
 			OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		this._Context = context;
 	}
 
 	public FindPasswordAlert(Context context, int theme) {
 		super(context, theme);
+		this._Context = context;
 	}
 	
 	public FindPasswordAlert(Context context)
@@ -68,6 +70,8 @@ public class FindPasswordAlert extends Dialog implements View.OnClickListener, A
 		
 		_FindButton.setEnabled(true);
 		_FindButton.setText("立即发送");
+		// shows a countdown still running from an earlier send
+		_Handler.post(updateSMSButtonRunnable);
 	}
 	
 	/**
@@ -139,8 +143,9 @@ public class FindPasswordAlert extends Dialog implements View.OnClickListener, A
 	}
 
 	/**
-	 * Runs the same steps whatever the flags say: it stores the number, starts a 60 second SMS
-	 * countdown, and replaces this dialog with SendOkAlert.
+	 * Only a reset the server confirmed stores the number, starts a 60 second SMS countdown and
+	 * replaces this dialog with SendOkAlert; otherwise the description is shown and this dialog
+	 * stays open.
 	 */
 	@Override
 	public void onFindPwd(boolean isHttpSuccess, boolean findSuccess, String description) {
@@ -149,6 +154,10 @@ public class FindPasswordAlert extends Dialog implements View.OnClickListener, A
 			@Override
 			public void run() {
 				DialogUtil.dismissProgressDialog();
+				if (!isHttpSuccess || !findSuccess) {
+					ToastUtil.show(_Context, description, Toast.LENGTH_SHORT);
+					return;
+				}
 				
 				SharedXmlUtil su = new SharedXmlUtil(_Context);
 				su.write("realname", _Mobilephone.getText().toString());

@@ -58,20 +58,21 @@ public class MrltVipUpdateAlert extends Dialog implements View.OnClickListener ,
     private boolean isStart = false;
 	public MrltVipUpdateAlert(Context context, int theme) {
 		super(context, theme);
+		_Context = context;
 	}
 	
 	/**
-	 * Only this constructor sets _Context and the listener. The other constructors leave _Context
-	 * null, and initViews() inflates from it.
+	 * Only this constructor sets the listener; every constructor sets _Context, which initViews()
+	 * inflates from. A null or "null" count is kept as "".
 	 */
 	public MrltVipUpdateAlert(Context context,String free,String vip,String title,OnUpdateVIPListenner listenner) {
 		super(context, R.style.dialog);
 			_Listenner = listenner;
 			_Context = context;
-			if (free == null || free == "null") {
+			if (free == null || "null".equals(free)) {
 				free = "";
 			}
-			if (vip == null || vip== "null") {
+			if (vip == null || "null".equals(vip)) {
 				vip = "";
 			}
 			mTitle = title;
@@ -83,6 +84,7 @@ public class MrltVipUpdateAlert extends Dialog implements View.OnClickListener ,
 	
 	public MrltVipUpdateAlert(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		super(context, cancelable, cancelListener);
+		_Context = context;
 	}
 	
 	

@@ -56,11 +56,14 @@ public class LoginPopWindow extends Dialog implements View.OnClickListener {
 
 	public LoginPopWindow(Context context, int theme) {
 		super(context, theme);
-
+		mContext = context;
+		mMainModel = new MainModel(context);
+		mHandler = new Handler();
+		mSharedXmlUtil = new SharedXmlUtil(mContext);
 	}
 
 	public LoginPopWindow(Context context) {
-		super(context);
+		this(context, (UiCallBack) null);
 	}
 
 	@Override
@@ -159,8 +162,9 @@ public class LoginPopWindow extends Dialog implements View.OnClickListener {
 									sharedXmlUtil.write("uid", uid);
 									sharedXmlUtil.write("phone",
 											DESUtil.encryptDES(phone));
-									sharedXmlUtil.write("pwd",
-											DESUtil.encryptDES(pwd));
+									// The password is not kept on the device (nothing reads
+									// it back); one stored by an earlier login is cleared.
+									sharedXmlUtil.write("pwd", "");
 									LogUtil.i(debug, TAG,
 											"【LoginPopWindow.onClick()】【sharedXmlUtil.write(HttpParmHolder.UID, uid);="
 													+ sharedXmlUtil
