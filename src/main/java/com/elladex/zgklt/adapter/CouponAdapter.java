@@ -107,6 +107,7 @@ public class CouponAdapter extends BaseAdapter implements AppConster {
 
 		} else {
 			btn.setEnabled(true);
+			btn.setText("申领");
 		}
 		btn.setTag(menuItem);
 		btn.setOnClickListener(new View.OnClickListener() {

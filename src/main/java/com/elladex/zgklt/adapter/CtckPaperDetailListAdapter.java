@@ -423,43 +423,32 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 						@Override
 						public void run()
 						{
-							// The database delete runs on a background thread. The list is also
-							// changed here, off the main thread, before the handler posts the
-							// refresh back.
+							// The database delete runs on a background thread; the list and the
+							// maps change only on the main thread, in the runnable posted below.
 							MainModel mainModel = new MainModel(mContext);
 							ErrExampaperDao errExampaperDao = mainModel.mLocalDataController.errExampaperDao;
 							LogUtil.e(debug, TAG, "【CtckPaperDetailListAdapter.getView eid】" + eid);
 							// For a flag "1" record, every row sharing its esquestion is queried
-							// first, then deleted. Each queried eid then removes its first match
-							// from mExampaper, so sub-items leave together with their parent.
+							// first, then deleted, so sub-items leave together with their parent;
+							// any other record is queried and deleted by its eid. A row already
+							// deleted (a second tap) is not found and removes nothing.
+							final List<ErrExampaper> errExampapers;
 							if (ebquestion.equals("1"))
 							{
 								LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter【esquestion=" + esquestion + "】");
-								List<ErrExampaper> errExampapers = errExampaperDao.imQueryList("esquestion=? ", new String[]
+								errExampapers = errExampaperDao.imQueryList("esquestion=? ", new String[]
 								{ esquestion });
 								LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.getView()】【errExampapers.size()=" + errExampapers.size() + "】");
 								long num = errExampaperDao.imDelete("esquestion=? ", new String[]
 								{ esquestion });
 								LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.getView()】【num=" + num + "】");
-								for (int i = 0; i < errExampapers.size(); i++)
-								{
-									String eid1 = errExampapers.get(i).getEid();
-									for (int j = 0; j < mExampaper.size(); j++)
-									{
-										ErrExampaper exampaper = mExampaper.get(j);
-										if (exampaper.getEid().equals(eid1))
-										{
-											mExampaper.remove(j);
-											break;
-										}
-									}
-								}
 							}
 							else
 							{
+								errExampapers = errExampaperDao.imQueryList("eid=? ", new String[]
+								{ eid });
 								errExampaperDao.imDelete("eid=? ", new String[]
 								{ eid });
-								mExampaper.remove(position);
 
 							}
 							mHander.post(new Runnable()
@@ -467,6 +456,27 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 								@Override
 								public void run()
 								{
+									// Each queried eid removes its first match from mExampaper;
+									// the rows after it move up one place, and their chosen
+									// option and open answer panel move with them.
+									for (int i = 0; i < errExampapers.size(); i++)
+									{
+										String eid1 = errExampapers.get(i).getEid();
+										for (int j = 0; j < mExampaper.size(); j++)
+										{
+											ErrExampaper exampaper = mExampaper.get(j);
+											if (exampaper.getEid().equals(eid1))
+											{
+												mExampaper.remove(j);
+												for (int k = j; k < mExampaper.size(); k++)
+												{
+													mAnswerMap.put(k, mAnswerMap.get(k + 1));
+													mAnswerShowMap.put(k, mAnswerShowMap.get(k + 1));
+												}
+												break;
+											}
+										}
+									}
 									// Renumbers the titles after a removal. Old keys beyond the
 									// new size are not cleared, but they are never read, because
 									// getView only asks for positions below getCount.

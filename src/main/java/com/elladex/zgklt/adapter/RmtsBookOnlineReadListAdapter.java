@@ -137,7 +137,7 @@ public class RmtsBookOnlineReadListAdapter extends BaseAdapter {
 						_Context.startActivity(intent);
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 			}
 		});

@@ -334,41 +334,49 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 			public void onClick(View v) {
 				if(mExampaper.size()>position){
 					// Deletion runs on a worker thread because it queries and deletes through the
-					// DAO; list changes made here and the rebuild below happen on different
-					// threads.
+					// DAO; the list and the maps change only on the main thread, in the runnable
+					// posted below.
 					new Thread(){
 						public void run() {
 							MainModel mainModel = new MainModel(mContext);
 							ErrExampaperDao errExampaperDao = mainModel.mLocalDataController.errExampaperDao;
 							LogUtil.e(debug,TAG,"【CtckPaperDetailListAdapter.getView eid】"+eid);
 							// For ebquestion "1" every stored row sharing the same esquestion is
-							// deleted, and each matching eid is removed once from the in-memory
-							// list; other types delete only this row by eid.
+							// queried and deleted; other types query and delete only this row by
+							// eid. A row already deleted (a second tap) is not found and removes
+							// nothing.
+							final List<ErrExampaper> errExampapers;
 							if(ebquestion.equals("1")){
 								LogUtil.i(debug,TAG,"【CtckPaperDetailListAdapter【esquestion="+esquestion+"】");
-								List<ErrExampaper> errExampapers = errExampaperDao.imQueryList("esquestion=? ", new String[]{esquestion});
+								errExampapers = errExampaperDao.imQueryList("esquestion=? ", new String[]{esquestion});
 								LogUtil.i(debug,TAG,"【CtckPaperDetailListAdapter.getView()】【errExampapers.size()="+errExampapers.size()+"】");
 								long num = errExampaperDao.imDelete("esquestion=? ", new String[]{esquestion});
 								LogUtil.i(debug,TAG,"【CtckPaperDetailListAdapter.getView()】【num="+num+"】");	
+								  }else{
+									  errExampapers = errExampaperDao.imQueryList("eid=? ", new String[]{eid});
+									  errExampaperDao.imDelete("eid=? ", new String[]{eid});
+								  }
+							// Each queried eid is removed once from the in-memory list, the rows
+							// after it moving up one place with their chosen option and shown
+							// answer; then title numbers are rebuilt before notifyDataSetChanged.
+							// Stale keys beyond the new size and for rows that no longer qualify
+							// are not removed.
+							mHander.post(new Runnable() {
+								public void run() { 
 								  for(int i = 0; i < errExampapers.size(); i++){
 									  String eid = errExampapers.get(i).getEid();
 									  	for(int j = 0; j< mExampaper.size(); j++){
 									  		ErrExampaper exampaper =   mExampaper.get(j);
 									  		if(exampaper.getEid().equals(eid)){
 									  			mExampaper.remove(j);
+									  			for(int k = j; k < mExampaper.size(); k++){
+									  				mAnswerMap.put(k, mAnswerMap.get(k + 1));
+									  				mAnswerShowMap.put(k, mAnswerShowMap.get(k + 1));
+									  			}
 									  			break;
 									  		}
 									  	}
 								  } 
-								  }else{
-									  errExampaperDao.imDelete("eid=? ", new String[]{eid});
-									  mExampaper.remove(position);  
-								  }
-							// Title numbers are rebuilt on the main thread before
-							// notifyDataSetChanged; stale keys beyond the new size and for rows
-							// that no longer qualify are not removed.
-							mHander.post(new Runnable() {
-								public void run() { 
 									int bigTitle = 1;
 									
 									for(int i =0; i < mExampaper.size();i++){

@@ -22,7 +22,6 @@ import com.elladex.zgklt.control.DataController;
 import com.elladex.zgklt.exam.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -266,18 +265,17 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 				}
 				else
 				{
-					// On a wrong answer the whole question list is copied, reversed when it has
-					// more than one entry, and added to the error list. If the error list already
-					// contains every entry, nothing is added, so a second wrong answer does not
-					// add the list again.
-					List<Exampaper> tempList = new ArrayList<Exampaper>(mExampaper);
+					// On a wrong answer this question is added to the error list. A sub-question
+					// brings its big question (the page's first entry) and goes in before it, so
+					// the review, newest first, shows the big question above it. Entries already
+					// in the error list are moved to its end, not added twice.
+					List<Exampaper> tempList = new ArrayList<Exampaper>();
+					tempList.add(mExampaper.get(position));
 					{
-						if(!HttpParmHolder.mErrArray.containsAll(tempList))
-						{
-							if(tempList.size() > 1)
-								Collections.reverse(tempList);
-							HttpParmHolder.mErrArray.addAll(tempList);
-						}
+						if(position > 0)
+							tempList.add(mExampaper.get(0));
+						HttpParmHolder.mErrArray.removeAll(tempList);
+						HttpParmHolder.mErrArray.addAll(tempList);
 					}
 				}
 				return isRight;

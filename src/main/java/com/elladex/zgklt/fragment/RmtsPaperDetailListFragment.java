@@ -14,9 +14,12 @@ import android.widget.TextView;
 import com.elladex.base.log.LogUtil;
 import com.elladex.zgklt.adapter.RmtsPaperDetailListAdapter;
 import com.elladex.zgklt.bean.ErrExampaper;
+import com.elladex.zgklt.control.LocalDataController;
+import com.elladex.zgklt.db.dao.ErrExampaperDao;
 import com.elladex.zgklt.exam.R;
 import com.elladex.zgklt.view.popwindow.UiCallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +43,8 @@ public final class RmtsPaperDetailListFragment extends Fragment implements UiCal
 
 	
 	/**
-	 * No-arg constructor leaves all fields null; the empty-list path would then throw on mTitle.
+	 * No-arg constructor leaves all fields null; the system uses it when recreating the fragment,
+	 * and onCreateView then takes them from the host activity and the saved state.
 	 */
 	public RmtsPaperDetailListFragment()
 	{
@@ -66,6 +70,20 @@ public final class RmtsPaperDetailListFragment extends Fragment implements UiCal
 			LogUtil.i(debug, TAG, "【CtckPaperDetailListFragment.onCreateView()" + "】" + "【mExampaper=" + mExampaper + "】");
 		
 		title = (TextView)v.findViewById(R.id.noerr);
+		// Re-created by the system through the no-arg constructor: the host activity is the
+		// context, and the title and the rows, read again by the eids kept in
+		// onSaveInstanceState, come from the saved state.
+		if (mContext == null) {
+			mContext = getActivity();
+		}
+		if (mExampaper == null && savedInstanceState != null) {
+			mTitle = savedInstanceState.getString(KEY_CONTENT);
+			mExampaper = new ArrayList<ErrExampaper>();
+			ErrExampaperDao dao = LocalDataController.getInstance(mContext).errExampaperDao;
+			for (String eid : savedInstanceState.getStringArrayList(KEY_CONTENT + ".eids")) {
+				mExampaper.addAll(dao.imQueryList("eid=? ", new String[] { eid }));
+			}
+		}
 		// mTitle is cleaned here but the message shown does not use it.
 		if(mExampaper == null || mExampaper.size() ==0)
 		{
@@ -93,5 +111,19 @@ public final class RmtsPaperDetailListFragment extends Fragment implements UiCal
 			title.setText("该页面底下的内容是空的,请查看其他页面！");
 		}
 		
+	}
+
+	/** Keeps the title and the rows' eids for a re-creation through the no-arg constructor. */
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		ArrayList<String> eids = new ArrayList<String>();
+		if (mExampaper != null) {
+			for (ErrExampaper e : mExampaper) {
+				eids.add(e.getEid());
+			}
+		}
+		outState.putString(KEY_CONTENT, mTitle);
+		outState.putStringArrayList(KEY_CONTENT + ".eids", eids);
 	}
 }

@@ -201,8 +201,8 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 				+ checkRealStr + " and  lasttesttime <?";
 
 		String mywhere3 = istype
-				+ "tag=1 and emaintype=? and esubtype=? and ebquestion =? and testcount >? "
-				+ checkRealStr + " and lasttesttime >?";
+				+ "tag=1 and emaintype=? and esubtype=? and ebquestion =? and testcount >=? "
+				+ checkRealStr + " and lasttesttime >=?";
 
 		List<Exampaper> arr = super.imQueryList(null, mywhere1, arg1, null,
 				null, "RANDOM() ", n + "");
@@ -210,9 +210,9 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
 				+ "第一次list=" + arr.size() + "】");
 
-		// Stages never overlap: the testcount = vs > test and the lasttesttime < vs > test exclude
-		// each other. Rows with lasttesttime exactly equal to the cutoff fall in no stage, and
-		// rows below the minimum are never drawn.
+		// Stages never overlap and together take every eligible row: first the least drawn rows
+		// not drawn recently, then the more often drawn ones not drawn recently, then the rows
+		// drawn recently (lasttesttime at or after the cutoff), of any draw count.
 		if (arr.size() < n) {
 
 			List<Exampaper> arr2 = super.imQueryList(null, mywhere2, arg2,
@@ -279,8 +279,8 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 
 		String mywhere3 = istype
 				+ "tag=1 and emaintype=? and esubtype=? and ebquestion <>"
-				+ subexample + " and testcount >? " + checkRealStr
-				+ " and lasttesttime >?";
+				+ subexample + " and testcount >=? " + checkRealStr
+				+ " and lasttesttime >=?";
 
 		List<Exampaper> arr = super.imQueryList(null, mywhere1, arg1, null,
 				null, "RANDOM() ", n + "");
