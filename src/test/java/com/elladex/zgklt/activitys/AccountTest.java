@@ -166,6 +166,25 @@ public class AccountTest extends AppTest {
 		assertEquals("13800000002", ((EditText) login.findViewById(R.id.phone)).getText().toString());
 	}
 
+	/** The password is not kept on the device after a login. */
+	@Test
+	public void logInKeepsNoPassword() throws Exception {
+		assertEquals(main.getString(R.string.login_succes), logIn("13800000001", "123456"));
+		assertEquals("", new SharedXmlUtil(main).read("pwd", ""));
+	}
+
+	/** An unregistered number: the server's reason, the dialog stays, no wait starts. */
+	@Test
+	public void findPasswordRefusedForUnknownNumber() throws Exception {
+		ApplicationCache._SMS_TIME = -1;
+		loginPopup().findViewById(R.id.findPwdBtn).performClick();
+		Dialog find = latest(FindPasswordAlert.class);
+		type(find, R.id.phone, "13912345678");
+		assertEquals("该手机号未注册", tapForToast(find.findViewById(R.id.findPwdBtn)));
+		assertTrue(find.isShowing());
+		assertEquals(-1, ApplicationCache._SMS_TIME);
+	}
+
 	@Test
 	public void changedPasswordLogsInAndTheOldOneNoLonger() throws Exception {
 		new MainModel(main).Register("13900000002", "赵六", "old1");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -104,6 +105,18 @@ public class GkyhqTest extends AppTest {
 		assertEquals("优惠券代码\nVIP20", ((TextView) info2.findViewById(R.id.codeText)).getText().toString());
 		assertEquals("开通年费VIP时使用",
 				((TextView) info2.findViewById(R.id.coupon_description)).getText().toString());
+	}
+
+	/** A row that showed the expired coupon, reused for a valid one, offers 申领 again. */
+	@Test
+	public void reusedExpiredRowRelabelled() throws Exception {
+		GkyhqActivity_ g = open();
+		View row = row(g, 3);
+		Button btn = row.findViewById(R.id.apply_btn);
+		assertEquals("已过期", btn.getText().toString());
+		list(g).getAdapter().getView(1, row, list(g));
+		assertTrue(btn.isEnabled());
+		assertEquals("申领", btn.getText().toString());
 	}
 
 	/** Without login: the login popup and a tip, nothing claimed or stored. */

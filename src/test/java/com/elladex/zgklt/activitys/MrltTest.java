@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ZipUtil;
 import com.elladex.zgklt.AppTest;
 import com.elladex.zgklt.ZgksApplication;
+import com.elladex.zgklt.bean.ErrExampaper;
 import com.elladex.zgklt.bean.Exampaper;
 import com.elladex.zgklt.bean.User;
 import com.elladex.zgklt.cache.ApplicationCache;
@@ -38,7 +40,9 @@ import com.elladex.zgklt.exam.R;
 
 import org.json.JSONException;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -273,6 +277,94 @@ public class MrltTest extends AppTest {
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.fraLV);
 		assertEquals(1, list.getChildCount());
 		assertEquals(wrong, question(list.getChildAt(0)));
+	}
+
+	/**
+	 * A wrong sub-question is stored with its big question only, not with the page's other
+	 * sub-question answered right (the bank's big question given a second sub-question).
+	 */
+	@Test
+	public void wrongSubQuestionStoredWithItsBigQuestion() throws Exception {
+		login(0, 0);
+		Activity mrlt = mrlt();
+		LocalDataController db = LocalDataController.getInstance(mrlt);
+		db.errExampaperDao.imDeleteAll();
+		ShadowToast.reset();
+		open(mrlt, 0).findViewById(R.id.download_btn).performClick();
+		waitFor(() -> "离线下载完成！".equals(ShadowToast.getTextOfLatestToast()));
+		db.exampaperDao.imUpdateTag("update exampaper set ebquestion='0', esquestion='m1' where eid=?",
+				new String[] { "e1_2" });
+		Activity slgx = practice(mrlt);
+		ShadowDialog.getLatestDialog().findViewById(R.id.start_btn).performClick();
+		ViewPager pager = (ViewPager) slgx.findViewById(R.id.viewPager);
+		waitFor(() -> pager.getAdapter() != null);
+		FragmentStatePagerAdapter a = (FragmentStatePagerAdapter) pager.getAdapter();
+		ListView group = null;
+		for (int i = 0; i < a.getCount(); i++) {
+			ListView list = (ListView) a.getItem(i).getView().findViewById(R.id.fraLV);
+			group = list.getCount() == 3 ? list : group;
+		}
+		answer(group.getAdapter().getView(1, null, group), true);
+		answer(group.getAdapter().getView(2, null, group), false);
+		String right = ((Exampaper) group.getItemAtPosition(1)).eid;
+		String wrong = ((Exampaper) group.getItemAtPosition(2)).eid;
+		slgx.findViewById(R.id.exitbtn).performClick();
+		ErrExampaperDao err = LocalDataController.getInstance(follow(slgx)).errExampaperDao;
+		waitFor(() -> err.imQueryCount("eid=?", new String[] { "e1_4" }) == 1);
+		assertEquals(1, err.imQueryCount("eid=?", new String[] { wrong }));
+		assertEquals(0, err.imQueryCount("eid=?", new String[] { right }));
+	}
+
+	/** A subject practised again within the half hour draws its questions again. */
+	@Test
+	public void practiseAgainSoonDrawsAgain() throws Exception {
+		login(1002, 1);
+		Activity mrlt = mrlt();
+		for (int i = 0; i < 2; i++) {
+			Activity slgx = practice(mrlt);
+			ShadowDialog.getLatestDialog().findViewById(R.id.start_btn).performClick();
+			assertEquals(3, singles(slgx).size());
+		}
+	}
+
+	static ListView reviewList(Activity ctck) throws Exception {
+		FragmentManager fm = ((FragmentActivity) ctck).getSupportFragmentManager();
+		waitFor(() -> fm.findFragmentByTag("android:switcher:" + R.id.pager + ":0") != null);
+		return (ListView) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.fraLV);
+	}
+
+	/**
+	 * The review: a deleted question takes only its own answer away, the later ones keep theirs;
+	 * the screen re-created by the system shows the rows left.
+	 */
+	@Test
+	public void reviewDeleteKeepsAnswersAndSurvivesRecreation() throws Exception {
+		Activity mrlt = mrlt();
+		ErrExampaperDao err = LocalDataController.getInstance(mrlt).errExampaperDao;
+		err.imDeleteAll();
+		for (String text : new String[] { "29 + 11", "29 + 12", "29 + 13" }) {
+			ErrExampaper e = new ErrExampaper();
+			e.eid = text;
+			e.emaintype = "1";
+			e.esubtype = "1";
+			e.ebquestion = "2";
+			e.etextcontent = text;
+			e.eanswer = "A";
+			err.imInsert(e);
+		}
+		mrlt.findViewById(R.id.cuotiku).performClick();
+		ActivityController<CtckActivity> c = Robolectric.buildActivity(CtckActivity.class, next(mrlt)).setup();
+		ListView list = reviewList(c.get());
+		// newest first: 29 + 13, 29 + 12, 29 + 11; the second answered, then the first deleted
+		answer(list.getAdapter().getView(1, null, list), true);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.delete_btn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("29 + 12", question(first));
+		assertTrue(((RadioButton) first.findViewById(R.id.radio0)).isChecked());
+		assertFalse(((RadioButton) list.getAdapter().getView(1, null, list).findViewById(R.id.radio0)).isChecked());
+		c.recreate();
+		assertEquals(2, reviewList(c.get()).getAdapter().getCount());
 	}
 
 	/** VIP-only questions are drawn for VIP members only; the upsell offers membership to others. */
