@@ -292,30 +292,34 @@ public class MrltTest extends AppTest {
 		ShadowToast.reset();
 		open(mrlt, 0).findViewById(R.id.download_btn).performClick();
 		waitFor(() -> "离线下载完成！".equals(ShadowToast.getTextOfLatestToast()));
-		db.exampaperDao.imUpdateTag("update exampaper set ebquestion='0', esquestion='m1' where eid=?",
-				new String[] { "e1_2" });
-		Activity slgx = practice(mrlt);
-		ShadowDialog.getLatestDialog().findViewById(R.id.start_btn).performClick();
-		ViewPager pager = (ViewPager) slgx.findViewById(R.id.viewPager);
-		waitFor(() -> pager.getAdapter() != null);
-		FragmentStatePagerAdapter a = (FragmentStatePagerAdapter) pager.getAdapter();
-		ListView group = null;
-		for (int i = 0; i < a.getCount(); i++) {
-			ListView list = (ListView) a.getItem(i).getView().findViewById(R.id.fraLV);
-			group = list.getCount() == 3 ? list : group;
+		String sql = "update exampaper set ebquestion=?, esquestion=? where eid='e1_2'";
+		db.exampaperDao.imUpdateTag(sql, new String[] { "0", "m1" });
+		try {
+			Activity slgx = practice(mrlt);
+			ShadowDialog.getLatestDialog().findViewById(R.id.start_btn).performClick();
+			ViewPager pager = (ViewPager) slgx.findViewById(R.id.viewPager);
+			waitFor(() -> pager.getAdapter() != null);
+			FragmentStatePagerAdapter a = (FragmentStatePagerAdapter) pager.getAdapter();
+			ListView group = null;
+			for (int i = 0; i < a.getCount(); i++) {
+				ListView list = (ListView) a.getItem(i).getView().findViewById(R.id.fraLV);
+				group = list.getCount() == 3 ? list : group;
+			}
+			answer(group.getAdapter().getView(1, null, group), true);
+			answer(group.getAdapter().getView(2, null, group), false);
+			String right = ((Exampaper) group.getItemAtPosition(1)).eid;
+			String wrong = ((Exampaper) group.getItemAtPosition(2)).eid;
+			slgx.findViewById(R.id.exitbtn).performClick();
+			ErrExampaperDao err = LocalDataController.getInstance(follow(slgx)).errExampaperDao;
+			waitFor(() -> err.imQueryCount("eid=?", new String[] { "e1_4" }) == 1);
+			assertEquals(1, err.imQueryCount("eid=?", new String[] { wrong }));
+			assertEquals(0, err.imQueryCount("eid=?", new String[] { right }));
+		} finally {
+			db.exampaperDao.imUpdateTag(sql, new String[] { "2", "0" });
 		}
-		answer(group.getAdapter().getView(1, null, group), true);
-		answer(group.getAdapter().getView(2, null, group), false);
-		String right = ((Exampaper) group.getItemAtPosition(1)).eid;
-		String wrong = ((Exampaper) group.getItemAtPosition(2)).eid;
-		slgx.findViewById(R.id.exitbtn).performClick();
-		ErrExampaperDao err = LocalDataController.getInstance(follow(slgx)).errExampaperDao;
-		waitFor(() -> err.imQueryCount("eid=?", new String[] { "e1_4" }) == 1);
-		assertEquals(1, err.imQueryCount("eid=?", new String[] { wrong }));
-		assertEquals(0, err.imQueryCount("eid=?", new String[] { right }));
 	}
 
-	/** A subject practised again within the half hour draws its questions again. */
+	/** A subject practised twice within the half hour draws its questions both times. */
 	@Test
 	public void practiseAgainSoonDrawsAgain() throws Exception {
 		login(1002, 1);

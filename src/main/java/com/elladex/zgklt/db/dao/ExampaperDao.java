@@ -358,7 +358,8 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		List<Exampaper> arr;
 		synchronized (daoLock) {
 			startWritableDatabase(false);
-			arr = super.imQueryList(new String[] { "min(testcount)",
+			// named testcount so that the row maps it onto the testcount field
+			arr = super.imQueryList(new String[] { "min(testcount) as testcount",
 					"emaintype", "esubtype" }, " emaintype=? and esubtype=? ",
 					new String[] { emaintype, esubtype }, null, null, null, "1");
 			closeDatabase(false);
