@@ -126,6 +126,8 @@ public class XiaoxiActivity extends BaseActivity implements AbOnListViewListener
 
 	@Override
 	public void onRefresh() {
+		// 下拉刷新从第一页重新加载
+		_CurrentPage = 0;
 		_AbPullListView.setPullLoadEnable(true);
 		onLoadMore();
 	}
@@ -166,7 +168,7 @@ public class XiaoxiActivity extends BaseActivity implements AbOnListViewListener
 							Toast.LENGTH_SHORT);
 				}
 
-				_Adapter.addWenZhang(videos, false);
+				_Adapter.addWenZhang(videos, true);
 
 				// 停止刷新
 				_AbPullListView.stopLoadMore(true);

@@ -2,6 +2,7 @@ package com.elladex.zgklt.activitys;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -54,7 +55,7 @@ public class XiaoxiDetailActivity extends BaseActivity {
 				WebSettings webSettings = mWebView.getSettings();
 				webSettings.setPluginsEnabled(true);
 				webSettings.setJavaScriptEnabled(true);
-				webSettings.setAllowFileAccess(true);
+				webSettings.setAllowFileAccess(false);
 				webSettings.setUseWideViewPort(false);
 				webSettings.setAppCacheEnabled(false);
 				webSettings.setSupportZoom(false);
@@ -76,7 +77,11 @@ public class XiaoxiDetailActivity extends BaseActivity {
 						}
 					}
 				});
-				mWebView.addJavascriptInterface(this, "api");
+				// The page's script calls nothing on "api": the bridge exposes no method of its own,
+				// and is added only from 4.4 on, where script cannot reflect through getClass().
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+					mWebView.addJavascriptInterface(new Object(), "api");
+				}
 				mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 				if (NetUtil.isConnect(XiaoxiDetailActivity.this)) {
 					mWebView.loadUrl("http://service.example/app/admin/webservice.php?m=TopicApi&a=topicContent&tid="

@@ -1,12 +1,14 @@
 package com.elladex.zgklt.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -72,8 +74,12 @@ public class XiaoxiTest extends AppTest {
 
 		XiaoxiDetailActivity_ d = start(XiaoxiDetailActivity_.class, intent);
 		assertEquals("备考资讯第12期", ((TextView) d.findViewById(R.id.TextView1)).getText().toString());
-		String url = Shadows.shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadedUrl();
+		WebView web = d.findViewById(R.id.web_view);
+		String url = Shadows.shadowOf(web).getLastLoadedUrl();
 		assertEquals("http://service.example/app/admin/webservice.php?m=TopicApi&a=topicContent&tid=12", url);
+		// the page's script reaches neither files nor the activity
+		assertFalse(web.getSettings().getAllowFileAccess());
+		assertFalse(Shadows.shadowOf(web).getJavascriptInterface("api") instanceof Activity);
 		try (InputStream in = new URL(url).openStream()) {
 			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(page, page.contains("备考资讯第12期") && page.contains("第12期：本期"));
@@ -104,7 +110,7 @@ public class XiaoxiTest extends AppTest {
 		assertEquals(before + 1, dao.imQueryListByTimeDesc().size());
 	}
 
-	/** Twelve articles: page 2 adds two, an empty page 3 ends the list. */
+	/** Twelve articles: page 2 adds two, an empty page 3 ends the list; a pull down reloads page 1. */
 	@Test
 	public void pagingEnds() throws Exception {
 		XiaoxiActivity_ x = open();
@@ -118,5 +124,14 @@ public class XiaoxiTest extends AppTest {
 		assertEquals(12, rows(list).getCount());
 		ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
+		// a pull down from the top reloads the first page in place of the list
+		list.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 20 },
+				{ MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], list.getWidth() / 2f, 10 + step[1], 0));
+		}
+		waitFor(() -> rows(list).getCount() == 10);
+		assertEquals("备考资讯第12期", rows(list).getItem(0).getTitle());
 	}
 }
