@@ -33,6 +33,7 @@ public class CtckActivity extends BaseFragmentActivity implements View.OnClickLi
 	private ProgressDialog mProgressDialog;
 	MainModel mainModel;
 	Handler mHandler = null;
+	boolean mDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class CtckActivity extends BaseFragmentActivity implements View.OnClickLi
 		//获取数据
 		mainModel = new MainModel(this);
 		mHandler = new Handler();
-		// The dialog stays up until initUi cancels it after the data arrives.
+		// The dialog stays up until initUi cancels it after the data arrives, or onDestroy does.
 		mProgressDialog = ProgressDialog.show(this, 
 				getString(R.string.wait), 
 				getString(R.string.data_accessing), true);
@@ -49,10 +50,12 @@ public class CtckActivity extends BaseFragmentActivity implements View.OnClickLi
 			public void run() {
 				final List<List<ErrExampaper>> errListData = getErrDataFromDatabase();
 				// setContentView and the views must be touched on the UI thread, so the result
-				// goes back through the handler.
+				// goes back through the handler; a screen destroyed meanwhile is left alone.
 				mHandler.post(new Runnable() {
 					public void run() {
-						initUi(errListData);
+						if (!mDestroyed) {
+							initUi(errListData);
+						}
 					}
 				});
 			};
@@ -149,6 +152,12 @@ public class CtckActivity extends BaseFragmentActivity implements View.OnClickLi
 	protected void onPause() {
 		StatService.onPause(this);
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		mDestroyed = true;
+		mProgressDialog.dismiss();
+		super.onDestroy();
 	}
 	
 }

@@ -77,9 +77,9 @@ public class ResultActivity extends BaseActivity{
 	void main(){
 		mainModel = new MainModel(this);
 		super.setMainView(_MainView);
-		// Queued before the extras are read; it runs in the background while mainModel is already
-		// set.
-		saveErr();
+		// Queued before the extras are read with this session's list, which continue and onDestroy
+		// replace while the save may still run; mainModel is already set.
+		saveErr(HttpParmHolder.mErrArray);
 		Intent intent = getIntent();
 		String rightSum = intent.getStringExtra("rightnum");
 		String sumNum = intent.getStringExtra("sumNum");
@@ -99,17 +99,17 @@ public class ResultActivity extends BaseActivity{
 	}
 	
 	@Background
-	void saveErr(){
+	void saveErr(List<?> errArray){
 		// Serialises saves so two runs cannot both find an eid missing and insert it twice.
 		synchronized (this) {
 			if (mainModel!=null) {
 				LocalDataController control = mainModel.mLocalDataController;
 				ErrExampaperDao mErrExampaperDao = control.errExampaperDao;
-				LogUtil.i(debug, TAG,"【ResultActivity.saveErr()】【HttpParmHolder.mErrArray="+HttpParmHolder.mErrArray+"】");
-				if (HttpParmHolder.mErrArray!=null) {
-					int size = HttpParmHolder.mErrArray.size();
+				LogUtil.i(debug, TAG,"【ResultActivity.saveErr()】【errArray="+errArray+"】");
+				if (errArray!=null) {
+					int size = errArray.size();
 					for (int i = 0; i < size; i++) {
-						ErrExampaper errExampaper = (ErrExampaper) HttpParmHolder.mErrArray.get(i);
+						ErrExampaper errExampaper = (ErrExampaper) errArray.get(i);
 						String eid = errExampaper.getEid();
 						String where = "eid=? ";
 						String[] args = new String[]{eid};

@@ -312,6 +312,33 @@ public class MrltTest extends AppTest {
 	}
 
 	/**
+	 * Screens left while their background work runs: continue on the result keeps every wrong
+	 * answer being saved; the review closed while loading takes its dialog with it.
+	 */
+	@Test
+	public void leftWhileLoading() throws Exception {
+		List<Exampaper> wrong = new ArrayList<>();
+		for (int i = 0; i < 300; i++) {
+			Exampaper e = new Exampaper();
+			e.eid = "w" + i;
+			wrong.add(e);
+		}
+		HttpParmHolder.mErrArray = wrong;
+		Activity result = start(ResultActivity_.class, new Intent().putExtra("rightnum", "0").putExtra("sumNum", "300"));
+		result.findViewById(R.id.continue_btn).performClick();
+		ErrExampaperDao err = LocalDataController.getInstance(result).errExampaperDao;
+		waitFor(() -> err.imQueryCount("eid like ?", new String[] { "w%" }) == 300);
+
+		Activity mrlt = mrlt();
+		mrlt.findViewById(R.id.cuotiku).performClick();
+		org.robolectric.android.controller.ActivityController<CtckActivity> ctck =
+				org.robolectric.Robolectric.buildActivity(CtckActivity.class, next(mrlt)).create();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		ctck.destroy();
+		assertFalse(loading.isShowing());
+	}
+
+	/**
 	 * Each bank file goes into its own table (0 exampaper, 1 testpaper, 2 tepaper); the question
 	 * fields stored are DES-encrypted and decrypt to the server's text, while plain text passes
 	 * unchanged. A file that is not a bank is refused; a missing file imports nothing.
