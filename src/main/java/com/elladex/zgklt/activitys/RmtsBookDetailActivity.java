@@ -36,7 +36,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -107,11 +106,16 @@ public class RmtsBookDetailActivity extends BaseActivity
                         JSONObject jsonObject = new JSONObject((String)msg.obj);
                         objStr = jsonObject.getString("data");
                     }
-                    catch (JSONException e)
+                    catch (Exception e)
                     {
                         e.printStackTrace();
                     }
                     dismiss();
+                    if (objStr == null)
+                    {
+                        Toast.makeText(RmtsBookDetailActivity.this, R.string.get_fail, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     alertSuccess(objStr);
                 }
             };
@@ -259,11 +263,12 @@ public class RmtsBookDetailActivity extends BaseActivity
         }
         catch (JsonSyntaxException e)
         {
-            
+            failed();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            failed();
         }
         LogUtil.i(debug, TAG, " RmtsBookDetailActivity getProjctTitleList ");
     }
@@ -284,6 +289,13 @@ public class RmtsBookDetailActivity extends BaseActivity
     void dismiss()
     {
         DialogUtil.dismissProgressDialog();
+    }
+    
+    @UiThread
+    void failed()
+    {
+        DialogUtil.dismissProgressDialog();
+        Toast.makeText(this, R.string.get_fail, Toast.LENGTH_SHORT).show();
     }
     
     @UiThread

@@ -174,8 +174,8 @@ public class SettingsActivity extends BaseActivity implements UiCallBack, OnGetS
 			max = obj;
 			isFirst = false;
 		} else {
-			int pro =100/max;
-			int propro = pro*obj;
+			// The share done, in percent; a total of zero counts as done.
+			int propro = max > 0 ? 100 * obj / max : 100;
 	    	mProgressDialog.setProgress(propro);
 			//当下载的文件个数等于最大文件数，则取消dialog
 			if (obj == (max -1)) {

@@ -37,10 +37,14 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	/**
-	 * Posted to the UI thread after the delay. finish() removes the splash from the back stack.
+	 * Posted to the UI thread after the delay. finish() removes the splash from the back stack; a
+	 * splash the user already left with back opens nothing.
 	 */
 	@UiThread(delay = ENTER_MAINACTIVITY_DELAY_TIME)
 	void delayEnterSelectUserUI() {
+		if (isFinishing()) {
+			return;
+		}
 		startActivity(new Intent(this,AnnotationsUtils.get(MainActivity.class)));
 		finish();
 	}
