@@ -93,8 +93,8 @@ public class TtksActivity extends BaseActivity {
 		// 加载数据库
 		reFreshUiFromDB();
 		boolean InterNetdebug = false;
-		// The network is asked only when the cache gave nothing; mProjects is set by
-		// reFreshUiFromDB only for a non-empty list.
+		// The network is asked only when the cache gave nothing; reFreshUiFromDB runs on this same
+		// thread and sets mProjects only for a non-empty list.
 		if (mProjects == null) {
 			InterNetdebug = true;
 		}
@@ -106,12 +106,14 @@ public class TtksActivity extends BaseActivity {
 				List<Project> projects = mModel.getProjectList(result);
 				if (projects != null) {
 					ProjectDao projectDao = mModel.mLocalDataController.projectDao;
-					// The table is cleared and refilled only when parsing gives a non-null list,
-					// so a failed parse keeps the old cache.
+					// The table is cleared and refilled, and the grid and mProjects set from the
+					// same list, only when parsing gives a non-null list, so a failed parse keeps
+					// the old cache and grid.
 					projectDao.imDeleteAll();
 					projectDao.imInsertList(projects, true);
+					reFreshUi(projects);
+					mProjects = projects;
 				}
-				mProjects = projects;
 			} catch (Exception e) {
 				// On failure the error view appears, but reloading from a non-empty cache hides it
 				// again.
@@ -123,7 +125,6 @@ public class TtksActivity extends BaseActivity {
 		}
 	}
 
-	@Background
 	void reFreshUiFromDB() {
 		ProjectDao project = mModel.mLocalDataController.projectDao;
 		List<Project> list = project.imQueryList();

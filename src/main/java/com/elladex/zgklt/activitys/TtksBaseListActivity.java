@@ -99,6 +99,9 @@ public class TtksBaseListActivity extends BaseActivity implements
 
 	@UiThread
 	void startDownload() {
+		// Each download counts afresh: its first callback is the total, whatever the last run left.
+		isFirst = true;
+		max = 0;
 		// 生成ProgressDialog对象
 		mProgressDialog = new ProgressDialog(TtksBaseListActivity.this);
 		// 设置进度条风格，风格为长形
@@ -219,7 +222,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 			// index 1 shows 25 and index 3 (max-1) is the last item.
 			mProgressDialog.setProgress(data * 100 / max);
 			// Reaching index max-1 ends the run: progress is forced to 100 and max and isFirst are
-			// reset so a later download starts counting afresh.
+			// reset (startDownload resets them too, as a cancelled or failed run never gets here).
 			if (data == (max - 1)) {
 				mProgressDialog.setProgress(100);
 				mProgressDialog.cancel();

@@ -162,8 +162,11 @@ public class TtksComPaperListActivity extends BaseActivity implements View.OnCli
 
 		timerTv.setText(mLeftTime + "分钟");
 		_Handler = new Handler();
-		// The timer starts before the paper list loads, so loading time counts against the exam.
-		_Handler.postDelayed(_CountExamTimeRunnable, 1000 * 60);
+		// The timer starts before the paper list loads, so loading time counts against the exam;
+		// in answer-review mode it does not start.
+		if (!isShowAnwer) {
+			_Handler.postDelayed(_CountExamTimeRunnable, 1000 * 60);
+		}
 	}
 
 	@Background
@@ -220,10 +223,10 @@ public class TtksComPaperListActivity extends BaseActivity implements View.OnCli
 				}
 				refreshUi(mPapers);
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
-				// On a parse failure the local sources are read again, and refreshUi closes the
-				// screen if they are still empty.
+				// On a failed request or parse the local sources are read again, and refreshUi
+				// closes the screen if they are still empty.
 				if (mPapers == null) {
 					mPapers = new ArrayList<TePaper>();
 				}
@@ -268,7 +271,8 @@ public class TtksComPaperListActivity extends BaseActivity implements View.OnCli
 			Button button = (Button) findViewById(R.id.submitbtn);
 			button.setOnClickListener(this);
 
-			// In answer mode the timer button is hidden and submit becomes plain back.
+			// In answer mode the timer button is hidden (the timer never started) and submit
+			// becomes plain back.
 			if (isShowAnwer) {
 				headBtn.setVisibility(View.GONE);
 				button.setText("返回");

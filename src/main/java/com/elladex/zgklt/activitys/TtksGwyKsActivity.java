@@ -64,6 +64,7 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 	ImageView timerIcon;//暂停View
 	TextView pauseView;//暂停View
 	boolean isStart=true;
+	private boolean mDestroyed;//onDestroy已执行
 	/**
 	 * Ticks once a minute. When mLeftTime reaches 0 it submits and finishes; mLeftTime is clamped
 	 * to 0 so the label never shows a negative value.
@@ -111,6 +112,7 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		// Zeroing mLeftTime means a tick that still runs after destruction takes the time-up
 		// branch at once.
 		mLeftTime = 0;
+		mDestroyed = true;
 	}
 	
 	@Override
@@ -291,11 +293,15 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 	
 	
 	/**
-	 * Null or empty input shows a "no items" toast and closes the screen. Otherwise it sets the
-	 * layout, starts the one-minute timer and builds one pager tab per category.
+	 * Does nothing once the screen is destroyed (the load may end after onDestroy). Null or empty
+	 * input shows a "no items" toast and closes the screen. Otherwise it sets the layout, starts
+	 * the one-minute timer (not in answer-review mode) and builds one pager tab per category.
 	 */
 	private void refreshUi(List<TePaper> mPapers2) {
 		
+		if(mDestroyed){
+			return;
+		}
 		if(mPapers2==null){
 			EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 			DialogUtil.dismissProgressDialog();
@@ -317,8 +323,8 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 			timerIcon.setOnClickListener(this);
 			Button btn = (Button)findViewById(R.id.submitbtn);
 			btn.setOnClickListener(this);
-			// In answer-review mode the submit button only returns and the pause control is
-			// hidden, but the timer still runs.
+			// In answer-review mode the submit button only returns, the pause control is hidden
+			// and the timer is not started.
 			if (isShowAnwer){
 				btn.setText("返回");
 				headBtn.setVisibility(View.GONE);
@@ -330,7 +336,9 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 			(((TextView)findViewById(R.id.title_textview))).setText(mTitle);
 			timerTv.setText(mLeftTime+"分钟");
 			timerHandler = new Handler();
-			timerHandler.postDelayed(countExamTimeRunnable,  60 * 1000);//每分钟
+			if (!isShowAnwer) {
+				timerHandler.postDelayed(countExamTimeRunnable,  60 * 1000);//每分钟
+			}
 			
 			mAdapter = new TtksPagerAdapter(getSupportFragmentManager(), this, testPaperLists, isShowAnwer);
 			mPager = (ViewPager)findViewById(R.id.pager);

@@ -103,6 +103,9 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 	
 	@UiThread
 	void startDownload(){
+		// Each download counts afresh: its first callback is the total, whatever the last run left.
+		isFirst = true;
+		max = 0;
 		mProgressDialog = new ProgressDialog(TtksGwyListActivity.this);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setTitle("提示");
@@ -194,7 +197,8 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 			// finished items and scaled to a percent; e.g. object 3 with max 12 gives 25.
 			mProgressDialog.setProgress((object * 100) / max);
 			// The value max - 1 marks the last item, so progress is forced to 100 and max and
-			// isFirst are reset so the next download starts again from a first callback.
+			// isFirst are reset (startDownload resets them too, as a cancelled or failed run never
+			// gets here).
 			if (object == max - 1) {
 				mProgressDialog.setProgress(100);
 				mProgressDialog.cancel();
@@ -278,11 +282,12 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 			long paperNum = mModel.mLocalDataController.testPaperDao.imInsertList(papers);
 			LogUtil.i(debug, TAG, "【TtksBaseListActivity.getPaperListArea()】【共插入paperNum=" + paperNum + "】套试卷");
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		// Runs even after a JSONException, which leaves the earlier stored papers to be shown.
+		// Runs even after a failed request or parse, which leaves the earlier stored papers to be
+		// shown.
 		reFreshUIFromDB(pid, prid);
 
 		try {
