@@ -11,7 +11,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -28,16 +30,22 @@ import com.elladex.zgklt.bean.ResultTestPaper;
 import com.elladex.zgklt.bean.TestPaper;
 import com.elladex.zgklt.control.LocalDataController;
 import com.elladex.zgklt.exam.R;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** 天天考试: areas and paper lists, mock exams, other projects' papers, results and their videos. */
 public class TtksTest extends AppTest {
@@ -108,6 +116,85 @@ public class TtksTest extends AppTest {
 	static boolean loaded(Activity exam) {
 		ListView l = (ListView) exam.findViewById(R.id.fraLV);
 		return l != null && l.getChildCount() > 0;
+	}
+
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Takes the step with the screens' background work held, then runs that work in turn here. */
+	static void inTurn(Step step) throws Exception {
+		List<Runnable> held = new ArrayList<>();
+		BackgroundExecutor.setExecutor(held::add);
+		try {
+			step.run();
+			while (!held.isEmpty()) {
+				held.remove(0).run();
+			}
+		} finally {
+			BackgroundExecutor.setExecutor(Executors.newCachedThreadPool());
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * With nothing stored the server's projects are stored and shown; a stored list is shown as
+	 * it is, without asking the server, and a tap opens the project it shows.
+	 */
+	@Test
+	public void projectsStoredOrFetched() throws Exception {
+		Activity main = MrltTest.main();
+		LocalDataController db = LocalDataController.getInstance(main);
+		db.projectDao.imDeleteAll();
+		clickItem(grid(main), 1);
+		Activity fetched = follow(main);
+		waitFor(() -> grid(fetched).getAdapter() != null && grid(fetched).getAdapter().getCount() == 6);
+		db.projectDao.imDelete("pid=?", new String[] { "1" });
+		Activity[] stored = new Activity[1];
+		inTurn(() -> {
+			clickItem(grid(main), 1);
+			stored[0] = follow(main);
+		});
+		assertEquals(5, grid(stored[0]).getAdapter().getCount());
+		assertEquals(5, db.projectDao.imQueryList().size());
+		clickItem(grid(stored[0]), 0);
+		assertEquals("事业单位", next(stored[0]).getStringExtra("aera"));
+	}
+
+	/** A download cancelled before its first item leaves no count behind: the next one completes. */
+	@Test
+	public void downloadAfterCancel() throws Exception {
+		Activity ttks = ttks();
+		LocalDataController db = LocalDataController.getInstance(ttks);
+		Activity gwy = gwyList(ttks);
+		waitFor(() -> db.tikuVersionDao.imQueryCount("filename=?", new String[] { "tp_1_1" }) == 1);
+		Activity other = baseList(ttks, 1);
+		waitFor(() -> db.tikuVersionDao.imQueryCount("filename=?", new String[] { "tp_2_4" }) == 1);
+		for (Activity list : new Activity[] { gwy, other }) {
+			inTurn(() -> {
+				list.findViewById(R.id.download_btn).performClick();
+				ShadowLooper.idleMainLooper();
+				((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				ShadowLooper.idleMainLooper();
+			});
+			ShadowToast.reset();
+			list.findViewById(R.id.download_btn).performClick();
+			waitFor(() -> "离线下载完成！".equals(ShadowToast.getTextOfLatestToast()));
+		}
+	}
+
+	/** An exam left while its questions load starts no timer: nothing is submitted later. */
+	@Test
+	public void examLeftWhileLoading() throws Exception {
+		Activity list = gwyList(ttks());
+		LocalDataController.getInstance(list).tePaperDao.imDelete("tid=?", new String[] { "101" });
+		openPaperNoWait(list, "国家公务员2023年真题");
+		ActivityController<TtksGwyKsActivity> exam = Robolectric.buildActivity(TtksGwyKsActivity.class, next(list)).setup();
+		exam.pause().stop().destroy();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(TtksGwyKsActivity.class.getName())));
+		ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
+		assertNull(Shadows.shadowOf(exam.get()).getNextStartedActivity());
 	}
 
 	/**
