@@ -189,8 +189,8 @@ public class TtksTest extends AppTest {
 		Activity list = gwyList(ttks());
 		LocalDataController.getInstance(list).tePaperDao.imDelete("tid=?", new String[] { "101" });
 		openPaperNoWait(list, "国家公务员2023年真题");
-		ActivityController<TtksGwyKsActivity> exam = Robolectric.buildActivity(TtksGwyKsActivity.class, next(list)).setup();
-		exam.pause().stop().destroy();
+		ActivityController<TtksGwyKsActivity> exam = Robolectric.buildActivity(TtksGwyKsActivity.class, next(list)).create();
+		exam.destroy();
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t.getClass().getName().startsWith(TtksGwyKsActivity.class.getName())));
 		ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES);
