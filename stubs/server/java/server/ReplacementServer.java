@@ -96,7 +96,10 @@ public final class ReplacementServer {
 	private static final Map<String, Handler> MODULE = new HashMap<>();
 	static {
 		API.put("2", p -> ok(array(list("projects"))));
-		API.put("7", p -> ok(array(where("subjects", "pid", p.get("pid")))));
+		API.put("7", p -> {
+			List<JsonObject> rows = where("subjects", "pid", p.get("pid"));
+			return rows.isEmpty() ? fail("该项目暂无科目") : ok(array(rows));
+		});
 		API.put("23", p -> ok(array(where("areas", "pid", p.get("pid")))));
 		API.put("m28", p -> ok(page(where(where("testpapers", "tmaintype", p.get("tmaintype")), "tsubtype",
 				p.get("tsubtype")), p)));
@@ -104,8 +107,11 @@ public final class ReplacementServer {
 		API.put("88", ReplacementServer::versions);
 		API.put("79", p -> counts(where(where("testpapers", "tmaintype", all(p.get("maintype"))), "tsubtype",
 				all(p.get("subtype"))), "ttype"));
-		API.put("80", p -> counts(where(where("exampapers", "emaintype", all(p.get("maintype"))), "esubtype",
-				all(p.get("subtype"))), "etype"));
+		API.put("80", p -> {
+			List<JsonObject> rows = where(where("exampapers", "emaintype", all(p.get("maintype"))), "esubtype",
+					all(p.get("subtype")));
+			return rows.isEmpty() ? fail("该科目暂无试题") : counts(rows, "etype");
+		});
 		API.put("44", ReplacementServer::register);
 		API.put("45", ReplacementServer::login);
 		API.put("85", ReplacementServer::modifyPassword);

@@ -79,6 +79,8 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 			startDownload();
 		}
 		@UiThread void startDownload(){
+			 isFirst=true;
+			 max=0;
 			 mProgressDialog=new ProgressDialog(this);
 			 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			 mProgressDialog.setTitle("提示");  
@@ -227,16 +229,15 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 				List<Subject>  subjects=mModel.getSubObjectList(result);
 				if((subjects!=null)){
 					SubjectDao  subjectDao=mModel.mLocalDataController.subjectDao;
-					// Replaces this pid's cached subjects with the fresh list, only when parsing
-					// gave a non-null list.
+					// Replaces this pid's cached subjects with the fresh list, and shows it, only
+					// when parsing gave a non-null list.
 					subjectDao.imDelete("pid=?",new String[]{pid});
 					subjectDao.imInsertList(subjects, true);
+					mSubjects=subjects;
+					// reFreshUI reads indexes 0 to 7 whenever the list is non-empty, so a list of
+					// 1 to 7 subjects throws on the UI thread, where the exception is only logged.
+					reFreshUI(subjects);
 				}
-				// Set even when null, so onClick then shows the "no sub item" message.
-				mSubjects=subjects;
-				 // reFreshUI reads indexes 0 to 7 whenever the list is non-empty, so a null list
-				 // or one of 1 to 7 subjects throws; the catch then retries the database.
-				 reFreshUI(subjects);
 				 DialogUtil.dismissProgressDialog();
 			} catch (Exception e) {
 				reFreshUIFromDB(pid);
@@ -245,7 +246,6 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 			}
 		}	
 	}
-	@Background
 	void reFreshUIFromDB(String pid) {
 		SubjectDao project = mModel.mLocalDataController.subjectDao;
 		List<Subject> list =  project.imQueryList(pid);

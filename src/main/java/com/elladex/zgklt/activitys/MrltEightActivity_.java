@@ -246,28 +246,6 @@ public final class MrltEightActivity_
         );
     }
 
-    /**
-     * Runs the parent's method off the main thread, so the caller returns at once. Exceptions are
-     * logged and not rethrown; the parent must post any UI change itself.
-     */
-    @Override
-    public void reFreshUIFromDB(final String pid) {
-        BackgroundExecutor.execute(new Runnable() {
-
-
-            @Override
-            public void run() {
-                try {
-                    MrltEightActivity_.super.reFreshUIFromDB(pid);
-                } catch (RuntimeException e) {
-                    Log.e("MrltEightActivity_", "A runtime exception was thrown while executing code in a runnable", e);
-                }
-            }
-
-        }
-        );
-    }
-
     @Override
     public void updateTiKu() {
         BackgroundExecutor.execute(new Runnable() {

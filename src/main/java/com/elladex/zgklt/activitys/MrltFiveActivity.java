@@ -81,6 +81,8 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 
 	@UiThread
 	void startDownload() {
+		isFirst = true;
+		max = 0;
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setTitle("提示");
@@ -185,8 +187,8 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 			LogUtil.i(debug, TAG,
 					"【MrltJszpActivity.cancelDialog()】【data=" + data + ",max="
 							+ max + "】");
-			// Integer arithmetic. If the first call carried 0, isFirst is already false here, so
-			// max is 0 and this divides by zero.
+			// Integer arithmetic. A first call of 0 ends the download, and startDownload resets
+			// isFirst and max, so max is not 0 here.
 			mProgressDialog.setProgress(data * 100 / max);
 			if (data == max - 1) {
 				mProgressDialog.setProgress(100);
@@ -239,16 +241,16 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 							+ result + "】");
 			try {
 				List<Subject> subjects = mModel.getSubObjectList(result);
-				// Replaces the cached rows for this pid only when parsing returned a list, so a
-				// null result leaves the cache unchanged.
+				// Replaces the cached rows for this pid and shows the list only when parsing returned
+				// a list, so a null result leaves the cache and the screen unchanged.
 				if (subjects != null) {
 					SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
 					subjectDao.imDelete("pid=?",
 							new String[] { pid });
 					subjectDao.imInsertList(subjects, true);
+					mSubjects = subjects;
+					reFreshUI(subjects);
 				}
-				mSubjects = subjects;
-				reFreshUI(subjects);
 				DialogUtil.dismissProgressDialog();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -259,7 +261,6 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	@Background
 	void reFreshUIFromDB(String pid) {
 		SubjectDao project = mModel.mLocalDataController.subjectDao;
 		List<Subject> list = project.imQueryList(pid);

@@ -252,26 +252,6 @@ public final class MrltFiveActivity_
     }
 
     @Override
-    public void reFreshUIFromDB(final String pid) {
-        // The database read runs on a background thread; its reFreshUI and dismiss calls come back
-        // through the handler.
-        BackgroundExecutor.execute(new Runnable() {
-
-
-            @Override
-            public void run() {
-                try {
-                    MrltFiveActivity_.super.reFreshUIFromDB(pid);
-                } catch (RuntimeException e) {
-                    Log.e("MrltFiveActivity_", "A runtime exception was thrown while executing code in a runnable", e);
-                }
-            }
-
-        }
-        );
-    }
-
-    @Override
     public void updateTiKu() {
         BackgroundExecutor.execute(new Runnable() {
 

@@ -92,6 +92,8 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 
 	@UiThread
 	void startDownload() {
+		isFirst = true;
+		max = 0;
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setTitle("提示");
@@ -180,13 +182,12 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 		// For example, with max 20, data 9 sets the bar to 45 and data 19 ends the download.
 		if (isFirst) {
 			max = data;
-			// A total of zero finishes at once, which also keeps the later division from dividing
-			// by zero.
+			// A total of zero finishes at once.
 			if (max == 0) {
 				dissmiss();
 			}
-			// isFirst and max are only reset when the last index arrives, so a download that stops
-			// early leaves the next one reading its first value as progress.
+			// startDownload resets isFirst and max, so after a download that stopped early or had a
+			// total of zero the next one still reads its first value as the total.
 			isFirst = false;
 		} else {
 			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】"
@@ -260,14 +261,13 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 					"【MrltGwyActivity.getPaperClassTitleList()】" + "【result="
 							+ result + "】");
 			try {
-				// 保存试题科目信息到内存变量中
 				List<Subject> list = mModel.getSubObjectList(result);
-				mSubjects = list;
-
-				reFreshUI(list);
 				DialogUtil.dismissProgressDialog();
 				// 把获取得到的考试科目信息插入或更新到相应数据库表中
 				if (list != null) {
+					// 保存试题科目信息到内存变量中
+					mSubjects = list;
+					reFreshUI(list);
 					SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
 					// Old rows for this pid are deleted before the new list is inserted, so the
 					// table holds only the latest server list.
@@ -285,7 +285,6 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	@Background
 	void reFreshUIFromDB(String pid) {
 		// 获取考试科目信息
 		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;

@@ -246,25 +246,6 @@ public final class MrltGwyActivity_
     }
 
     @Override
-    public void reFreshUIFromDB(final String pid) {
-        // Same rule as getPaperClassTitleList: the caller returns before the body runs, and
-        // exceptions are only logged.
-        BackgroundExecutor.execute(new Runnable() {
-
-
-            @Override
-            public void run() {
-                try {
-                    MrltGwyActivity_.super.reFreshUIFromDB(pid);
-                } catch (RuntimeException e) {
-                    Log.e("MrltGwyActivity_", "A runtime exception was thrown while executing code in a runnable", e);
-                }
-            }
-
-        });
-    }
-
-    @Override
     public void updateTiKu() {
         BackgroundExecutor.execute(new Runnable() {
 

@@ -37,6 +37,7 @@ import com.googlecode.androidannotations.annotations.ViewById;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 @EActivity(R.layout.fragment_pager)
@@ -109,8 +110,10 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 						+ "【free="+free+",vip="+vip+"】");
 				show(updateVersionAlert,free,vip);
 				// Exit is allowed only once the counts have been loaded; a resultCode other than 0
-				// leaves it disabled.
+				// takes the local counts below, as an unreadable answer does.
 				isCankeydown = true;
+			}else{
+				throw new JSONException("result=" + resultCode);
 			}
 		}catch(Exception e){
 			e.printStackTrace();	
@@ -365,12 +368,12 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 			}
 			mPageFragmentAdapter = new PageFragmentAdapter(getSupportFragmentManager(), fragments);
 			mViewPager.setAdapter(this.mPageFragmentAdapter);
-			// Before layout the pager may have no children yet; in that case the counter text is
-			// first set in onPageSelected.
+			// Before layout the pager may have no children yet, and the first page fires no
+			// onPageSelected, so the counter text is set here either way.
 			if (mViewPager.getChildCount() > 0) {
 				mViewPager.setCurrentItem(0);
-				_ExamCountTextView.setText((mViewPager.getCurrentItem() + 1)+ "/"+ mViewPager.getAdapter().getCount());
 			}
+			_ExamCountTextView.setText((mViewPager.getCurrentItem() + 1)+ "/"+ mViewPager.getAdapter().getCount());
 			dissmiss();
 		} else {
 			EToast.show(this,R.string.nosubitem,Toast.LENGTH_SHORT);

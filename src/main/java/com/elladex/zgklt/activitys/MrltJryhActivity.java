@@ -85,6 +85,8 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@UiThread
 	void startDownload() {
+		isFirst = true;
+		max = 0;
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setTitle("提示");
@@ -262,14 +264,13 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 				if(subjects != null) {
 					SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
 					// Rows for this pid are deleted before inserting, so the stored list is
-					// replaced rather than appended to; a null parse result keeps the old rows.
+					// replaced rather than appended to; a null parse result keeps the old rows and
+					// the screen as it was.
 					subjectDao.imDelete("pid=?", new String[]{pid});
 					subjectDao.imInsertList(subjects, true);
+					mSubjects = subjects;
+					reFreshUI(subjects);
 				}
-				mSubjects = subjects;
-				// A null subjects list is passed to reFreshUI here, where subjects.size() throws
-				// on the UI thread.
-				reFreshUI(subjects);
 				DialogUtil.dismissProgressDialog();
 			} catch (Exception e) {
 				reFreshUIFromDB(pid);
@@ -278,7 +279,6 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 	}
-	@Background
 	void reFreshUIFromDB(String pid){
 		SubjectDao categoryDB = mModel.mLocalDataController.subjectDao;
 		List<Subject> list = categoryDB.imQueryList(pid);

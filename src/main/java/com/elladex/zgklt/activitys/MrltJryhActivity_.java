@@ -260,23 +260,6 @@ public final class MrltJryhActivity_
         });
     }
 
-    @Override
-    public void reFreshUIFromDB(final String pid) {
-        BackgroundExecutor.execute(new Runnable() {
-
-
-            @Override
-            public void run() {
-                try {
-                    MrltJryhActivity_.super.reFreshUIFromDB(pid);
-                } catch (RuntimeException e) {
-                    Log.e("MrltJryhActivity_", "A runtime exception was thrown while executing code in a runnable", e);
-                }
-            }
-
-        });
-    }
-
     /**
      * The apiId and pid arguments are captured as final so the background Runnable can use them
      * after this call has returned.

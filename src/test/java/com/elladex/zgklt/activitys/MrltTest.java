@@ -27,6 +27,8 @@ import com.elladex.base.utils.ZipUtil;
 import com.elladex.zgklt.AppTest;
 import com.elladex.zgklt.ZgksApplication;
 import com.elladex.zgklt.bean.Exampaper;
+import com.elladex.zgklt.bean.Project;
+import com.elladex.zgklt.bean.Subject;
 import com.elladex.zgklt.bean.User;
 import com.elladex.zgklt.cache.ApplicationCache;
 import com.elladex.zgklt.control.DataController;
@@ -39,7 +41,10 @@ import com.elladex.zgklt.exam.R;
 import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,6 +132,73 @@ public class MrltTest extends AppTest {
 			assertEquals(s[5], text(a, (Integer) s[4]));
 		}
 		assertEquals(5, subjects.imQueryCount("pid=?", new String[] { "2" }));
+	}
+
+	/** Project 1's stored subjects as an earlier list had them: the last is one the server has dropped. */
+	static void storeDroppedSubject(Context c) {
+		SubjectDao subjects = LocalDataController.getInstance(c).subjectDao;
+		subjects.imDelete("sid=?", new String[] { "5" });
+		Subject s = new Subject();
+		s.pid = "1";
+		s.sid = "99";
+		s.sname = "旧科目";
+		subjects.imInsert(s);
+	}
+
+	/** Subjects already stored are shown as stored: the server is not asked for them again. */
+	@Test
+	public void storedSubjectsNotFetched() throws Exception {
+		Activity mrlt = mrlt();
+		storeDroppedSubject(mrlt);
+		Activity gwy = open(mrlt, 0);
+		waitFor(() -> "旧科目".equals(text(gwy, R.id.gwy5)));
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		assertEquals("旧科目", text(gwy, R.id.gwy5));
+		assertEquals(1, LocalDataController.getInstance(gwy).subjectDao.imQueryCount("sid=?", new String[] { "99" }));
+	}
+
+	/** The server has no questions, so no counts, for a dropped subject: its practice is still handed in. */
+	@Test
+	public void droppedSubjectHandedIn() throws Exception {
+		Activity mrlt = mrlt();
+		storeDroppedSubject(mrlt);
+		Activity gwy = open(mrlt, 0);
+		waitFor(() -> "旧科目".equals(text(gwy, R.id.gwy5)));
+		gwy.findViewById(R.id.line5).performClick();
+		Activity slgx = follow(gwy);
+		Intent[] result = new Intent[1];
+		waitFor(() -> {
+			slgx.findViewById(R.id.exitbtn).performClick();
+			return (result[0] = Shadows.shadowOf(slgx).getNextStartedActivity()) != null;
+		});
+		assertEquals(ResultActivity_.class.getName(), result[0].getComponent().getClassName());
+	}
+
+	/**
+	 * A stored project the server has dropped opens the general screen: the server answers its
+	 * subjects with an error, which leaves the rows empty (no screen update throws), and each of
+	 * its downloads finds nothing to load and completes.
+	 */
+	@Test
+	public void droppedProject() throws Exception {
+		Activity main = main();
+		Project p = new Project();
+		p.pid = "7";
+		p.pname = "其他";
+		LocalDataController.getInstance(main).projectDao.imInsert(p);
+		clickItem(grid(main), 0);
+		Activity mrlt = follow(main);
+		waitFor(() -> grid(mrlt).getAdapter() != null && grid(mrlt).getAdapter().getCount() == 7);
+		Activity five = open(mrlt, 6);
+		assertEquals(MrltFiveActivity_.class, five.getClass());
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			five.findViewById(R.id.download_btn).performClick();
+			waitFor(() -> "离线下载完成！".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		// what a posted screen update throws is logged under the screen's class
+		assertEquals(List.of(), ShadowLog.getLogsForTag("MrltFiveActivity_"));
 	}
 
 	/** A 职称英语 row opens the practice screen of its subject. */
