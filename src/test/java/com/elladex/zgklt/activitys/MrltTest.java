@@ -307,7 +307,7 @@ public class MrltTest extends AppTest {
 		Activity slgx = practice(mrlt);
 		// the VIP upsell, with the subject's counts from the server
 		Dialog alert = ShadowDialog.getLatestDialog();
-		waitFor(() -> !new SharedXmlUtil(slgx).read("vip11", "").isEmpty());
+		waitFor(() -> !new SharedXmlUtil(slgx).read("free11", "").isEmpty());
 		assertEquals("4", new SharedXmlUtil(slgx).read("free11", ""));
 		assertEquals("5", new SharedXmlUtil(slgx).read("vip11", ""));
 		alert.findViewById(R.id.start_btn).performClick();
