@@ -44,8 +44,8 @@ public class MrltJszpActivity extends BaseActivity implements
 	private static final boolean debug = true;
 	private MainModel mModel;
 	/**
-	 * True until the first progress callback arrives. That callback carries the total count, and
-	 * the later callbacks carry the index reached.
+	 * True from the start of a download until its first progress callback arrives. That callback
+	 * carries the total count, and the later callbacks carry the index reached.
 	 */
 	private boolean isFirst = true;
 	/**每日练题每个专项的标题成员变量*/
@@ -115,6 +115,8 @@ public class MrltJszpActivity extends BaseActivity implements
 
 	@UiThread
 	void startDownload() {
+		isFirst = true;
+		max = 0;
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setTitle("提示");
@@ -260,8 +262,8 @@ public class MrltJszpActivity extends BaseActivity implements
 
 	@Background
 	void getPaperClassTitleList(String apiId, String pid) {
-		// Any cached subjects are shown first. Because that call runs asynchronously, mSubjects
-		// may still be null below even when the DB has rows.
+		// Any cached subjects are shown first. That call runs on this same thread, so mSubjects
+		// is set below when the DB has rows.
 		reFreshUIFromDB(pid);
 		boolean InterNetdebug = false;
 		// 如果没有子项
@@ -274,16 +276,15 @@ public class MrltJszpActivity extends BaseActivity implements
 							+ "】");
 			try {
 				List<Subject> subjects = mModel.getSubObjectList(result);
-				// The cached rows for this pid are replaced only when parsing gave a list. On a
-				// parse failure the old rows are kept.
+				// The cached rows for this pid are replaced, and shown, only when parsing gave a
+				// list. On a parse failure the old rows are kept.
 				if (subjects != null) {
 					SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
 					subjectDao.imDelete("pid=?", new String[] { pid });
 					subjectDao.imInsertList(subjects, true);
+					mSubjects = subjects;
+					reFreshUI(subjects);
 				}
-
-				mSubjects = subjects;
-				reFreshUI(subjects);
 				DialogUtil.dismissProgressDialog();
 			} catch (Exception e) {
 
@@ -295,7 +296,6 @@ public class MrltJszpActivity extends BaseActivity implements
 		}
 	}
 
-	@Background
 	void reFreshUIFromDB(String pid) {
 		SubjectDao project = mModel.mLocalDataController.subjectDao;
 		List<Subject> list = project.imQueryList(pid);

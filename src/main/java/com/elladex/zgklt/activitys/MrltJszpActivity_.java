@@ -233,22 +233,6 @@ public final class MrltJszpActivity_
         );
     }
 
-    public void reFreshUIFromDB(final String pid) {
-        BackgroundExecutor.execute(new Runnable() {
-
-
-            public void run() {
-                try {
-                    MrltJszpActivity_.super.reFreshUIFromDB(pid);
-                } catch (RuntimeException e) {
-                    Log.e("MrltJszpActivity_", "A runtime exception was thrown while executing code in a runnable", e);
-                }
-            }
-
-        }
-        );
-    }
-
     public void updateTiKu() {
         BackgroundExecutor.execute(new Runnable() {
 

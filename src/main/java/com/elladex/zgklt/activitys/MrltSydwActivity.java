@@ -106,6 +106,8 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 
 	@UiThread
 	void startDownload() {
+		isFirst = true;
+		max = 0;
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		mProgressDialog.setTitle("提示");
@@ -191,7 +193,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data="
 				+ data + "】");
 		// The first callback sets max. A total of 0 finishes at once, and isFirst is cleared
-		// whatever the total.
+		// whatever the total; startDownload sets it again for the next download.
 		if (isFirst) {
 			max = data;
 			mProgressDialog.setProgress(0);
@@ -264,8 +266,8 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 
 	@Background
 	void getPaperClassTitleList(String apiId, String pid) {
-		// Called within a method that already runs in the background. The database read is queued
-		// on the executor, so mSubjects may not be set yet when the check below runs.
+		// Called within a method that already runs in the background. The database read runs on
+		// this same thread, so mSubjects is set by the check below when the database has rows.
 		reFreshUIFromDB(pid);
 
 		boolean InterNetdebug = false;
@@ -283,15 +285,15 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 							+ "】");
 			try {
 				subjects = mModel.getSubObjectList(result);
-				// The database rows for this pid are replaced only when parsing returns a list. A
-				// null result leaves the stored rows untouched and is still passed to reFreshUI.
+				// The database rows for this pid are replaced, and shown, only when parsing returns a
+				// list. A null result leaves the stored rows and the screen untouched.
 				if (subjects != null) {
 					SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
 					subjectDao.imDelete("pid=?", new String[] { pid });
 					subjectDao.imInsertList(subjects);
+					mSubjects = subjects;
+					reFreshUI(subjects);
 				}
-				mSubjects = subjects;
-				reFreshUI(subjects);
 			} catch (Exception e) {
 				e.printStackTrace();
 				// If the network data fails to parse, the screen falls back to the cached rows.
@@ -300,7 +302,6 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	@Background
 	void reFreshUIFromDB(String pid) {
 		SubjectDao project = mModel.mLocalDataController.subjectDao;
 		List<Subject> list = project.imQueryList(pid);

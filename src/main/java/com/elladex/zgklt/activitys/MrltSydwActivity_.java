@@ -230,23 +230,6 @@ public final class MrltSydwActivity_
      * views only through the posted methods above.
      */
     @Override
-    public void reFreshUIFromDB(final String pid) {
-        BackgroundExecutor.execute(new Runnable() {
-
-
-            @Override
-            public void run() {
-                try {
-                    MrltSydwActivity_.super.reFreshUIFromDB(pid);
-                } catch (RuntimeException e) {
-                    Log.e("MrltSydwActivity_", "A runtime exception was thrown while executing code in a runnable", e);
-                }
-            }
-        }
-        );
-    }
-
-    @Override
     public void updateTiKu() {
         BackgroundExecutor.execute(new Runnable() {
 

@@ -112,6 +112,8 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 		@UiThread
 		void startDownload()
 		{
+			isFirst = true;
+			max = 0;
 			mProgressDialog = new ProgressDialog(MrltThreeActivity.this);
 			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			mProgressDialog.setTitle("提示");
@@ -193,8 +195,8 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 
 		/**
 		 * The first callback value gives the total count (max), and each later value is the index
-		 * of the item just done. With max=20, data=5 shows 25%, and data=19 (max-1) fills the bar
-		 * and resets the state for the next download.
+		 * of the item just done. With max=20, data=5 shows 25%, and data=19 (max-1) fills the bar.
+		 * startDownload resets the state, so each download reads its first value as the total.
 		 */
 		@UiThread
 		void cancelDialog(final Integer data)
@@ -204,8 +206,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 			{
 				max = data;
 				mProgressDialog.setProgress(0);
-				// With zero items, the download is treated as finished at once. A later non-first
-				// call with max=0 would divide by zero.
+				// With zero items, the download is treated as finished at once.
 				if (max == 0)
 				{
 					dissmiss();
@@ -263,9 +264,8 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 		void getPaperClassTitleList(String apiId, String pid)
 		{
 			reFreshUIFromDB(pid);
-			// The network is used only when the DB read left mSubjects null. That field is set on
-			// this same background path, so whether the DB call has finished first decides the
-			// branch.
+			// The network is used only when the DB read left mSubjects null. The DB read runs on
+			// this same background thread, so it has finished by this check.
 			boolean InterNetdebug = mSubjects == null ? true : false;
 			if (InterNetdebug)
 			{
@@ -279,15 +279,15 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 					if (subjects != null)
 					{
 						SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
-						// The cached rows for this pid are replaced only when parsing gave a
-						// non-null list. On failure the old rows are kept and shown again.
+						// The cached rows for this pid are replaced, and shown, only when parsing
+						// gave a non-null list. On a null list the old rows are kept.
 						subjectDao.imDelete("pid=?", new String[]
 							{ pid });
 						subjectDao.imInsertList(subjects, true);
-					}
-					mSubjects = subjects;
+						mSubjects = subjects;
 
-					reFreshUI(subjects);
+						reFreshUI(subjects);
+					}
 					DialogUtil.dismissProgressDialog();
 				}catch (Exception e){
 					e.printStackTrace();
@@ -297,7 +297,6 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 			}
 		}
 
-		@Background
 		void reFreshUIFromDB(String pid)
 		{
 

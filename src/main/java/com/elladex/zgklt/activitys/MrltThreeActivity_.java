@@ -220,23 +220,6 @@ public final class MrltThreeActivity_ extends MrltThreeActivity {
     }
 
     @Override
-    public void reFreshUIFromDB(final String pid) {
-        // Runs in the background, and the parent's results are handed back through the posted UI
-        // methods.
-        BackgroundExecutor.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    MrltThreeActivity_.super.reFreshUIFromDB(pid);
-                } catch (final RuntimeException e) {
-                    Log.e("MrltThreeActivity_", "A runtime exception was thrown while executing code in a runnable", e);
-                }
-            }
-        }
-        );
-    }
-
-    @Override
     public void updateTiKu() {
         BackgroundExecutor.execute(new Runnable() {
             @Override

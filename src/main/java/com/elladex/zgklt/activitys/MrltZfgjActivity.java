@@ -108,6 +108,8 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
 
     @UiThread
     void startDownload() {
+        isFirst = true;
+        max = 0;
         // A new dialog replaces any earlier one on every download, and the callbacks below always
         // use the current one.
         mProgressDialog = new ProgressDialog(this);
@@ -185,8 +187,8 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
     void cancelDialog(Integer data) {
         LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data=" + data + "】");
         // The first call sets max, and later calls are indices. Example: with max=4, data=2 sets
-        // the bar to 50%, and data=3 (max-1) finishes the download and resets the state for the
-        // next run.
+        // the bar to 50%, and data=3 (max-1) finishes the download. startDownload resets the state
+        // for the next run.
         if (isFirst) {
             max = data;
             mProgressDialog.setProgress(0);
@@ -249,9 +251,9 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
                     // pile up duplicates.
                     subjectDao.imDelete("pid=?", new String[]{pid});
                     subjectDao.imInsertList(subjects, true);
+                    mSubjects = subjects;
+                    reFreshUI(subjects);
                 }
-                mSubjects = subjects;
-                reFreshUI(subjects);
                 DialogUtil.dismissProgressDialog();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -267,7 +269,6 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
      *
      * @param pid
      */
-    @Background
     void reFreshUIFromDB(String pid) {
         SubjectDao project = mModel.mLocalDataController.subjectDao;
         List<Subject> list = project.imQueryList(pid);

@@ -249,25 +249,6 @@ public final class MrltZfgjActivity_
     }
 
     @Override
-    public void reFreshUIFromDB(final String pid) {
-        // pid is captured as final so the background task sees the value passed at call time.
-        BackgroundExecutor.execute(new Runnable() {
-
-
-            @Override
-            public void run() {
-                try {
-                    MrltZfgjActivity_.super.reFreshUIFromDB(pid);
-                } catch (RuntimeException e) {
-                    Log.e("MrltZfgjActivity_", "A runtime exception was thrown while executing code in a runnable", e);
-                }
-            }
-
-        }
-        );
-    }
-
-    @Override
     public void getPaperClassTitleList(final String apiId, final String pid) {
         BackgroundExecutor.execute(new Runnable() {
 
