@@ -141,6 +141,24 @@ public class MrltTest extends AppTest {
 		assertEquals("理工类", text(slgx, R.id.title_textview));
 	}
 
+	/** Whether no thread but the test's runs the activity's code. */
+	static boolean idle(Activity a) {
+		String name = a.getClass().getSuperclass().getName();
+		return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(f -> f.getClassName().startsWith(name));
+	}
+
+	/** 职称英语's stored subjects are shown as stored, without fetching them again. */
+	@Test
+	public void threeShowsStoredSubjects() throws Exception {
+		Activity mrlt = mrlt();
+		SubjectDao subjects = LocalDataController.getInstance(mrlt).subjectDao;
+		subjects.imUpdate("update subject set sname=? where sid=?", new String[] { "理工", "30" });
+		Activity zcyy = open(mrlt, 5);
+		waitFor(() -> "理工".equals(text(zcyy, R.id.gwy2)) && idle(zcyy));
+		assertEquals("理工", subjects.imQueryList("sid=?", new String[] { "30" }).get(0).getSname());
+	}
+
 	/** Each project's download button stores the questions of all its subjects. */
 	@Test
 	public void downloadStoresQuestions() throws Exception {
