@@ -72,6 +72,7 @@ public class UpdateTiKuController extends DataController {
 			throws Exception {
 
 		boolean isFirst = true;
+		isStopDownload = false; // 上次取消后才到的停止请求不作用于本次下载
 		String uid = ApplicationCache.get_LoginUser(mContext).getUid() + "";
 		String result = httpDataController.getTiKuVersion("88", "7", "0", "0",
 				uid);
@@ -349,6 +350,7 @@ public class UpdateTiKuController extends DataController {
 					throws Exception {
 
 		boolean isFirst = true;
+		isStopDownload = false; // 上次取消后才到的停止请求不作用于本次下载
 		String result = httpDataController.getTiKuVersion(apiId, apitype,
 				emaintype, esubtype, uid);
 		LogUtil.i(debug, TAG, "【MrltGwyActivity.downloadOffline()】【result=" + result

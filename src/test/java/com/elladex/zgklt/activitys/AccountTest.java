@@ -152,15 +152,6 @@ public class AccountTest extends AppTest {
 		assertEquals(MainActivity_.class.getName(), intent.getComponent().getClassName());
 	}
 
-	/** The phone and password kept on login read back with the app's own DES scheme. */
-	@Test
-	public void loginKeepsCredentialsTheAppCanRead() throws Exception {
-		logIn("13800000002", "123456");
-		SharedXmlUtil prefs = new SharedXmlUtil(main);
-		assertEquals("13800000002", DESUtil.decryptDES(prefs.read("phone", "")));
-		assertEquals("123456", DESUtil.decryptDES(prefs.read("pwd", "")));
-	}
-
 	@Test
 	public void findPasswordSendsAndReturnsToLogin() throws Exception {
 		loginPopup().findViewById(R.id.findPwdBtn).performClick();
@@ -176,11 +167,13 @@ public class AccountTest extends AppTest {
 		assertEquals("13800000002", ((EditText) login.findViewById(R.id.phone)).getText().toString());
 	}
 
-	/** The password is not kept on the device after a login. */
+	/** The phone kept on login reads back with the app's own DES scheme; the password is not kept. */
 	@Test
-	public void logInKeepsNoPassword() throws Exception {
+	public void logInKeepsPhoneButNoPassword() throws Exception {
 		assertEquals(main.getString(R.string.login_succes), logIn("13800000001", "123456"));
-		assertEquals("", new SharedXmlUtil(main).read("pwd", ""));
+		SharedXmlUtil prefs = new SharedXmlUtil(main);
+		assertEquals("13800000001", DESUtil.decryptDES(prefs.read("phone", "")));
+		assertEquals("", prefs.read("pwd", ""));
 	}
 
 	/** An unregistered number: the server's reason, the dialog stays, no wait starts. */

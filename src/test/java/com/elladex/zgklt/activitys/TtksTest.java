@@ -13,8 +13,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -181,6 +185,17 @@ public class TtksTest extends AppTest {
 			list.findViewById(R.id.download_btn).performClick();
 			waitFor(() -> "离线下载完成！".equals(ShadowToast.getTextOfLatestToast()));
 		}
+		// A cancel tapped offline, while nothing downloads, doesn't stop the next download.
+		ConnectivityManager cm = (ConnectivityManager) other.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager net = Shadows.shadowOf(cm);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		net.setActiveNetworkInfo(null);
+		inTurn(() -> other.findViewById(R.id.download_btn).performClick());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		net.setActiveNetworkInfo(online);
+		ShadowToast.reset();
+		other.findViewById(R.id.download_btn).performClick();
+		waitFor(() -> "离线下载完成！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** An exam left while its questions load starts no timer: nothing is submitted later. */
