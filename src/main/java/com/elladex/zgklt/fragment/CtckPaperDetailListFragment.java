@@ -74,11 +74,8 @@ public final class CtckPaperDetailListFragment extends Fragment implements UiCal
 		}
 		if (mExampaper == null && savedInstanceState != null) {
 			mTitle = savedInstanceState.getString(KEY_CONTENT);
-			mExampaper = new ArrayList<ErrExampaper>();
-			ErrExampaperDao dao = LocalDataController.getInstance(mContext).errExampaperDao;
-			for (String eid : savedInstanceState.getStringArrayList(KEY_CONTENT + ".eids")) {
-				mExampaper.addAll(dao.imQueryList("eid=? ", new String[] { eid }));
-			}
+			mExampaper = rowsOf(mContext,
+					savedInstanceState.getStringArrayList(KEY_CONTENT + ".eids"));
 		}
 		// With an empty list mTitle must be non-null, or replace throws.
 		if(mExampaper == null || mExampaper.size() ==0)
@@ -114,13 +111,28 @@ public final class CtckPaperDetailListFragment extends Fragment implements UiCal
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString(KEY_CONTENT, mTitle);
+		outState.putStringArrayList(KEY_CONTENT + ".eids", eidsOf(mExampaper));
+	}
+
+	/** The rows' eids, kept so that a re-created review fragment can read its rows again. */
+	static ArrayList<String> eidsOf(List<ErrExampaper> rows) {
 		ArrayList<String> eids = new ArrayList<String>();
-		if (mExampaper != null) {
-			for (ErrExampaper e : mExampaper) {
+		if (rows != null) {
+			for (ErrExampaper e : rows) {
 				eids.add(e.getEid());
 			}
 		}
-		outState.putString(KEY_CONTENT, mTitle);
-		outState.putStringArrayList(KEY_CONTENT + ".eids", eids);
+		return eids;
+	}
+
+	/** The stored rows of the kept eids, in their order. */
+	static List<ErrExampaper> rowsOf(Context context, List<String> eids) {
+		List<ErrExampaper> rows = new ArrayList<ErrExampaper>();
+		ErrExampaperDao dao = LocalDataController.getInstance(context).errExampaperDao;
+		for (String eid : eids) {
+			rows.addAll(dao.imQueryList("eid=? ", new String[] { eid }));
+		}
+		return rows;
 	}
 }

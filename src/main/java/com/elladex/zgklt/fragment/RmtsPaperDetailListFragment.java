@@ -14,12 +14,9 @@ import android.widget.TextView;
 import com.elladex.base.log.LogUtil;
 import com.elladex.zgklt.adapter.RmtsPaperDetailListAdapter;
 import com.elladex.zgklt.bean.ErrExampaper;
-import com.elladex.zgklt.control.LocalDataController;
-import com.elladex.zgklt.db.dao.ErrExampaperDao;
 import com.elladex.zgklt.exam.R;
 import com.elladex.zgklt.view.popwindow.UiCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -78,11 +75,8 @@ public final class RmtsPaperDetailListFragment extends Fragment implements UiCal
 		}
 		if (mExampaper == null && savedInstanceState != null) {
 			mTitle = savedInstanceState.getString(KEY_CONTENT);
-			mExampaper = new ArrayList<ErrExampaper>();
-			ErrExampaperDao dao = LocalDataController.getInstance(mContext).errExampaperDao;
-			for (String eid : savedInstanceState.getStringArrayList(KEY_CONTENT + ".eids")) {
-				mExampaper.addAll(dao.imQueryList("eid=? ", new String[] { eid }));
-			}
+			mExampaper = CtckPaperDetailListFragment.rowsOf(mContext,
+					savedInstanceState.getStringArrayList(KEY_CONTENT + ".eids"));
 		}
 		// mTitle is cleaned here but the message shown does not use it.
 		if(mExampaper == null || mExampaper.size() ==0)
@@ -117,13 +111,7 @@ public final class RmtsPaperDetailListFragment extends Fragment implements UiCal
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		ArrayList<String> eids = new ArrayList<String>();
-		if (mExampaper != null) {
-			for (ErrExampaper e : mExampaper) {
-				eids.add(e.getEid());
-			}
-		}
 		outState.putString(KEY_CONTENT, mTitle);
-		outState.putStringArrayList(KEY_CONTENT + ".eids", eids);
+		outState.putStringArrayList(KEY_CONTENT + ".eids", CtckPaperDetailListFragment.eidsOf(mExampaper));
 	}
 }

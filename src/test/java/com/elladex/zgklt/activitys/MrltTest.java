@@ -138,25 +138,28 @@ public class MrltTest extends AppTest {
 		assertEquals(5, subjects.imQueryCount("pid=?", new String[] { "2" }));
 	}
 
-	/** Project 1's stored subjects as an earlier list had them: the last is one the server has dropped. */
-	static void storeDroppedSubject(Context c) {
-		SubjectDao subjects = LocalDataController.getInstance(c).subjectDao;
+	/**
+	 * 公务员's screen, opened after project 1's stored subjects were set as an earlier list had
+	 * them (the last is one the server has dropped), once it shows them and its own work is done.
+	 */
+	static Activity gwyWithDroppedSubject() throws Exception {
+		Activity mrlt = mrlt();
+		SubjectDao subjects = LocalDataController.getInstance(mrlt).subjectDao;
 		subjects.imDelete("sid=?", new String[] { "5" });
 		Subject s = new Subject();
 		s.pid = "1";
 		s.sid = "99";
 		s.sname = "旧科目";
 		subjects.imInsert(s);
+		Activity gwy = open(mrlt, 0);
+		waitFor(() -> "旧科目".equals(text(gwy, R.id.gwy5)) && idle(gwy));
+		return gwy;
 	}
 
 	/** Subjects already stored are shown as stored: the server is not asked for them again. */
 	@Test
 	public void storedSubjectsNotFetched() throws Exception {
-		Activity mrlt = mrlt();
-		storeDroppedSubject(mrlt);
-		Activity gwy = open(mrlt, 0);
-		waitFor(() -> "旧科目".equals(text(gwy, R.id.gwy5)));
-		Thread.sleep(1000);
+		Activity gwy = gwyWithDroppedSubject();
 		ShadowLooper.idleMainLooper();
 		assertEquals("旧科目", text(gwy, R.id.gwy5));
 		assertEquals(1, LocalDataController.getInstance(gwy).subjectDao.imQueryCount("sid=?", new String[] { "99" }));
@@ -165,10 +168,7 @@ public class MrltTest extends AppTest {
 	/** The server has no questions, so no counts, for a dropped subject: its practice is still handed in. */
 	@Test
 	public void droppedSubjectHandedIn() throws Exception {
-		Activity mrlt = mrlt();
-		storeDroppedSubject(mrlt);
-		Activity gwy = open(mrlt, 0);
-		waitFor(() -> "旧科目".equals(text(gwy, R.id.gwy5)));
+		Activity gwy = gwyWithDroppedSubject();
 		gwy.findViewById(R.id.line5).performClick();
 		Activity slgx = follow(gwy);
 		Intent[] result = new Intent[1];
