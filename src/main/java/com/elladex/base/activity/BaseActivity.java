@@ -76,7 +76,7 @@ public abstract class BaseActivity extends Activity implements ExitAppAlert.OnEx
         if (intent == null) {
             intent = new Intent();
         }
-        LogUtil.i(debug, TAG, "【MainActivity.JumpToActivity()】【cls=" + cls + "】");
+        LogUtil.i(debug, TAG, "【BaseActivity.JumpToActivity()】【cls=" + cls + "】");
         if (usePlaceHolder) {
             // With usePlaceHolder the target class is resolved through AnnotationsUtils.get rather
             // than used directly.
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends Activity implements ExitAppAlert.OnEx
     protected boolean canEnterActivity() {
         boolean canEnter = false;
 
-        LogUtil.i(debug, TAG, "【MainActivity.canEnterActivity()】"
+        LogUtil.i(debug, TAG, "【BaseActivity.canEnterActivity()】"
                 + "【ApplicationCache.get_LoginUser(this)="
                 + ApplicationCache.get_LoginUser(this) + "】");
         if (ApplicationCache.get_LoginUser(this) == null) {

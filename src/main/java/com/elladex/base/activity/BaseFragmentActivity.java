@@ -76,7 +76,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
         if (intent == null) {
             intent = new Intent();
         }
-        LogUtil.i(debug, TAG, "【MainActivity.JumpToActivity()】【cls=" + cls + "】");
+        LogUtil.i(debug, TAG, "【BaseFragmentActivity.JumpToActivity()】【cls=" + cls + "】");
         if (usePlaceHolder) {
             // usePlaceHolder routes the class through AnnotationsUtils.get instead of starting it
             // directly.
@@ -182,7 +182,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
     boolean canEnterActivity() {
         boolean canEnter = false;
 
-        LogUtil.i(debug, TAG, "【MainActivity.canEnterActivity()】"
+        LogUtil.i(debug, TAG, "【BaseFragmentActivity.canEnterActivity()】"
                 + "【ApplicationCache.get_LoginUser(this)="
                 + ApplicationCache.get_LoginUser(this) + "】");
         if (ApplicationCache.get_LoginUser(this) == null) {

@@ -148,19 +148,19 @@ public class HttpUtil {
 			throw new RuntimeException("HTTP POST 请求失败！");
 		} catch (ConnectException e) {
 			e.printStackTrace();
-			LogUtil.e(TAG, "【HttpUtil.post()】【e=" + e + "】");
+			LogUtil.e(TAG, "【HttpUtil.postTry()】【e=" + e + "】");
 			throw new RuntimeException("HTTP POST 请求失败，服务器异常！");
 		} catch (ConnectTimeoutException e) {
 			e.printStackTrace();
-			LogUtil.e(TAG, "【HttpUtil.post()】【e=" + e + "】");
+			LogUtil.e(TAG, "【HttpUtil.postTry()】【e=" + e + "】");
 			throw new RuntimeException("HTTP POST 请求失败，连接超时！");
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
-			LogUtil.e(TAG, "【HttpUtil.post()】【e=" + e + "】");
+			LogUtil.e(TAG, "【HttpUtil.postTry()】【e=" + e + "】");
 			throw new RuntimeException("HTTP POST 请求失败，读取超时！");
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.e(TAG, "【HttpUtil.post()】【e=" + e + "】");
+			LogUtil.e(TAG, "【HttpUtil.postTry()】【e=" + e + "】");
 			throw new RuntimeException("HTTP POST 请求失败！");
 		} finally {
 			httpclient.getConnectionManager().shutdown();

@@ -99,7 +99,7 @@ public class ReceiverObservable {
 			// delete again or add; the next getReceiverObservable makes a new instance.
 			mInstanceObserver = null;
 			LogUtil.i(debug, TAG,
-					"【ReceiverObserver.CommonObserver.deleteObserver()】【 info=单实例置空】");
+					"【ReceiverObservable.deleteObserver()】【 info=单实例置空】");
 		}
 	}
 
@@ -160,14 +160,14 @@ public class ReceiverObservable {
 		public void addObserver(Observer observer) {
 			super.addObserver(observer);
 			LogUtil.i(debug, TAG,
-					"【ReceiverObserver.CommonObserver.addObserver()】【mAction="
+					"【ReceiverObservable.CommonObservable.addObserver()】【mAction="
 							+ mAction + ",observer=" + observer + "】");
 		}
 
 		public synchronized void deleteObserver(Observer observer) {
 			super.deleteObserver(observer);
 			LogUtil.i(debug, TAG,
-					"【ReceiverObserver.CommonObserver.deleteObserver()】【mAction="
+					"【ReceiverObservable.CommonObservable.deleteObserver()】【mAction="
 							+ mAction + ",observer=" + observer + "】");
 			// 解除关联
 			if (countObservers() == 0) {
@@ -175,7 +175,7 @@ public class ReceiverObservable {
 				LogUtil.i(
 						debug,
 						TAG,
-						"【ReceiverObserver.CommonObserver.deleteObserver() remove from map】【mAction="
+						"【ReceiverObservable.CommonObservable.deleteObserver() remove from map】【mAction="
 								+ mAction + "】");
 			}
 		}

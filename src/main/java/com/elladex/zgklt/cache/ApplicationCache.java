@@ -37,7 +37,7 @@ public class ApplicationCache {
 			LocalDataController dbController = LocalDataController.getInstance(context);
 			List<User> userList = dbController.userDao.imQueryList();
 			if (userList.size() > 0) {
-				LogUtil.i(debug, TAG, "【MainModel.MainModel()】【userList=" + userList + "】");
+				LogUtil.i(debug, TAG, "【ApplicationCache.get_LoginUser()】【userList=" + userList + "】");
 				_LoginUser = userList.get(0);
 			}
 		}

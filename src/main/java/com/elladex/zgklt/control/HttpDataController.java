@@ -72,7 +72,7 @@ public class HttpDataController extends DataController {
 		String result = HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
 
-		LogUtil.i(debug, TAG, "【MainModel.getSubItems()】【result="
+		LogUtil.i(debug, TAG, "【HttpDataController.Login()】【result="
 				+ result + "】");
 		return result;
 	}
@@ -93,7 +93,7 @@ public class HttpDataController extends DataController {
 		String result = HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
 
-		LogUtil.i(debug, TAG, "【MainModel.getSubItems()】【result="
+		LogUtil.i(debug, TAG, "【HttpDataController.ChargeVIP()】【result="
 				+ result + "】");
 		return result;
 	}
@@ -114,7 +114,7 @@ public class HttpDataController extends DataController {
 		String result = HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
 
-		LogUtil.i(debug, TAG, "【MainModel.getSubItems()】【result="
+		LogUtil.i(debug, TAG, "【HttpDataController.Register()】【result="
 				+ result + "】");
 		return result;
 	}
@@ -132,7 +132,7 @@ public class HttpDataController extends DataController {
 		String result = HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
 
-		LogUtil.i(debug, TAG, "【MainModel.getSubItems()】【result="
+		LogUtil.i(debug, TAG, "【HttpDataController.getSubItems()】【result="
 				+ result + "】");
 		return result;
 	}
@@ -311,7 +311,7 @@ public class HttpDataController extends DataController {
 				subjects = gson.fromJson(data, new TypeToken<List<Subject>>() {}.getType());
 			}
 		}
-		LogUtil.i(debug, TAG, "【MainModel.getSubObjectList()】【subjects="
+		LogUtil.i(debug, TAG, "【HttpDataController.getSubObjectList()】【subjects="
 				+ subjects + "】");
 		return subjects;
 	}
@@ -357,7 +357,7 @@ public class HttpDataController extends DataController {
 			if(length>0){
 				Gson gson = new Gson();
 				exampapers = gson.fromJson(data,new TypeToken<List<List<Exampaper>>>() {}.getType());
-				LogUtil.i(debug, TAG, "【MainModel.getTitlesObjectList()】【exampapers="
+				LogUtil.i(debug, TAG, "【HttpDataController.getTitlesObjectList()】【exampapers="
 						+ exampapers + "】");
 			}
 		}
@@ -381,7 +381,7 @@ public class HttpDataController extends DataController {
 			if(length>0){
 				Gson gson = new Gson();
 				exampapers = gson.fromJson(data,new TypeToken<List<Exampaper>>() {}.getType());
-				LogUtil.i(debug, TAG, "【MainModel.getTitlesObjectList()】【exampapers="
+				LogUtil.i(debug, TAG, "【HttpDataController.getMrltListFromStr()】【exampapers="
 						+ exampapers + "】");
 			}
 		}
@@ -733,7 +733,7 @@ public class HttpDataController extends DataController {
 						encodeQueryValue(key),encodeQueryValue(pwd),encodeQueryValue(cdkey)),
 				null);
 
-		LogUtil.i(debug, TAG, "【MainModel.getSubItems()】【result="
+		LogUtil.i(debug, TAG, "【HttpDataController.courseCheck()】【result="
 				+ result + "】");
 		return result;
 	}
@@ -751,7 +751,7 @@ public class HttpDataController extends DataController {
 	public void getSskcList(final int _CurrentPage,OnGetSskcListCallback callback){
 		new Thread(){
 			public void run(){
-				LogUtil.i(debug, TAG, "【HttpDataController.getVideoList(...).new Thread() {...}.run()】【"+" Start】");
+				LogUtil.i(debug, TAG, "【HttpDataController.getSskcList(...).new Thread() {...}.run()】【"+" Start】");
 				Gson gson = new Gson();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("pagenum", String.valueOf(_CurrentPage)));
@@ -779,11 +779,11 @@ public class HttpDataController extends DataController {
 					}
 				} catch (JsonSyntaxException jsonError) {
 					jsonError.printStackTrace();
-					LogUtil.i(debug, TAG, "【HttpDataController.getVideoList()】【jsonError=" + jsonError + "】");
+					LogUtil.i(debug, TAG, "【HttpDataController.getSskcList()】【jsonError=" + jsonError + "】");
 					callback.onGetList(false,null);
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogUtil.i(debug, TAG, "【HttpDataController.getVideoList()】【e=" + e + "】");
+					LogUtil.i(debug, TAG, "【HttpDataController.getSskcList()】【e=" + e + "】");
 					callback.onGetList(false,null);
 				}
 			}
@@ -792,7 +792,7 @@ public class HttpDataController extends DataController {
 	public void getSskcVideoList(final int _CurrentPage,final int _cid,OnGetSskcVideoListCallback callback){
 		new Thread(){
 			public void run(){
-				LogUtil.i(debug, TAG, "【HttpDataController.getVideoList(...).new Thread() {...}.run()】【"+" Start】");
+				LogUtil.i(debug, TAG, "【HttpDataController.getSskcVideoList(...).new Thread() {...}.run()】【"+" Start】");
 				Gson gson = new Gson();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("pagenum", String.valueOf(_CurrentPage)));
@@ -822,11 +822,11 @@ public class HttpDataController extends DataController {
 					}
 				} catch (JsonSyntaxException jsonError) {
 					jsonError.printStackTrace();
-					LogUtil.i(debug, TAG, "【HttpDataController.getVideoList()】【jsonError=" + jsonError + "】");
+					LogUtil.i(debug, TAG, "【HttpDataController.getSskcVideoList()】【jsonError=" + jsonError + "】");
 					callback.onGetVideoList(false,null);
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogUtil.i(debug, TAG, "【HttpDataController.getVideoList()】【e=" + e + "】");
+					LogUtil.i(debug, TAG, "【HttpDataController.getSskcVideoList()】【e=" + e + "】");
 					callback.onGetVideoList(false,null);
 				}
 			}
@@ -900,11 +900,11 @@ public class HttpDataController extends DataController {
 					}
 				} catch (JsonSyntaxException jsonError) {
 					jsonError.printStackTrace();
-					LogUtil.i(debug, TAG, "【HttpDataController.getVideoList()】【jsonError=" + jsonError + "】");
+					LogUtil.i(debug, TAG, "【HttpDataController.getRmtsBookList()】【jsonError=" + jsonError + "】");
 					callback.onGetList(false,null);
 				} catch (Exception e) {
 					e.printStackTrace();
-					LogUtil.i(debug, TAG, "【HttpDataController.getVideoList()】【e=" + e + "】");
+					LogUtil.i(debug, TAG, "【HttpDataController.getRmtsBookList()】【e=" + e + "】");
 					callback.onGetList(false,null);
 				}
 			}
@@ -913,7 +913,7 @@ public class HttpDataController extends DataController {
 	public void getRmtsBookOnlineReadList(final int _CurrentPage,OnGetRmtsBookOnlineReadListCallback callback){
 		new Thread(){
 			public void run(){
-				LogUtil.i(debug, TAG, "【HttpDataController.getRmtsBookList(...).new Thread() {...}.run()】【"+" Start】");
+				LogUtil.i(debug, TAG, "【HttpDataController.getRmtsBookOnlineReadList(...).new Thread() {...}.run()】【"+" Start】");
 				Gson gson = new Gson();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("pagenum", String.valueOf(_CurrentPage)));

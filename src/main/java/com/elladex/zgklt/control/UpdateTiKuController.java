@@ -49,7 +49,7 @@ public class UpdateTiKuController extends DataController {
 			if (updateTiKuController == null) {
 				if (context == null) {
 					LogUtil.i(TAG,
-							"【LocalDataController.getInstance()】【 context=null】");
+							"【UpdateTiKuController.getInstance()】【 context=null】");
 					return null;
 				}
 				updateTiKuController = new UpdateTiKuController(context);
@@ -108,13 +108,13 @@ public class UpdateTiKuController extends DataController {
 						.imQueryList();
 				if (isEmptylist.size() > 0) {
 					LogUtil.i(debug, TAG,
-							"【MrltGwySlgxActivity.getPaperList()】【filename="
+							"【UpdateTiKuController.updateOfflineTiKu()】【filename="
 									+ filename + "】");
 					List<TikuVersion> verlist = localDataController.tikuVersionDao
 							.imQueryList("filename=? ",
 									new String[] { filename });
 					LogUtil.i(debug, TAG,
-							"【MrltGwySlgxActivity.getPaperList()】【verlist="
+							"【UpdateTiKuController.updateOfflineTiKu()】【verlist="
 									+ verlist + "】");
 					String internetVer = tikuVersion.getDno(); // 网络版本
 					if (verlist.size() > 0) {
@@ -122,7 +122,7 @@ public class UpdateTiKuController extends DataController {
 						TikuVersion tikuVersion2 = verlist.get(0);
 						String loacalVer = tikuVersion2.getDno();
 						LogUtil.i(debug, TAG,
-								"【MrltGwySlgxActivity.verlist()】【loacalVer=" + loacalVer
+								"【UpdateTiKuController.updateOfflineTiKu()】【loacalVer=" + loacalVer
 										+ ",internetVer=" + internetVer + "】");
 						if (internetVer.equals(loacalVer)) {
 							if (isFirst) {
@@ -135,7 +135,7 @@ public class UpdateTiKuController extends DataController {
 					}
 				}
 				LogUtil.i(debug, TAG,
-						"【MrltGwySlgxActivity.getPaperList()】【isNeedUpdate="
+						"【UpdateTiKuController.updateOfflineTiKu()】【isNeedUpdate="
 								+ isNeedUpdate + "】");
 				if (isNeedUpdate) {
 
@@ -162,7 +162,7 @@ public class UpdateTiKuController extends DataController {
 				String.valueOf(ApplicationCache.get_LoginUser(mContext).getUid()));
 		LogUtil.i(debug,
 				TAG,
-				"【MrltGwyActivity.getfiles()】【result=" + result
+				"【UpdateTiKuController.updateOfflineTiKu_old()】【result=" + result
 						+ "】");
 		String data = new JSONObject(result).getString("data");
 		JSONObject object = new JSONObject(data);
@@ -172,14 +172,14 @@ public class UpdateTiKuController extends DataController {
 		SharedXmlUtil sharedXmlUtil = new SharedXmlUtil(mContext);
 
 		LogUtil.i(debug, TAG,
-				"【MrltGwyActivity.getfiles()】【downloadUrl=" + downloadUrl
+				"【UpdateTiKuController.updateOfflineTiKu_old()】【downloadUrl=" + downloadUrl
 						+ "】");
 
 		if (null != downloadUrl) { // 下载地址不空的情况下
 			final String localUrl = Environment.getExternalStorageDirectory()
 					+ "/" + System.nanoTime() + ".txt";
 			LogUtil.i(debug, TAG,
-					"【MrltGwySlgxActivity.getfiles()】【localUrl=" + localUrl
+					"【UpdateTiKuController.updateOfflineTiKu_old()】【localUrl=" + localUrl
 							+ "】");
 			// 回调对象
 			OnDownloadFileOkcallBack fileOkcallBack = new OnDownloadFileOkcallBack() {
@@ -212,13 +212,13 @@ public class UpdateTiKuController extends DataController {
 			}
 			LogUtil.i(debug,
 					TAG,
-					"【MrltGwySlgxActivity.getfiles()】【currentCode="
+					"【UpdateTiKuController.updateOfflineTiKu_old()】【currentCode="
 							+ currentCode + ",tiku_code=" + tiku_code + "】");
 
 			boolean b = false;
 			b = (currentCode > tiku_code) ? true : false;
 
-			LogUtil.i(debug, TAG, "【MainModel.getTiKu()】【b=" + b + "】");
+			LogUtil.i(debug, TAG, "【UpdateTiKuController.updateOfflineTiKu_old()】【b=" + b + "】");
 
 			if (b || isForceUpdate) {
 				sharedXmlUtil.write("tiku_versionNo", currentCode);
@@ -353,13 +353,13 @@ public class UpdateTiKuController extends DataController {
 		isStopDownload = false; // 上次取消后才到的停止请求不作用于本次下载
 		String result = httpDataController.getTiKuVersion(apiId, apitype,
 				emaintype, esubtype, uid);
-		LogUtil.i(debug, TAG, "【MrltGwyActivity.downloadOffline()】【result=" + result
+		LogUtil.i(debug, TAG, "【UpdateTiKuController.downloadByMainType()】【result=" + result
 				+ "】");
 		List<TikuVersion> tikuList = httpDataController
 				.getTikuVerFromStr(result);
 		if (tikuList != null && tikuList.size() > 0) {
 			int size = tikuList.size();
-			LogUtil.i(debug, TAG, "【MrltGwyActivity.downloadOffline()】【pid="
+			LogUtil.i(debug, TAG, "【UpdateTiKuController.downloadByMainType()】【pid="
 					+ emaintype + "下网络题库有tikuList.size()=" + tikuList.size()
 					+ "个zip】");
 			for (int i = 0; i < tikuList.size(); i++) {
@@ -386,13 +386,13 @@ public class UpdateTiKuController extends DataController {
 					if (isEmptylist.size() > 0) {
 						LogUtil.i(debug,
 								TAG,
-								"【MrltGwySlgxActivity.getPaperList()】【filename="
+								"【UpdateTiKuController.downloadByMainType()】【filename="
 										+ filename + "】");
 						List<TikuVersion> verlist = localDataController.tikuVersionDao
 								.imQueryList("filename=? ",
 										new String[] { filename });
 						LogUtil.i(debug, TAG,
-								"【MrltGwySlgxActivity.getPaperList()】【verlist="
+								"【UpdateTiKuController.downloadByMainType()】【verlist="
 										+ verlist + "】");
 						String internetVer = tikuVersion.getDno(); // 网络版本
 						if (verlist.size() > 0) {
@@ -400,7 +400,7 @@ public class UpdateTiKuController extends DataController {
 							TikuVersion tikuVersion2 = verlist.get(0);
 							String loacalVer = tikuVersion2.getDno();
 							LogUtil.i(debug, TAG,
-									"【MrltGwySlgxActivity.verlist()】【loacalVer="
+									"【UpdateTiKuController.downloadByMainType()】【loacalVer="
 											+ loacalVer + ",internetVer="
 											+ internetVer + "】");
 							if (internetVer.equals(loacalVer)) {
@@ -416,7 +416,7 @@ public class UpdateTiKuController extends DataController {
 				}
 
 				LogUtil.i(debug, TAG,
-						"【MrltGwySlgxActivity.getPaperList()】【isNeedUpdate="
+						"【UpdateTiKuController.downloadByMainType()】【isNeedUpdate="
 								+ isNeedUpdate + "】");
 				if (isNeedUpdate) {
 					int type = 0;
@@ -464,12 +464,12 @@ public class UpdateTiKuController extends DataController {
 			String filename = downloadUrl.substring(
 					downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
 			LogUtil.i(debug, TAG,
-					"【MrltGwySlgxActivity.getPaperList()】【filename=" + filename
+					"【UpdateTiKuController.updateTiKu()】【filename=" + filename
 							+ "】");
 			localUrl = Environment.getExternalStorageDirectory() + "/temp/"
 					+ filename;
 			LogUtil.i(debug, TAG,
-					"【MrltGwySlgxActivity.getPaperList()】【downloadUrl="
+					"【UpdateTiKuController.updateTiKu()】【downloadUrl="
 							+ downloadUrl + "】");
 			t1_2 = System.currentTimeMillis();
 			downloadFile(downloadUrl, localUrl, new OnDownloadFileOkcallBack() {
@@ -502,7 +502,7 @@ public class UpdateTiKuController extends DataController {
 						System.out.println("插入题库共计"+(t1_5-t1_4)+"毫秒");
 					} catch (Exception e) {
 						LogUtil.e(debug, TAG,
-								"【SettingsActivity.updateTiKu()】【e.getMessage()="
+								"【UpdateTiKuController.updateTiKu()】【e.getMessage()="
 										+ e.getMessage() + "】");
 						e.printStackTrace();
 					}

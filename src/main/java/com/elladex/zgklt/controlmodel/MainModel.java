@@ -309,7 +309,7 @@ public class MainModel {
 	 */
 	public void updateArea(){
 		String result =  getGwyArea("23",null);
-		LogUtil.i(true, TAG,"【TtksGwyActivity.getArea()】【result=" + result + "】");
+		LogUtil.i(true, TAG,"【MainModel.updateArea()】【result=" + result + "】");
 		try {
 			JSONObject jobject = new JSONObject(result);
 			String item = jobject.getString("data");
@@ -322,7 +322,7 @@ public class MainModel {
 				areaDao.imInsertList(areas);
 			}
 			
-			LogUtil.i(true, TAG, "【model.getArea()】【areas=" + areas + "】");
+			LogUtil.i(true, TAG, "【MainModel.updateArea()】【areas=" + areas + "】");
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
