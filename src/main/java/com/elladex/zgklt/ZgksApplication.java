@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.elladex.base.exception.ErrorReportModel;
@@ -127,8 +128,8 @@ public class ZgksApplication extends Application implements AppConster {
 	/**更新应用后台运行时是否是夜间模式*/
 	public void updateApplicationNightModeState(){
 		boolean isOpenNightMode = _SharedXmlUtil.read("NIGHT_MODE", false);
-		int screenMode = _SharedXmlUtil.read("USER_SCREEN_MODE", 0);
-		int screenNumber = _SharedXmlUtil.read("USER_SCREEN_NUMBER", 255);
+		int screenMode = _SharedXmlUtil.read("USER_SCREEN_MODE", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		int screenNumber = _SharedXmlUtil.read("USER_SCREEN_NUMBER", AbScreenUtil.MAX_LIGHT_NUM);
 
 		if(isOpenNightMode){
 			if(AbAppUtil.isBackground(application)){//当开启了夜间模式并且应用程序处于后台运行时,恢复用户的屏幕设置

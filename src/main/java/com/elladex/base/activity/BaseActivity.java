@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.elladex.base.log.LogUtil;
@@ -194,7 +195,7 @@ public abstract class BaseActivity extends Activity implements ExitAppAlert.OnEx
                 mLoginPopWindow.cancel();
             }
             mLoginPopWindow.show();
-            ToastUtil.show(this, R.string.tip_login, 0);
+            ToastUtil.show(this, R.string.tip_login, Toast.LENGTH_SHORT);
         } else {
             canEnter = true;
         }

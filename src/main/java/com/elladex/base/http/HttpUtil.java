@@ -182,7 +182,7 @@ public class HttpUtil {
 			// 3.利用HttpClient对象,发送HttpGet请求
 			HttpResponse httpResp = httpClient.execute(httpGet);
 			// 4.判断响应码是否为200,如果为200则表示请求成功
-			if (httpResp.getStatusLine().getStatusCode() == 200) {
+			if (httpResp.getStatusLine().getStatusCode() == HTTP_OK) {
 				result = EntityUtils.toString(httpResp.getEntity(), "UTF-8");
 			}
 		} catch (IOException e) {

@@ -2,6 +2,7 @@ package com.elladex.zgklt.control;
 
 import android.content.Context;
 
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.http.HttpUtil;
 import com.elladex.base.log.LogUtil;
 import com.elladex.zgklt.bean.AppVersion;
@@ -66,7 +67,7 @@ public class HttpDataController extends DataController {
 	 */
 	public String Login(String phone,String pwd) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiID", "45"));
+		params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_LOGIN_VALUE));
 		params.add(new BasicNameValuePair("mobilephone", phone));
 		params.add(new BasicNameValuePair("password", pwd));
 		String result = HttpUtil.post(mContext,
@@ -107,7 +108,7 @@ public class HttpDataController extends DataController {
 	 */
 	public String Register(String phone,String realname,String pwd) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(new BasicNameValuePair("apiID", "44"));
+		params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_REGISTER_VALUE));
 		params.add(new BasicNameValuePair("mobilephone", phone));
 		params.add(new BasicNameValuePair("realname", realname));
 		params.add(new BasicNameValuePair("password", pwd));
@@ -213,7 +214,7 @@ public class HttpDataController extends DataController {
 				LogUtil.i(debug, TAG, "【HttpDataController.getCoupons(...).new Thread() {...}.run()】【"+" Start】");
 				Gson gson = new Gson();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("apiID", "55"));
+				params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_GETCOUPONS_VALUE));
 				params.add(new BasicNameValuePair("pagenum", pageNum));
 				try {
 					String result = HttpUtil.postTry(mContext,
@@ -418,8 +419,8 @@ public class HttpDataController extends DataController {
 				LogUtil.i(debug, TAG, "【HttpDataController.getServerAppVersion(...).new Thread() {...}.run()】【"+" Start】");
 				Gson gson = new Gson();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("apiID", "78"));
-				params.add(new BasicNameValuePair("vetype", "0"));
+				params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_UPDATEAPP_VALUE));
+				params.add(new BasicNameValuePair("vetype", HttpParmHolder.VETYPE_ANDROID));
 				
 				try {
 					String result = HttpUtil.postTry(mContext,
@@ -452,7 +453,7 @@ public class HttpDataController extends DataController {
 			public void run(){
 				LogUtil.i(debug, TAG, "【HttpDataController.getVIPLastDay(...).new Thread() {...}.run()】【"+" Start】");
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("apiID", "82"));
+				params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_GETVIPDAY_VALUE));
 				params.add(new BasicNameValuePair("uid",String.valueOf(uid)));
 				try {
 					String result = HttpUtil.postTry(mContext,
@@ -484,7 +485,7 @@ public class HttpDataController extends DataController {
 			public void run(){
 				LogUtil.i(debug, TAG, "【HttpDataController.createVIPOrder(...).new Thread() {...}.run()】【"+" Start】");
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("apiID", "51"));
+				params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_CREATEORDER_VALUE));
 				params.add(new BasicNameValuePair("uid", String.valueOf(order.getUid())));
 				params.add(new BasicNameValuePair("ono", String.valueOf(order.getOno())));
 				params.add(new BasicNameValuePair("mobilephone", String.valueOf(order.getMobilephone())));
@@ -527,7 +528,7 @@ public class HttpDataController extends DataController {
 				LogUtil.i(debug, TAG, "【HttpDataController.getVIPOrderList(...).new Thread() {...}.run()】【"+" Start】");
 				Gson gson = new Gson();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("apiID", "84"));
+				params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_ORDERLIST_VALUE));
 				params.add(new BasicNameValuePair("uid", String.valueOf(uid)));
 				params.add(new BasicNameValuePair("pagenum", String.valueOf(_CurrentPage)));
 				try {
@@ -566,7 +567,7 @@ public class HttpDataController extends DataController {
 				LogUtil.i(debug, TAG, "【HttpDataController.getVideoList(...).new Thread() {...}.run()】【"+" Start】");
 				Gson gson = new Gson();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("apiID", "59"));
+				params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_VIDEOLIST_VALUE));
 				params.add(new BasicNameValuePair("pagenum", String.valueOf(_CurrentPage)));
 				
 				try {
@@ -631,7 +632,7 @@ public class HttpDataController extends DataController {
 				try {
 					LogUtil.i(debug, TAG, "【HttpDataController.modifyPassword(...).new Thread() {...}.run()】【"+" Start】");
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
-					params.add(new BasicNameValuePair("apiID", "85"));
+					params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_MODIFYPWD_VALUE));
 					params.add(new BasicNameValuePair("uid", uid));
 					params.add(new BasicNameValuePair("oldpwd", oldPwd));
 					params.add(new BasicNameValuePair("newpwd", newPwd));
@@ -663,7 +664,7 @@ public class HttpDataController extends DataController {
 				try {
 					LogUtil.i(debug, TAG, "【HttpDataController.findPassword(...).new Thread() {...}.run()】【"+" Start】");
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
-					params.add(new BasicNameValuePair("apiID", "86"));
+					params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_FINDPWD_VALUE));
 					params.add(new BasicNameValuePair("mobilephone", phone));
 					
 					String result = HttpUtil.post(mContext,"http://api.example/app/api/webservice.php", params);
@@ -692,7 +693,7 @@ public class HttpDataController extends DataController {
 			public void run(){
 				LogUtil.i(debug, TAG, "【HttpDataController.buyCoupon(...).new Thread() {...}.run()】【"+" Start】");
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("apiID", "71"));
+				params.add(new BasicNameValuePair("apiID", HttpParmHolder.APIID_BUYCOUPON_VALUE));
 				params.add(new BasicNameValuePair("uid", uid));
 				params.add(new BasicNameValuePair("cid", cid));
 				try {

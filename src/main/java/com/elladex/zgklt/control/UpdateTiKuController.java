@@ -3,6 +3,7 @@ package com.elladex.zgklt.control;
 import android.content.Context;
 import android.os.Environment;
 
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.SharedXmlUtil;
 import com.elladex.base.utils.ZipUtil;
@@ -74,8 +75,8 @@ public class UpdateTiKuController extends DataController {
 		boolean isFirst = true;
 		isStopDownload = false; // 上次取消后才到的停止请求不作用于本次下载
 		String uid = ApplicationCache.get_LoginUser(mContext).getUid() + "";
-		String result = httpDataController.getTiKuVersion("88", "7", "0", "0",
-				uid);
+		String result = httpDataController.getTiKuVersion(HttpParmHolder.TIKU_URL_VERSION,
+				HttpParmHolder.TIKU_URL_VERSION_ALL, "0", "0", uid);
 
 		LogUtil.i(debug, TAG, "【updateOfflineTiKu()】【res=" + result + "】");
 		try {
@@ -158,7 +159,7 @@ public class UpdateTiKuController extends DataController {
 			final OnUpdateTiKuOkcallBack updateTiKuOkcallBack)
 			throws JSONException {
 
-		String result = httpDataController.getProjectDownloadUrl("66",
+		String result = httpDataController.getProjectDownloadUrl(HttpParmHolder.APIID_DOWNLOAD_URL,
 				String.valueOf(ApplicationCache.get_LoginUser(mContext).getUid()));
 		LogUtil.i(debug,
 				TAG,
@@ -203,7 +204,7 @@ public class UpdateTiKuController extends DataController {
 				}
 			};
 
-			int tiku_code = sharedXmlUtil.read("tiku_versionNo", 0);
+			int tiku_code = sharedXmlUtil.read(HttpParmHolder.TIKU_VERSIONNO, 0);
 			int currentCode = 0;
 			try {
 				currentCode = Integer.parseInt(versionNo);
@@ -221,7 +222,7 @@ public class UpdateTiKuController extends DataController {
 			LogUtil.i(debug, TAG, "【UpdateTiKuController.updateOfflineTiKu_old()】【b=" + b + "】");
 
 			if (b || isForceUpdate) {
-				sharedXmlUtil.write("tiku_versionNo", currentCode);
+				sharedXmlUtil.write(HttpParmHolder.TIKU_VERSIONNO, currentCode);
 				downloadFile(downloadUrl, localUrl, fileOkcallBack); // 下载
 			}
 		}
@@ -420,9 +421,9 @@ public class UpdateTiKuController extends DataController {
 								+ isNeedUpdate + "】");
 				if (isNeedUpdate) {
 					int type = 0;
-					if (apitype.equals("5")) {
+					if (apitype.equals(HttpParmHolder.TIKU_URL_VERSION_TEPAPER)) {
 						type = 2;
-					} else if (apitype.equals("4")) {
+					} else if (apitype.equals(HttpParmHolder.TIKU_URL_VERSION_TESTPAPER)) {
 						type = 1;
 					}
 					if (isFirst) {

@@ -2,6 +2,7 @@ package com.elladex.zgklt.controlmodel;
 
 import android.content.Context;
 
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.http.HttpUtil;
 import com.elladex.base.log.LogUtil;
 import com.elladex.zgklt.bean.Area;
@@ -274,7 +275,7 @@ public class MainModel {
 	 * 更新分类
 	 */
 	public void updateSub(){
-		String result =  getSubItems("7",null);
+		String result =  getSubItems(HttpParmHolder.APIID_VALUE_7,null);
 		try {
 			List<Subject> subjects = getSubObjectList(result);
 			if (subjects != null) {
@@ -291,7 +292,7 @@ public class MainModel {
 	 * 更新项目
 	 */
 	public void updateProject(){
-		String result =  getProjectItems("2");
+		String result =  getProjectItems(HttpParmHolder.APIID_VALUE_2);
 		try {
 			List<Project> projects = getProjectList(result);
 			LogUtil.i(true, TAG, "【MainModel.updateProject()】【projects=" + projects + "】");
@@ -308,7 +309,7 @@ public class MainModel {
 	 * 更新地区
 	 */
 	public void updateArea(){
-		String result =  getGwyArea("23",null);
+		String result =  getGwyArea(HttpParmHolder.APIID_GETAREA,null);
 		LogUtil.i(true, TAG,"【MainModel.updateArea()】【result=" + result + "】");
 		try {
 			JSONObject jobject = new JSONObject(result);
