@@ -1,6 +1,5 @@
 package com.download;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -166,7 +165,7 @@ public class DownloadManager {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText((Activity)mContext, "连接网络失败 ，请检查网络配置或稍后再试", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "连接网络失败 ，请检查网络配置或稍后再试", Toast.LENGTH_SHORT).show();
                 }
             });
         }

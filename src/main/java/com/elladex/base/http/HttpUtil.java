@@ -52,7 +52,6 @@ public class HttpUtil {
 				+ (params == null ? 0 : params.size()) + "】");
 
 		DefaultHttpClient httpclient = new DefaultHttpClient();
-		String json = null;
 		HttpResponseData result = new HttpResponseData();
 		/** 设置连接超时和 Socket 超时 */
 		httpclient.getParams().setParameter(
@@ -104,8 +103,7 @@ public class HttpUtil {
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
-		json = sGson.toJson(result); // 错误码已设置后再序列化
-		return json;
+		return sGson.toJson(result); // 错误码已设置后再序列化
 	}
 
 	/**

@@ -14,13 +14,11 @@ public class AnnotationsUtils {
 		}
 		if (!cls.getCanonicalName().endsWith("_")) {
 			String path = cls.getCanonicalName() + "_";
-			Class paramCls = null;
 			try {
-				paramCls = Class.forName(path);
+				return Class.forName(path);
 			} catch (ClassNotFoundException e) {
 				throw new RuntimeException("Cannot find class for" + path, e);
 			}
-			return paramCls;
 		} else {
 			return cls;
 		}

@@ -25,40 +25,26 @@ public class CursorUtil {
 
 	public static int getInt(Cursor cursor, String colName) {
 		final int index = cursor.getColumnIndex(colName);
-		final int result = cursor.getInt(index);
-
-		return result;
+		return cursor.getInt(index);
 	}
 
 	public static long getLong(Cursor cursor, String colName) {
 		final int index = cursor.getColumnIndex(colName);
-
-		final long result = cursor.getLong(index);
-
-		return result;
+		return cursor.getLong(index);
 	}
 
 	public static float getFloat(Cursor cursor, String colName) {
 		final int index = cursor.getColumnIndex(colName);
-
-		final float result = cursor.getFloat(index);
-
-		return result;
+		return cursor.getFloat(index);
 	}
 
 	public static double getDouble(Cursor cursor, String colName) {
 		final int index = cursor.getColumnIndex(colName);
-
-		final double result = cursor.getDouble(index);
-
-		return result;
+		return cursor.getDouble(index);
 	}
 
 	public static short getShort(Cursor cursor, String colName) {
 		final int index = cursor.getColumnIndex(colName);
-
-		final short result = cursor.getShort(index);
-
-		return result;
+		return cursor.getShort(index);
 	}
 }

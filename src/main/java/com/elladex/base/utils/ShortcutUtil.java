@@ -56,8 +56,7 @@ public class ShortcutUtil {
 
 			shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent2);
 			// 快捷方式的图标
-			Intent.ShortcutIconResource iconRes = null;
-			iconRes = Intent.ShortcutIconResource.fromContext(cxt,
+			Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(cxt,
 					ResIdUtil.getResId(cxt, app_icon,ResIdUtil.Drawable));
 			shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
 					iconRes);

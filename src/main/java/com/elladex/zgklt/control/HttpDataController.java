@@ -146,9 +146,8 @@ public class HttpDataController extends DataController {
 	public String getProjectItems(String apiId){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("apiID", apiId));
-		String result = HttpUtil.post(mContext,
+		return HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
-		return result;
 	}
 	/**
 	 * 得到更新url
@@ -160,9 +159,8 @@ public class HttpDataController extends DataController {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("apiID", apiId));
 		params.add(new BasicNameValuePair("uid", uid));
-		String result = HttpUtil.post(mContext,
+		return HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
-		return result;
 	}
 	/**
 	 * 岗位
@@ -172,9 +170,8 @@ public class HttpDataController extends DataController {
 	public String getGwyArea(String apiId){
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("apiID", apiId));
-		String result = HttpUtil.post(mContext,
+		return HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
-		return result;
 	}
 	/**
 	 * 试卷
@@ -188,9 +185,8 @@ public class HttpDataController extends DataController {
 		params.add(new BasicNameValuePair("tsubtype", prid));
 		params.add(new BasicNameValuePair("pagenum", pageNum));
 		params.add(new BasicNameValuePair("uid", uid));
-		String result = HttpUtil.post(mContext,
+		return HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
-		return result;
 	}
 	
 	/**
@@ -203,9 +199,8 @@ public class HttpDataController extends DataController {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("apiID", apiId));
 		params.add(new BasicNameValuePair("tid", tid));
-		String result = HttpUtil.post(mContext,
+		return HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
-		return result;
 	}
 	
 	public void getCoupons(final String pageNum,OnGetCouponCallback callback){
@@ -264,9 +259,8 @@ public class HttpDataController extends DataController {
 		params.add(new BasicNameValuePair("esubtype", esubtype));
 		params.add(new BasicNameValuePair("onlyoldpaper", isTrue));
 		params.add(new BasicNameValuePair("uid", uid));
-		String result = HttpUtil.post(mContext,
+		return HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
-		return result;
 	}
 	
 	/**
@@ -288,9 +282,8 @@ public class HttpDataController extends DataController {
 		params.add(new BasicNameValuePair("maintype", emaintype));
 		params.add(new BasicNameValuePair("subtype", esubtype));
 		params.add(new BasicNameValuePair("uid", uid));
-		String result = HttpUtil.post(mContext,
+		return HttpUtil.post(mContext,
 				"http://api.example/app/api/webservice.php", params);
-		return result;
 	}
 	/**
 	 * 二级分类

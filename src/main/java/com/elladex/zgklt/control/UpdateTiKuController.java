@@ -216,8 +216,7 @@ public class UpdateTiKuController extends DataController {
 					"【UpdateTiKuController.updateOfflineTiKu_old()】【currentCode="
 							+ currentCode + ",tiku_code=" + tiku_code + "】");
 
-			boolean b = false;
-			b = (currentCode > tiku_code) ? true : false;
+			boolean b = currentCode > tiku_code;
 
 			LogUtil.i(debug, TAG, "【UpdateTiKuController.updateOfflineTiKu_old()】【b=" + b + "】");
 

@@ -177,8 +177,7 @@ public class MainModel {
 		nvps.add(new BasicNameValuePair("apiID", apiId));
 		nvps.add(new BasicNameValuePair("maintype", maintype));
 		nvps.add(new BasicNameValuePair("subtype", subtype));
-		String result = HttpUtil.post(mContext, url, nvps);
-		return result;
+		return HttpUtil.post(mContext, url, nvps);
 	}
 	
 	/**
