@@ -84,9 +84,9 @@ public class DownloadManager {
         new downloadThread().start();
     }
     private void success(){
-        File apkfile = new File(DownloadConfig.DOWNLOAD_PATH,
+        File pdfFile = new File(DownloadConfig.DOWNLOAD_PATH,
         		DownloadConfig.DOWNLOAD_NAME);
-        if (!apkfile.exists()) {
+        if (!pdfFile.exists()) {
             return;
         }
         
@@ -117,8 +117,8 @@ public class DownloadManager {
                         file.mkdir();
                     }
                     
-                    File apkFile = new File(DownloadConfig.DOWNLOAD_PATH, DownloadConfig.DOWNLOAD_NAME_TEMP);
-                    fos = new FileOutputStream(apkFile);
+                    File tempFile = new File(DownloadConfig.DOWNLOAD_PATH, DownloadConfig.DOWNLOAD_NAME_TEMP);
+                    fos = new FileOutputStream(tempFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
                     
@@ -128,7 +128,7 @@ public class DownloadManager {
                         progress = (int)(((float)count / length) * 100);
                         mHandler.sendEmptyMessage(DOWNLOAD);
                         if (numread <= 0) {
-                        	apkFile.renameTo(new File(DownloadConfig.DOWNLOAD_PATH,
+                        	tempFile.renameTo(new File(DownloadConfig.DOWNLOAD_PATH,
                                     DownloadConfig.DOWNLOAD_NAME));
                             mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
                             break;

@@ -5,11 +5,11 @@ import java.io.OutputStream;
 
 public interface Encoder
 {
-	public int decode(String data, OutputStream fos) throws IOException;
+	public int decode(String data, OutputStream out) throws IOException;
 
-	public int decode(byte[] data, int off, int length, OutputStream string)
+	public int decode(byte[] data, int off, int length, OutputStream out)
 			throws IOException;
 	
-	public int encode(byte[] data, int off, int length, OutputStream string)
+	public int encode(byte[] data, int off, int length, OutputStream out)
 			throws IOException;
 }

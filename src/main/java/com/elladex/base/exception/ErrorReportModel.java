@@ -99,7 +99,7 @@ public class ErrorReportModel extends BaseModel implements
 			 * NOTE 错误文件不存在不继续执行发送逻辑
 			 */
 			if (!errFile.exists()) {
-				existApp(thread, ex);
+				exitApp(thread, ex);
 				return;
 			}
 			final long fileSize = errFile.length();
@@ -121,10 +121,10 @@ public class ErrorReportModel extends BaseModel implements
 						errFile.delete();
 					}
 					
-					existApp(thread, ex);
+					exitApp(thread, ex);
 				}
 			} else {
-				existApp(thread, ex);
+				exitApp(thread, ex);
 			}
 		} catch (final Exception e) {
 			// Any failure while writing or sending still hands the crash to the previous handler,
@@ -138,7 +138,7 @@ public class ErrorReportModel extends BaseModel implements
 	 * @param thread
 	 * @param ex
 	 */
-	private void existApp(Thread thread, Throwable ex) {
+	private void exitApp(Thread thread, Throwable ex) {
 		mDefaultHandler.uncaughtException(thread, ex);
 	}
 	
@@ -314,7 +314,7 @@ public class ErrorReportModel extends BaseModel implements
 			}
 			
 			/** 发送完异常信息后交给系统默认处理类 */
-			existApp(thread, ex);
+			exitApp(thread, ex);
 		}
 	}
 

@@ -103,9 +103,9 @@ public class ResIdUtil {
 	}
 
 	// 返回Color文件的资源id
-	public static int getColorId(Context context, String rawResIdName) {
+	public static int getColorId(Context context, String colorResIdName) {
 		// Throws when no color resource of that name exists.
-		int resId = context.getResources().getIdentifier(rawResIdName,
+		int resId = context.getResources().getIdentifier(colorResIdName,
 				getResTypeName(Color), context.getPackageName());
 		if (resId == 0)
 			throw new RuntimeException("app exception,this error is resId = 0");
@@ -169,9 +169,9 @@ public class ResIdUtil {
 	}
 
 	// 返回ID文件的资源id
-	public static int getId(Context context, String attrResIdName) {
+	public static int getId(Context context, String idResIdName) {
 		// Looks up a view id by name; throws when it is not defined.
-		int resId = context.getResources().getIdentifier(attrResIdName,
+		int resId = context.getResources().getIdentifier(idResIdName,
 				getResTypeName(Id), context.getPackageName());
 		if (resId == 0)
 			throw new RuntimeException("app exception,this error is resId = 0");
@@ -180,9 +180,9 @@ public class ResIdUtil {
 	}
 
 	// 返回Drawable文件的资源id
-	public static int getDrawableId(Context context, String attrResIdName) {
+	public static int getDrawableId(Context context, String drawableResIdName) {
 		// Throws when no drawable resource of that name exists.
-		int resId = context.getResources().getIdentifier(attrResIdName,
+		int resId = context.getResources().getIdentifier(drawableResIdName,
 				getResTypeName(Drawable), context.getPackageName());
 		if (resId == 0)
 			throw new RuntimeException("app exception,this error is resId = 0");

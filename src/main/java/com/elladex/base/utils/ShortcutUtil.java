@@ -31,8 +31,8 @@ public class ShortcutUtil {
 		SharedPreferences preferences = cxt.getSharedPreferences(app_name, Context.MODE_PRIVATE);
 		// The flag stays in preferences, so the shortcut is requested only once per install unless
 		// data is cleared.
-		int resid = preferences.getInt(SHORT_CUT, NOT_CREATE_SHORT_CUT);
-		if (resid == NOT_CREATE_SHORT_CUT) {
+		int shortcutState = preferences.getInt(SHORT_CUT, NOT_CREATE_SHORT_CUT);
+		if (shortcutState == NOT_CREATE_SHORT_CUT) {
 			// 创建后修改保存的值
 			{
 				// The flag is written before the broadcast, so a failure below still counts as

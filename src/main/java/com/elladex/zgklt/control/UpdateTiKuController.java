@@ -105,9 +105,9 @@ public class UpdateTiKuController extends DataController {
 				int filetype = Integer.parseInt(tikuVersion.filetype); // 文件类型，同时决定写入哪张表
 				boolean isNeedUpdate = true; // 是否更新
 				boolean updateFlag = false; // 本地是否已有该文件的版本记录
-				List<TikuVersion> isEmptylist = localDataController.tikuVersionDao
+				List<TikuVersion> localVersions = localDataController.tikuVersionDao
 						.imQueryList();
-				if (isEmptylist.size() > 0) {
+				if (localVersions.size() > 0) {
 					LogUtil.i(debug, TAG,
 							"【UpdateTiKuController.updateOfflineTiKu()】【filename="
 									+ filename + "】");
@@ -120,12 +120,12 @@ public class UpdateTiKuController extends DataController {
 					String internetVer = tikuVersion.getDno(); // 网络版本
 					if (verlist.size() > 0) {
 						updateFlag = true;
-						TikuVersion tikuVersion2 = verlist.get(0);
-						String loacalVer = tikuVersion2.getDno();
+						TikuVersion localVersion = verlist.get(0);
+						String localVer = localVersion.getDno();
 						LogUtil.i(debug, TAG,
-								"【UpdateTiKuController.updateOfflineTiKu()】【loacalVer=" + loacalVer
+								"【UpdateTiKuController.updateOfflineTiKu()】【localVer=" + localVer
 										+ ",internetVer=" + internetVer + "】");
-						if (internetVer.equals(loacalVer)) {
+						if (internetVer.equals(localVer)) {
 							if (isFirst) {
 								callback.callback(size);
 								isFirst = false;
@@ -216,11 +216,11 @@ public class UpdateTiKuController extends DataController {
 					"【UpdateTiKuController.updateOfflineTiKu_old()】【currentCode="
 							+ currentCode + ",tiku_code=" + tiku_code + "】");
 
-			boolean b = currentCode > tiku_code;
+			boolean hasNewVersion = currentCode > tiku_code;
 
-			LogUtil.i(debug, TAG, "【UpdateTiKuController.updateOfflineTiKu_old()】【b=" + b + "】");
+			LogUtil.i(debug, TAG, "【UpdateTiKuController.updateOfflineTiKu_old()】【hasNewVersion=" + hasNewVersion + "】");
 
-			if (b || isForceUpdate) {
+			if (hasNewVersion || isForceUpdate) {
 				sharedXmlUtil.write(HttpParmHolder.TIKU_VERSIONNO, currentCode);
 				downloadFile(downloadUrl, localUrl, fileOkcallBack); // 下载
 			}
@@ -239,10 +239,10 @@ public class UpdateTiKuController extends DataController {
 			URLConnection conn = url.openConnection();
 			inStream = conn.getInputStream();
 			File file = new File(localUrl);
-			File file2 = file.getParentFile();
-			if (file2 != null) { // 判断收否存在缓存目录
-				if (!file2.exists()) {
-					file2.mkdirs(); // 不存在就创建目录
+			File parentDir = file.getParentFile();
+			if (parentDir != null) { // 判断收否存在缓存目录
+				if (!parentDir.exists()) {
+					parentDir.mkdirs(); // 不存在就创建目录
 				}
 			}
 			if (!file.exists()) {
@@ -380,10 +380,10 @@ public class UpdateTiKuController extends DataController {
 				boolean isNeedUpdate = true; // 是否更新
 				boolean updateFlag = false; // 这个变量用于标示版本更新，则要删除本地库中的数据，防止重复的数据存在。
 
-				List<TikuVersion> isEmptylist = localDataController.tikuVersionDao
+				List<TikuVersion> localVersions = localDataController.tikuVersionDao
 						.imQueryList();
-				if (isEmptylist.size() != 0) {
-					if (isEmptylist.size() > 0) {
+				if (localVersions.size() != 0) {
+					if (localVersions.size() > 0) {
 						LogUtil.i(debug,
 								TAG,
 								"【UpdateTiKuController.downloadByMainType()】【filename="
@@ -397,13 +397,13 @@ public class UpdateTiKuController extends DataController {
 						String internetVer = tikuVersion.getDno(); // 网络版本
 						if (verlist.size() > 0) {
 							updateFlag = true;
-							TikuVersion tikuVersion2 = verlist.get(0);
-							String loacalVer = tikuVersion2.getDno();
+							TikuVersion localVersion = verlist.get(0);
+							String localVer = localVersion.getDno();
 							LogUtil.i(debug, TAG,
-									"【UpdateTiKuController.downloadByMainType()】【loacalVer="
-											+ loacalVer + ",internetVer="
+									"【UpdateTiKuController.downloadByMainType()】【localVer="
+											+ localVer + ",internetVer="
 											+ internetVer + "】");
-							if (internetVer.equals(loacalVer)) {
+							if (internetVer.equals(localVer)) {
 								if (isFirst) {
 									callBack.callback(size);
 									isFirst = false;

@@ -242,8 +242,8 @@ public class MainModel {
 		mLocalDataController.insert(_Coupon);
 	}
 	
-	public Coupon getCoupon(String couponTag) {
-		return mLocalDataController.getCoupon(couponTag);
+	public Coupon getCoupon(String cid) {
+		return mLocalDataController.getCoupon(cid);
 	}
 	
 	/**
