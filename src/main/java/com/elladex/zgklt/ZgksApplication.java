@@ -133,7 +133,7 @@ public class ZgksApplication extends Application implements AppConster {
 
 		if(isOpenNightMode){
 			if(AbAppUtil.isBackground(application)){//当开启了夜间模式并且应用程序处于后台运行时,恢复用户的屏幕设置
-				if(debug) LogUtil.i(debug, TAG,"\u3010ZgksApplication.updateApplicationNightModeState()\u3011\u3010 info=\u540e\u53f0\u8fd0\u884c\u4e2d\u3011");
+				if(debug) LogUtil.i(debug, TAG,"【ZgksApplication.updateApplicationNightModeState()】【 info=后台运行中】");
 				// The flag makes the restore happen once per move to the background instead of on
 				// every call.
 				if(!ApplicationCache._AppIsBackgroundRunning){
@@ -146,7 +146,7 @@ public class ZgksApplication extends Application implements AppConster {
 					_SharedXmlUtil.write("USER_SCREEN_NUMBER", AbScreenUtil.getScreenBrightness(this));
 				}
 			}else{ //当开启了夜间模式并且应用程序处于前台运行时,使用夜间亮度
-				if(debug) LogUtil.i(debug, TAG,"\u3010ZgksApplication.updateApplicationNightModeState()\u3011\u3010 info=\u524d\u53f0\u8fd0\u884c\u4e2d\u3011");
+				if(debug) LogUtil.i(debug, TAG,"【ZgksApplication.updateApplicationNightModeState()】【 info=前台运行中】");
 				// Night brightness is applied only on the first call after returning from the
 				// background; later foreground calls leave the screen alone.
 				if(ApplicationCache._AppIsBackgroundRunning){

@@ -1,7 +1,5 @@
 package com.elladex.base.http;
 
-import com.elladex.zgklt.bean.ErrExampaper;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
