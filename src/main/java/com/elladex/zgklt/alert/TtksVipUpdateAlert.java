@@ -60,7 +60,7 @@ public class TtksVipUpdateAlert extends Dialog implements View.OnClickListener  
 			mTitle = title;
 			mFree = free;
 	        mVip = vip;
-			LogUtil.i(debug, TAG, "【MrltVipUpdateAlert.MrltVipUpdateAlert()】"+"【mFree=" +mFree+",mVip="+mVip+"】");
+			LogUtil.i(debug, TAG, "【TtksVipUpdateAlert.TtksVipUpdateAlert()】"+"【mFree=" +mFree+",mVip="+mVip+"】");
 	}
 	
 	
