@@ -51,7 +51,7 @@ public class RegOkAlert extends Dialog implements View.OnClickListener ,UiCallBa
 			
 			if (v == _Button) {
 				// The dialog passes itself as the callback, and its refresh() does nothing.
-				LoginPopWindow loginPopWindow = new LoginPopWindow(_Context, (UiCallBack) this);
+				LoginPopWindow loginPopWindow = new LoginPopWindow(_Context, this);
 				loginPopWindow.show();
 			}
 		}catch(Exception e) {

@@ -51,7 +51,7 @@ public class SendOkAlert extends Dialog implements View.OnClickListener ,UiCallB
 			
 			if (v == _Button) {
 				// This dialog is the callback; refresh() ignores any data.
-				LoginPopWindow loginPopWindow = new LoginPopWindow(_Context, (UiCallBack) this);
+				LoginPopWindow loginPopWindow = new LoginPopWindow(_Context, this);
 				loginPopWindow.show();
 			}
 		}catch(Exception e) {
