@@ -55,7 +55,7 @@ public class MrltVipUpdateAlert extends Dialog implements View.OnClickListener ,
     /**
      * Set on any button click so that dismiss() can tell a button close from a cancel.
      */
-    private boolean isStart = false;
+    private boolean isButtonClicked = false;
 	public MrltVipUpdateAlert(Context context, int theme) {
 		super(context, theme);
 		_Context = context;
@@ -136,7 +136,7 @@ public class MrltVipUpdateAlert extends Dialog implements View.OnClickListener ,
 		try {
 			// This must be set before dismiss() below, or dismissing would also finish the hosting
 			// activity.
-			isStart = true;
+			isButtonClicked = true;
 			// The listener runs while the dialog is still showing. Dismissal happens only after it
 			// returns.
 			if (v == _StartButton) {
@@ -176,7 +176,7 @@ public class MrltVipUpdateAlert extends Dialog implements View.OnClickListener ,
 	public void dismiss() {
 		super.dismiss();
 		// closed without pressing a button: also close the hosting activity
-		if (isStart == false) {
+		if (isButtonClicked == false) {
 			if (_Context instanceof Activity) {
 				Activity activity =  (Activity)_Context;
 				activity.finish();

@@ -55,8 +55,8 @@ public class RegFailAlert extends Dialog implements View.OnClickListener ,UiCall
 			if (v == _Button) {
 				// The window is built from the dialog's context, which must still be valid after
 				// dismiss().
-				RegisterPopWindow loginPopWindow = new RegisterPopWindow(_Context);
-				loginPopWindow.show();
+				RegisterPopWindow registerPopWindow = new RegisterPopWindow(_Context);
+				registerPopWindow.show();
 			}
 		}catch(Exception e) {
 			e.printStackTrace();

@@ -50,7 +50,7 @@ public class UpdateVersionAlert extends Dialog implements
      * Always uses R.style.dialog. A null appVersion is allowed and shows the default update text.
      */
     public UpdateVersionAlert(Context context,
-                              OnUpdateVersionAlertListenner listenner, com.elladex.zgklt.bean.AppVersion appVersion) {
+                              OnUpdateVersionAlertListenner listenner, AppVersion appVersion) {
         super(context, R.style.dialog);
         _AppVersion = appVersion;
         _Listenner = listenner;
@@ -78,20 +78,20 @@ public class UpdateVersionAlert extends Dialog implements
         // Shows the default text when there is no version or its info is empty.
         if (_AppVersion != null && !AbStrUtil.isEmpty(_AppVersion.getVerInfo())) {
             _titleTextView.setText(Html.fromHtml("版本更新"));
-            String str[] = null;
+            String rows[] = null;
             String verRowChar = _AppVersion.getVerRowChar();
             LogUtil.i(debug, TAG, "【UpdateVersionAlert.initViews()】" + "【verRowChar=" + verRowChar + "】");
             // split treats verRowChar as a regular expression, so a separator such as "|" or "."
             // must be escaped by whoever sets it. A null separator throws, and show() catches
             // that.
-            str = _AppVersion.getVerInfo().split(verRowChar);
+            rows = _AppVersion.getVerInfo().split(verRowChar);
             String info = "";
-            LogUtil.i(debug, TAG, "【UpdateVersionAlert.initViews()】" + "【str.length=" + str.length + "】");
+            LogUtil.i(debug, TAG, "【UpdateVersionAlert.initViews()】" + "【rows.length=" + rows.length + "】");
             // Puts each piece on its own line with a trailing newline, e.g. "a;b" with ";" gives
             // "a\nb\n".
-            for (int i = 0; i < str.length; i++) {
+            for (int i = 0; i < rows.length; i++) {
                 LogUtil.i(debug, TAG, "【UpdateVersionAlert.initViews()】" + "【info=" + info + "】");
-                info += str[i] + "\n";
+                info += rows[i] + "\n";
             }
             _UpdateInfoTextView.setText(info);
 
@@ -149,7 +149,7 @@ public class UpdateVersionAlert extends Dialog implements
         public static final int BUTTON_CANCEL = 2;
 
         public void onUpdateVersionClickButton(
-                com.elladex.zgklt.bean.AppVersion AppVersion, int button); // 监听
+                AppVersion appVersion, int button); // 监听
     }
 
 }
