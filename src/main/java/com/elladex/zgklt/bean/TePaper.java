@@ -224,12 +224,9 @@ public class TePaper implements Serializable {
         this.epicanalysis = epicanalysis;
     }
 
-    /**
-     * The label printed is "TestPaper", not the class name.
-     */
     @Override
     public String toString() {
-        return "TestPaper [teid=" + teid + ", tid=" + tid + ", teno=" + teno + ", tequery=" + tequery + ", ebquestion=" + ebquestion + ", esquestion=" + esquestion + ", etextcontent="
+        return "TePaper [teid=" + teid + ", tid=" + tid + ", teno=" + teno + ", tequery=" + tequery + ", ebquestion=" + ebquestion + ", esquestion=" + esquestion + ", etextcontent="
                 + etextcontent + ", epiccontent=" + epiccontent + ", etextoptiona=" + etextoptiona + ", etextoptionb=" + etextoptionb + ", etextoptionc=" + etextoptionc + ", etextoptiond="
                 + etextoptiond + ", epicoptiona=" + epicoptiona + ", epicoptionb=" + epicoptionb + ", epicoptionc=" + epicoptionc + ", epicoptiond=" + epicoptiond + ", eanswer=" + eanswer
                 + ", etextanalysis=" + etextanalysis + ", epicanalysis=" + epicanalysis + "]";
