@@ -4,7 +4,7 @@ import com.elladex.zgklt.bean.AppVersion;
 
 public interface OnGetServerAppVersionCallback {
 	/**
-	 * appVerSion carries the server version, relevant when requestOK is true.
+	 * appVersion carries the server version, relevant when requestOK is true.
 	 */
-	public void onGetServerAppVersion(boolean requestOK, AppVersion appVerSion);
+	public void onGetServerAppVersion(boolean requestOK, AppVersion appVersion);
 }
