@@ -90,7 +90,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 	 *            题目数目
 	 * */
 	public List<Exampaper> imQueryList_new(String emaintype, String esubtype,	String onlyOldPaper, int n) {
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" 
+		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList_new()】" + "【" 
 				  + "emaintype=" + emaintype 
 				  + ",esubtype=" + esubtype 
 				  + ",onlyOldPaper="+ onlyOldPaper 
@@ -161,7 +161,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 			String ebquestion, String onlyOldPaper, int n, long lastTime) {
 
 		int mins = imQueryMinTimes(emaintype, esubtype);
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + "mins="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper()】" + "【" + "mins="
 				+ mins + "】");
 		String checkRealStr = "";
 		String desc = "混合";
@@ -207,7 +207,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		List<Exampaper> arr = super.imQueryList(null, mywhere1, arg1, null,
 				null, "RANDOM() ", n + "");
 
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper()】" + "【" + desc
 				+ "第一次list=" + arr.size() + "】");
 
 		// Stages never overlap and together take every eligible row: first the least drawn rows
@@ -217,19 +217,19 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 
 			List<Exampaper> arr2 = super.imQueryList(null, mywhere2, arg2,
 					null, null, "RANDOM() ", (n - arr.size()) + "");
-			LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+			LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper()】" + "【" + desc
 					+ "第二次list2=" + arr2.size() + "】");
 			arr.addAll(arr2);
 			if (arr.size() < n) {
 
 				List<Exampaper> arr3 = super.imQueryList(null, mywhere3, arg3,
 						null, null, "RANDOM() ", (n - arr.size()) + "");
-				LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+				LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper()】" + "【" + desc
 						+ "第三次list3=" + arr3.size() + "】");
 				arr.addAll(arr3);
 			}
 		}
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【list.size="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper()】" + "【list.size="
 				+ arr.size() + "】");
 		return arr;
 	}
@@ -239,7 +239,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 			String onlyOldPaper, int n, long lastTime) {
 
 		int mins = imQueryMinTimes(emaintype, esubtype);
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + "mins="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper_new()】" + "【" + "mins="
 				+ mins + "】");
 		String checkRealStr = "";
 		String desc = "混合";
@@ -285,26 +285,26 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		List<Exampaper> arr = super.imQueryList(null, mywhere1, arg1, null,
 				null, "RANDOM() ", n + "");
 
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper_new()】" + "【" + desc
 				+ "第一次list=" + arr.size() + "】");
 
 		if (arr.size() < n) {
 
 			List<Exampaper> arr2 = super.imQueryList(null, mywhere2, arg2,
 					null, null, "RANDOM() ", (n - arr.size()) + "");
-			LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+			LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper_new()】" + "【" + desc
 					+ "第二次list2=" + arr2.size() + "】");
 			arr.addAll(arr2);
 			if (arr.size() < n) {
 
 				List<Exampaper> arr3 = super.imQueryList(null, mywhere3, arg3,
 						null, null, "RANDOM() ", (n - arr.size()) + "");
-				LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+				LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper_new()】" + "【" + desc
 						+ "第三次list3=" + arr3.size() + "】");
 				arr.addAll(arr3);
 			}
 		}
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【list.size="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper_new()】" + "【list.size="
 				+ arr.size() + "】");
 
 		return arr;
@@ -509,7 +509,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		List<Exampaper> arr = imQueryList_new(emaintype, esubtype,
 				onlyOldPaper, sum);
 
-		LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】" + "【大题的总数="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】" + "【大题的总数="
 				+ arr.size() + "】");
 
 		if (null != arr) {
@@ -529,29 +529,29 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 
 						List<Exampaper> subExampapers = imQuerySubItemList(
 								emaintype, esubtype, esType);
-						LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
+						LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】"
 								+ "【小题总数subExampapers.size()="
 								+ subExampapers.size() + "】");
 
 						// 将大题放到和子题的最前面
 						subExampapers.add(0, exampaper);
 
-						LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
+						LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】"
 								+ "【subExampapers=" + subExampapers + "】");
 
-						LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
+						LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】"
 								+ "【subExampapers=" + subExampapers + "】");
 
 						// 将list拼装成array数组格式
 						List<List<Exampaper>> list2 = getList22(subExampapers);
-						LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
+						LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】"
 								+ "【list2.length()=" + list2.size() + "】");
 						listsAll.addAll(list2);
 					}
 				} 
 			}
 		}
-		LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】" + "【大题小题总数listsAll="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】" + "【大题小题总数listsAll="
 				+ listsAll.size());
 		return listsAll;
 	}
