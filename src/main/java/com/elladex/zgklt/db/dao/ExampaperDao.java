@@ -331,10 +331,10 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		for (int i = 0; i < arr.size(); i++) {
 			Exampaper exampaper = arr.get(i);
 			String eid = arr.get(i).eid;
-			int i1 = exampaper.testcount + 1;
+			int testcount = exampaper.testcount + 1;
 			String updateSql1 = "update exampaper set testcount=? "
 					+ " where eid=? ";
-			String[] arg1 = { i1 + "", eid };
+			String[] arg1 = { testcount + "", eid };
 			imUpdateTestTime(updateSql1, arg1);
 		}
 	}
@@ -379,11 +379,11 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		int num;
 		synchronized (daoLock) {
 			startWritableDatabase(false);
-			String whereArgs = "emaintype=? and esubtype=? and islocaldata=0";
+			String where = "emaintype=? and esubtype=? and islocaldata=0";
 			if (!showetypedata) {
-				whereArgs += " and etype=0";
+				where += " and etype=0";
 			}
-			num = super.imQueryCount(whereArgs, new String[] { emaintype,
+			num = super.imQueryCount(where, new String[] { emaintype,
 					esubtype });
 			closeDatabase(false);
 		}
@@ -394,11 +394,11 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 	 * 查询子题
 	 * */
 	public List<Exampaper> imQuerySubItemList(String emaintype,
-			String esubtype, String ebquestion) {
+			String esubtype, String esquestion) {
 		return super
 				.imQueryList(
 						"emaintype=? and esubtype=? and esquestion =? and ebquestion=0",
-						new String[] { emaintype, esubtype, ebquestion });
+						new String[] { emaintype, esubtype, esquestion });
 	}
 
 	/** 删除指定考试类型和科目下的所有题目 */
@@ -453,10 +453,10 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 				for (int i = 0; i < len; i++) {
 
 					Exampaper exampaper = arr.get(i);
-					String esType = exampaper.getEsquestion();
+					String esquestion = exampaper.getEsquestion();
 
 					List<Exampaper> subExampapers = imQuerySubItemList(
-							emaintype, esubtype, esType);
+							emaintype, esubtype, esquestion);
 					LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
 							+ "【小题总数subExampapers.size()="
 							+ subExampapers.size() + "】");
@@ -524,11 +524,11 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 						listsAll.addAll(getList2(comExampapers));
 					}else if(exampaper.getEbquestion().equals("1")){
 						 
-						String esType = exampaper.getEsquestion();
+						String esquestion = exampaper.getEsquestion();
 						// 大体有大题和小题
 
 						List<Exampaper> subExampapers = imQuerySubItemList(
-								emaintype, esubtype, esType);
+								emaintype, esubtype, esquestion);
 						LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】"
 								+ "【小题总数subExampapers.size()="
 								+ subExampapers.size() + "】");
