@@ -20,10 +20,10 @@ public class TestPaperDao extends ABaseDao<TestPaper>{
 	/**
 	 * Runs the given SQL with args under daoLock, opening and closing the database around it.
 	 */
-	public void imUpdateTag(String tag,String[] args){
+	public void imUpdateTag(String sql,String[] args){
 		synchronized (daoLock) {
 			startWritableDatabase(false);
-			super.execSql(tag, args);
+			super.execSql(sql, args);
 			closeDatabase(false);
 
 		}
