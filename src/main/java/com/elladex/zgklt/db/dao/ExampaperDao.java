@@ -403,9 +403,8 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 
 	/** 删除指定考试类型和科目下的所有题目 */
 	public long imDeleteMrltOneSubs(String emaintype, String esubtype) {
-		long num = super.imDelete("emaintype=? and esubtype=?", new String[] {
+		return super.imDelete("emaintype=? and esubtype=?", new String[] {
 				emaintype, esubtype });
-		return num;
 	}
 
 	/**
@@ -427,11 +426,9 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 			String esubtype, String onlyOldPaper, int mainNum, int subNum) {
 		List<List<Exampaper>> listsAll = new ArrayList<List<Exampaper>>();
 
-		int dsnums = mainNum;
-		int schnums = subNum;
 		// 随机找出大题
 		List<Exampaper> arr = imQueryList(emaintype, esubtype, "1",
-				onlyOldPaper, dsnums);
+				onlyOldPaper, mainNum);
 
 		LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】" + "【大题的总数="
 				+ arr.size() + "】");
@@ -443,7 +440,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 				// 普通题，
 
 				List<Exampaper> comExampapers = imQueryList(emaintype,
-						esubtype, putongti, onlyOldPaper, schnums);
+						esubtype, putongti, onlyOldPaper, subNum);
 
 				LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
 						+ "【普通题的总数comExampapers.size()="

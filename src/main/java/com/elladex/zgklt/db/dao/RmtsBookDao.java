@@ -25,10 +25,9 @@ public class RmtsBookDao extends ABaseDao<ErrExampaper> {
 	public List<ErrExampaper> imQueryList(String emaintype, String esubtype,
 			int pagenum) {
 
-		List<ErrExampaper> arr = super.imQueryList(null,
+		return super.imQueryList(null,
 				"emaintype=? and esubtype=? ", new String[] { emaintype,
 						esubtype }, null, null, "id desc", "100");
-		return arr;
 	}
 
 	/**
@@ -36,19 +35,16 @@ public class RmtsBookDao extends ABaseDao<ErrExampaper> {
 	 * */
 	public long imDeleteByEmaintype(String emaintype) {
 
-		long num = super.imDelete("emaintype = ?", new String[] { emaintype });
-		return num;
+		return super.imDelete("emaintype = ?", new String[] { emaintype });
 	}
 
 	
 	public List<ErrExampaper> imQueryOtherList() {
 		
 		// AND binds tighter than OR: this means (emaintype=1 and esubtype=5) or emaintype > 1.
-		List<ErrExampaper> arr = super.imQueryList(null,
+		return super.imQueryList(null,
 				"emaintype=1 and esubtype=5  or emaintype > ?",  new String[]{"1"}, null,
 				null, "id desc", "100");
-		
-		return arr;
 	}
 	
 

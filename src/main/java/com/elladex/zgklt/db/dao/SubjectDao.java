@@ -21,10 +21,6 @@ public class SubjectDao extends ABaseDao<Subject> {
 	 * 获取科目
 	 * */
 	public List<Subject> imQueryList(String pid) {
-		List<Subject> arr;
-		arr = super.imQueryList("pid= ? ", new String[] { pid });
-
-		return arr;
-
+		return super.imQueryList("pid= ? ", new String[] { pid });
 	}
 }

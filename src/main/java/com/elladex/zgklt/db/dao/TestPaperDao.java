@@ -40,7 +40,7 @@ public class TestPaperDao extends ABaseDao<TestPaper>{
 
 		// Counts questions for a subject; a subtype of "0" means all subtypes, and non-VIP counts
 		// only rows with ttype=0. A null subtype throws here.
-		Integer mTiKuSize = null;
+		int mTiKuSize = 0;
 		synchronized (daoLock) {
 			startWritableDatabase(false);
 				String mSelectWhere = "tmaintype=?";
