@@ -90,7 +90,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 	 *            题目数目
 	 * */
 	public List<Exampaper> imQueryList_new(String emaintype, String esubtype,	String onlyOldPaper, int n) {
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" 
+		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList_new()】" + "【" 
 				  + "emaintype=" + emaintype 
 				  + ",esubtype=" + esubtype 
 				  + ",onlyOldPaper="+ onlyOldPaper 
@@ -161,7 +161,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 			String ebquestion, String onlyOldPaper, int n, long lastTime) {
 
 		int mins = imQueryMinTimes(emaintype, esubtype);
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + "mins="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper()】" + "【" + "mins="
 				+ mins + "】");
 		String checkRealStr = "";
 		String desc = "混合";
@@ -207,7 +207,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		List<Exampaper> arr = super.imQueryList(null, mywhere1, arg1, null,
 				null, "RANDOM() ", n + "");
 
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper()】" + "【" + desc
 				+ "第一次list=" + arr.size() + "】");
 
 		// Stages never overlap and together take every eligible row: first the least drawn rows
@@ -217,19 +217,19 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 
 			List<Exampaper> arr2 = super.imQueryList(null, mywhere2, arg2,
 					null, null, "RANDOM() ", (n - arr.size()) + "");
-			LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+			LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper()】" + "【" + desc
 					+ "第二次list2=" + arr2.size() + "】");
 			arr.addAll(arr2);
 			if (arr.size() < n) {
 
 				List<Exampaper> arr3 = super.imQueryList(null, mywhere3, arg3,
 						null, null, "RANDOM() ", (n - arr.size()) + "");
-				LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+				LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper()】" + "【" + desc
 						+ "第三次list3=" + arr3.size() + "】");
 				arr.addAll(arr3);
 			}
 		}
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【list.size="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper()】" + "【list.size="
 				+ arr.size() + "】");
 		return arr;
 	}
@@ -239,7 +239,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 			String onlyOldPaper, int n, long lastTime) {
 
 		int mins = imQueryMinTimes(emaintype, esubtype);
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + "mins="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper_new()】" + "【" + "mins="
 				+ mins + "】");
 		String checkRealStr = "";
 		String desc = "混合";
@@ -285,26 +285,26 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		List<Exampaper> arr = super.imQueryList(null, mywhere1, arg1, null,
 				null, "RANDOM() ", n + "");
 
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper_new()】" + "【" + desc
 				+ "第一次list=" + arr.size() + "】");
 
 		if (arr.size() < n) {
 
 			List<Exampaper> arr2 = super.imQueryList(null, mywhere2, arg2,
 					null, null, "RANDOM() ", (n - arr.size()) + "");
-			LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+			LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper_new()】" + "【" + desc
 					+ "第二次list2=" + arr2.size() + "】");
 			arr.addAll(arr2);
 			if (arr.size() < n) {
 
 				List<Exampaper> arr3 = super.imQueryList(null, mywhere3, arg3,
 						null, null, "RANDOM() ", (n - arr.size()) + "");
-				LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【" + desc
+				LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper_new()】" + "【" + desc
 						+ "第三次list3=" + arr3.size() + "】");
 				arr.addAll(arr3);
 			}
 		}
-		LogUtil.i(debug, TAG, "【ExampaperDao.imQueryList()】" + "【list.size="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getRealOrComPaper_new()】" + "【list.size="
 				+ arr.size() + "】");
 
 		return arr;
@@ -331,10 +331,10 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		for (int i = 0; i < arr.size(); i++) {
 			Exampaper exampaper = arr.get(i);
 			String eid = arr.get(i).eid;
-			int i1 = exampaper.testcount + 1;
+			int testcount = exampaper.testcount + 1;
 			String updateSql1 = "update exampaper set testcount=? "
 					+ " where eid=? ";
-			String[] arg1 = { i1 + "", eid };
+			String[] arg1 = { testcount + "", eid };
 			imUpdateTestTime(updateSql1, arg1);
 		}
 	}
@@ -379,11 +379,11 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		int num;
 		synchronized (daoLock) {
 			startWritableDatabase(false);
-			String whereArgs = "emaintype=? and esubtype=? and islocaldata=0";
+			String where = "emaintype=? and esubtype=? and islocaldata=0";
 			if (!showetypedata) {
-				whereArgs += " and etype=0";
+				where += " and etype=0";
 			}
-			num = super.imQueryCount(whereArgs, new String[] { emaintype,
+			num = super.imQueryCount(where, new String[] { emaintype,
 					esubtype });
 			closeDatabase(false);
 		}
@@ -394,18 +394,17 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 	 * 查询子题
 	 * */
 	public List<Exampaper> imQuerySubItemList(String emaintype,
-			String esubtype, String ebquestion) {
+			String esubtype, String esquestion) {
 		return super
 				.imQueryList(
 						"emaintype=? and esubtype=? and esquestion =? and ebquestion=0",
-						new String[] { emaintype, esubtype, ebquestion });
+						new String[] { emaintype, esubtype, esquestion });
 	}
 
 	/** 删除指定考试类型和科目下的所有题目 */
 	public long imDeleteMrltOneSubs(String emaintype, String esubtype) {
-		long num = super.imDelete("emaintype=? and esubtype=?", new String[] {
+		return super.imDelete("emaintype=? and esubtype=?", new String[] {
 				emaintype, esubtype });
-		return num;
 	}
 
 	/**
@@ -427,11 +426,9 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 			String esubtype, String onlyOldPaper, int mainNum, int subNum) {
 		List<List<Exampaper>> listsAll = new ArrayList<List<Exampaper>>();
 
-		int dsnums = mainNum;
-		int schnums = subNum;
 		// 随机找出大题
 		List<Exampaper> arr = imQueryList(emaintype, esubtype, "1",
-				onlyOldPaper, dsnums);
+				onlyOldPaper, mainNum);
 
 		LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】" + "【大题的总数="
 				+ arr.size() + "】");
@@ -443,7 +440,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 				// 普通题，
 
 				List<Exampaper> comExampapers = imQueryList(emaintype,
-						esubtype, putongti, onlyOldPaper, schnums);
+						esubtype, putongti, onlyOldPaper, subNum);
 
 				LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
 						+ "【普通题的总数comExampapers.size()="
@@ -453,10 +450,10 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 				for (int i = 0; i < len; i++) {
 
 					Exampaper exampaper = arr.get(i);
-					String esType = exampaper.getEsquestion();
+					String esquestion = exampaper.getEsquestion();
 
 					List<Exampaper> subExampapers = imQuerySubItemList(
-							emaintype, esubtype, esType);
+							emaintype, esubtype, esquestion);
 					LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
 							+ "【小题总数subExampapers.size()="
 							+ subExampapers.size() + "】");
@@ -509,7 +506,7 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 		List<Exampaper> arr = imQueryList_new(emaintype, esubtype,
 				onlyOldPaper, sum);
 
-		LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】" + "【大题的总数="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】" + "【大题的总数="
 				+ arr.size() + "】");
 
 		if (null != arr) {
@@ -524,34 +521,34 @@ public class ExampaperDao extends ABaseDao<Exampaper> {
 						listsAll.addAll(getList2(comExampapers));
 					}else if(exampaper.getEbquestion().equals("1")){
 						 
-						String esType = exampaper.getEsquestion();
+						String esquestion = exampaper.getEsquestion();
 						// 大体有大题和小题
 
 						List<Exampaper> subExampapers = imQuerySubItemList(
-								emaintype, esubtype, esType);
-						LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
+								emaintype, esubtype, esquestion);
+						LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】"
 								+ "【小题总数subExampapers.size()="
 								+ subExampapers.size() + "】");
 
 						// 将大题放到和子题的最前面
 						subExampapers.add(0, exampaper);
 
-						LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
+						LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】"
 								+ "【subExampapers=" + subExampapers + "】");
 
-						LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
+						LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】"
 								+ "【subExampapers=" + subExampapers + "】");
 
 						// 将list拼装成array数组格式
 						List<List<Exampaper>> list2 = getList22(subExampapers);
-						LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】"
+						LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】"
 								+ "【list2.length()=" + list2.size() + "】");
 						listsAll.addAll(list2);
 					}
 				} 
 			}
 		}
-		LogUtil.i(debug, TAG, "【ExampaperDao.getListArray()】" + "【大题小题总数listsAll="
+		LogUtil.i(debug, TAG, "【ExampaperDao.getArrayList_new()】" + "【大题小题总数listsAll="
 				+ listsAll.size());
 		return listsAll;
 	}

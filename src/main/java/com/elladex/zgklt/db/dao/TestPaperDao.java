@@ -20,10 +20,10 @@ public class TestPaperDao extends ABaseDao<TestPaper>{
 	/**
 	 * Runs the given SQL with args under daoLock, opening and closing the database around it.
 	 */
-	public void imUpdateTag(String tag,String[] args){
+	public void imUpdateTag(String sql,String[] args){
 		synchronized (daoLock) {
 			startWritableDatabase(false);
-			super.execSql(tag, args);
+			super.execSql(sql, args);
 			closeDatabase(false);
 
 		}
@@ -40,7 +40,7 @@ public class TestPaperDao extends ABaseDao<TestPaper>{
 
 		// Counts questions for a subject; a subtype of "0" means all subtypes, and non-VIP counts
 		// only rows with ttype=0. A null subtype throws here.
-		Integer mTiKuSize = null;
+		int mTiKuSize = 0;
 		synchronized (daoLock) {
 			startWritableDatabase(false);
 				String mSelectWhere = "tmaintype=?";
