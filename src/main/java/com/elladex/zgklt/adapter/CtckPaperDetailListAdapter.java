@@ -150,7 +150,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 
 		}
 
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.TtksPaperDetailListAdapter()】【exampapers=" + exampapers
+		LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.CtckPaperDetailListAdapter()】【exampapers=" + exampapers
 				+ "】");
 
 	}
@@ -221,7 +221,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 			viewCache.mAnswerSection.setVisibility(View.GONE);
 		}
 		int state = mAnswerMap.get(position);
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getView()】【state=" + state + "】");
+		LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.getView()】【state=" + state + "】");
 		// The expected letter is compared with "A" to "D" as plain strings. Any other decrypted
 		// value makes every choice count as wrong.
 		final String rightAnswer = DataController.decryptDES(mExampaper.get(position).getEanswer());
@@ -298,30 +298,30 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 					isRight = checkAnswer(rightAnswer, "A");
 
 					LogUtil.i(debug, TAG,
-							"【TtksGwyPaperDetailListAdapter.onCheckedChanged()】【position=" + v.getTag() + "A");
-					LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】1");
+							"【CtckPaperDetailListAdapter.onClick()】【position=" + v.getTag() + "A");
+					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.onClick()】【 info=】1");
 					mAnswerMap.put(position, 1);
 					break;
 
 				case R.id.radio1:
 
 					isRight = checkAnswer(rightAnswer, "B");
-					LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】2");
+					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.onClick()】【 info=】2");
 					mAnswerMap.put(position, 2);
 
 					break;
 				case R.id.radio2:
 
 					isRight = checkAnswer(rightAnswer, "C");
-					LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】3");
+					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.onClick()】【 info=】3");
 					mAnswerMap.put(position, 3);
 					break;
 				case R.id.radio3:
-					LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】4");
+					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.onClick()】【 info=】4");
 					isRight = checkAnswer(rightAnswer, "D");
 
 					mAnswerMap.put(position, 4);
-					LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=D】");
+					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.onClick()】【 info=D】");
 
 					break;
 				default:
@@ -338,7 +338,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 			{
 				ViewGroup rootGroup = (ViewGroup) v.getParent();
 
-				LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView(...).new OnClickListener() {...}.checkRadioButton()】【rootGroup="
+				LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.getView(...).new OnClickListener() {...}.checkRadioButton()】【rootGroup="
 						+ rootGroup + "】");
 
 				for (int i = 0; i < rootGroup.getChildCount(); i++)
@@ -349,7 +349,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 						btn.setEnabled(false);
 						btn.setChecked(false);
 
-						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【 info=info】");
+						LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.checkRadioButton()】【 info=info】");
 					}
 				}
 
@@ -381,7 +381,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 					view.setVisibility(View.VISIBLE);
 					mAnswerShowMap.put(position, 1);
 					TextView ansTv = (TextView) view.findViewById(R.id.answer1);
-					LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【isRight=" + isRight + "】");
+					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.showAnswer()】【isRight=" + isRight + "】");
 					Spanned spanned;
 					if (isRight)
 					{
@@ -392,7 +392,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 						spanned = Html.fromHtml("<font color=\"#ff0000\">回答错误</font>");
 					}
 					ansTv.setText(spanned);
-					LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【 info=VISIBLE】");
+					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.showAnswer()】【 info=VISIBLE】");
 				}
 			}
 		};
@@ -402,7 +402,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 		viewCache.radioButtonC.setOnClickListener(listener);
 		viewCache.radioButtonD.setOnClickListener(listener);
 
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getView()】【position=" + position + "】==>"
+		LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.getView()】【position=" + position + "】==>"
 				+ mAnswerMap.get(position));
 		final String eid = mExampaper.get(position).getEid();
 		final String ebquestion = mExampaper.get(position).getEbquestion();
@@ -544,13 +544,13 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 
 		String text = "参考答案：" + DataController.decryptDES(mExampaper.get(position).getEanswer());
 
-		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【isRight=" + isRight + "】");
+		LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.getView()】【isRight=" + isRight + "】");
 		// Restores the right/wrong label for rows already answered, using the isRight value worked
 		// out above from the stored choice.
 		if (mAnswerMap.get(position) != 0)
 		{
 			TextView ansTv = (TextView) convertView.findViewById(R.id.answer1);
-			LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【isRight=" + isRight + "】");
+			LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.getView()】【isRight=" + isRight + "】");
 			Spanned spanned;
 			if (isRight)
 			{
@@ -596,7 +596,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 	 */
 	private void setImage(ViewCache viewCache, final String url, ImageView img)
 	{
-		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.setImage()】【aUrl=" + url + "】");
+		LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.setImage()】【aUrl=" + url + "】");
 		if (url == null || url.equals(""))
 		{
 			img.setVisibility(View.GONE);

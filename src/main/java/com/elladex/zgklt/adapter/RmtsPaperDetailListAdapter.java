@@ -199,7 +199,7 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 		// every index from 0 to size-1 is filled in the constructor, so unboxing here fails if the
 		// list grew after construction.
 		int state = mAnswerMap.get(position);
-		LogUtil.i(debug,TAG,"【TtksPaperDetailListAdapter.getView()】【state="+state+"】");
+		LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.getView()】【state="+state+"】");
 		final String rightAnswer = DataController.decryptDES(mExampaper.get(position).getEanswer());
 		boolean isRight = false;
 		// All four buttons are cleared first because a recycled row may still show another
@@ -248,25 +248,25 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 				switch (v.getId()) {
 				case R.id.radio0:
 					isRight =checkAnswer(rightAnswer, "A"); 
-					LogUtil.i(debug,TAG,"【TtksGwyPaperDetailListAdapter.onCheckedChanged()】【position="+v.getTag()+"A");
-					LogUtil.i(debug,TAG,"【TtksPaperDetailListAdap【 info=】1");
+					LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.onClick()】【position="+v.getTag()+"A");
+					LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.onClick()】【 info=】1");
 					mAnswerMap.put(position, CHOICE_A);
 					break;
 				case R.id.radio1:
 					isRight = checkAnswer(rightAnswer, "B");
-					LogUtil.i(debug,TAG,"【TtksPaperDetailListAdap【 info=】2");
+					LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.onClick()】【 info=】2");
 					mAnswerMap.put(position, CHOICE_B);
 					break;
 				case R.id.radio2:
 					isRight = checkAnswer(rightAnswer, "C");
-					LogUtil.i(debug,TAG,"【TtksPaperDetailListAdap【 info=】3");
+					LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.onClick()】【 info=】3");
 					mAnswerMap.put(position, CHOICE_C);
 					break;
 				case R.id.radio3:
-					LogUtil.i(debug,TAG,"【TtksPaperDetailListAdap【 info=】4");
+					LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.onClick()】【 info=】4");
 					isRight = checkAnswer(rightAnswer, "D");
 					mAnswerMap.put(position,CHOICE_D);
-					LogUtil.i(debug,TAG,"【TtksPaperDetailListAdap【 info=D】");
+					LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.onClick()】【 info=D】");
 					break;
 				default:
 					break;
@@ -279,13 +279,13 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 
 			private void checkRadioButton(View v) {
 				ViewGroup rootGroup = (ViewGroup) v.getParent();
-				LogUtil.i(debug,TAG,"【TtksGwyPaperDetailListAdapter.getView(...).new OnClickListener() {...}.checkRadioButton()】【rootGroup="+rootGroup+"】");
+				LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.getView(...).new OnClickListener() {...}.checkRadioButton()】【rootGroup="+rootGroup+"】");
 				for (int i = 0; i < rootGroup.getChildCount(); i++) {
 					if (rootGroup.getChildAt(i) instanceof RadioButton) {
 						RadioButton btn = (RadioButton) rootGroup.getChildAt(i);
 						btn.setEnabled(false);
 						btn.setChecked(false);
-						LogUtil.i(debug,TAG,"【TtksGwyPaperDetailListAdapter.getView()】【 info=info】");
+						LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.checkRadioButton()】【 info=info】");
 					}
 				}
 				((RadioButton) v).setChecked(true);
@@ -309,7 +309,7 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 	    			// scrolling.
 	    			mAnswerShowMap.put(position, 1);
 	    			TextView ansTv=	(TextView) view.findViewById(R.id.answer1);
-					LogUtil.i(debug,TAG,"【ViewPagerListAdapter.getView()】【isRight="+isRight+"】");
+					LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.showAnswer()】【isRight="+isRight+"】");
 					Spanned spanned;
 					if(isRight){
 						spanned =Html.fromHtml("<font color=\"#0000ff\">回答正确</font>");
@@ -317,7 +317,7 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 						spanned =Html.fromHtml("<font color=\"#ff0000\">回答错误</font>");
 					}
 					ansTv.setText(spanned);
-					LogUtil.i(debug,TAG,"【ViewPagerListAdapter.getView()】【 info=VISIBLE】");
+					LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.showAnswer()】【 info=VISIBLE】");
 				}
 			}
 		};
@@ -325,7 +325,7 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 		viewCache.radioButtonB.setOnClickListener(listener);
 		viewCache.radioButtonC.setOnClickListener(listener);
 		viewCache.radioButtonD.setOnClickListener(listener);
-		LogUtil.i(debug,TAG,"【TtksPaperDetailListAdapter.getView()】【position="+position+"】"+"==>"+mAnswerMap.get(position));
+		LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.getView()】【position="+position+"】"+"==>"+mAnswerMap.get(position));
 		final String eid= mExampaper.get(position).getEid();
 		final String ebquestion= mExampaper.get(position).getEbquestion();
         final String esquestion= mExampaper.get(position).getEsquestion();
@@ -340,18 +340,18 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 						public void run() {
 							MainModel mainModel = new MainModel(mContext);
 							ErrExampaperDao errExampaperDao = mainModel.mLocalDataController.errExampaperDao;
-							LogUtil.e(debug,TAG,"【CtckPaperDetailListAdapter.getView eid】"+eid);
+							LogUtil.e(debug,TAG,"【RmtsPaperDetailListAdapter.getView eid】"+eid);
 							// For ebquestion "1" every stored row sharing the same esquestion is
 							// queried and deleted; other types query and delete only this row by
 							// eid. A row already deleted (a second tap) is not found and removes
 							// nothing.
 							final List<ErrExampaper> errExampapers;
 							if(ebquestion.equals("1")){
-								LogUtil.i(debug,TAG,"【CtckPaperDetailListAdapter【esquestion="+esquestion+"】");
+								LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter【esquestion="+esquestion+"】");
 								errExampapers = errExampaperDao.imQueryList("esquestion=? ", new String[]{esquestion});
-								LogUtil.i(debug,TAG,"【CtckPaperDetailListAdapter.getView()】【errExampapers.size()="+errExampapers.size()+"】");
+								LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.getView()】【errExampapers.size()="+errExampapers.size()+"】");
 								long num = errExampaperDao.imDelete("esquestion=? ", new String[]{esquestion});
-								LogUtil.i(debug,TAG,"【CtckPaperDetailListAdapter.getView()】【num="+num+"】");	
+								LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.getView()】【num="+num+"】");	
 								  }else{
 									  errExampapers = errExampaperDao.imQueryList("eid=? ", new String[]{eid});
 									  errExampaperDao.imDelete("eid=? ", new String[]{eid});
@@ -423,12 +423,12 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 		viewCache.radioButtonD.setText("D."+ DataController.decryptDES(mExampaper.get(position).getEtextoptiond()));
          
 		String text = "参考答案："+ DataController.decryptDES(mExampaper.get(position).getEanswer());
-		LogUtil.i(debug,TAG,"【ViewPagerListAdapter.getView()】【isRight="+isRight+"】");
+		LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.getView()】【isRight="+isRight+"】");
 	  // isRight was computed above only for a stored choice, so the verdict text is rewritten here
 	  // for answered rows to match the current question.
 	  if(mAnswerMap.get(position) !=0){
 			TextView ansTv=	(TextView) convertView.findViewById(R.id.answer1);
-			LogUtil.i(debug,TAG,"【ViewPagerListAdapter.getView()】【isRight="+isRight+"】");
+			LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.getView()】【isRight="+isRight+"】");
 			Spanned spanned;
 			if(isRight){
 				spanned =Html.fromHtml("<font color=\"#0000ff\">回答正确</font>");
@@ -468,7 +468,7 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
      * and the same string is passed to the viewer on tap.
      */
     private void setImage(ViewCache viewCache,String url,ImageView img) {
-		LogUtil.i(true,TAG,"【ViewPagerListAdapter.setImage()】【aUrl="+url+"】");
+		LogUtil.i(true,TAG,"【RmtsPaperDetailListAdapter.setImage()】【aUrl="+url+"】");
 	 	if(url!= null && !url.equals("")){
 			img.setVisibility(View.VISIBLE);
 			AbImageUtil.displayByBase64Str(mContext, img, url);

@@ -68,11 +68,11 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		mAnswerMap = answerMap;
 		this.mTestPaperList = testPaperList;
 		if (mTestPaperList != null) {
-			LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.TtksPaperDetailListAdapter()】【mTestPaperList.size()=" + mTestPaperList.size() + "】");
+			LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.TtksGwyPaperDetailListAdapter()】【mTestPaperList.size()=" + mTestPaperList.size() + "】");
 			alreadyAnswerMap = new HashMap<Integer, Integer>();
 			rightAnswerMap = new HashMap<Integer, Integer>();
 			int size = mTestPaperList.size();
-			LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.TtksPaperDetailListAdapter()】【size=" + size + "】");
+			LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.TtksGwyPaperDetailListAdapter()】【size=" + size + "】");
 			for (int i = 0; i < size; i++) {
 				// 获取当前题目的答案，需要先进行DES的解密
 				String enAnswer = mTestPaperList.get(i).getEanswer();
@@ -90,7 +90,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 				} else if (deAnswer.equals("D")) {
 					asw = D;
 				}
-				LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.TtksPaperDetailListAdapter()】【size=" + size + ",i=" + i + ",asw=" + asw + "】");
+				LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.TtksGwyPaperDetailListAdapter()】【size=" + size + ",i=" + i + ",asw=" + asw + "】");
 				// 将试题和答案放入一个map中
 				rightAnswerMap.put(i, asw);
 				// Every position gets an entry here. getView unboxes
@@ -99,7 +99,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 				alreadyAnswerMap.put(i, 0);
 			}
 		}
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.TtksPaperDetailListAdapter()】【rightAnswerMap=" + rightAnswerMap + ",alreadyAnswerMap=" + alreadyAnswerMap
+		LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.TtksGwyPaperDetailListAdapter()】【rightAnswerMap=" + rightAnswerMap + ",alreadyAnswerMap=" + alreadyAnswerMap
 			+ "】");
 		this.mContext = context;
 		mInflater = LayoutInflater.from(mContext);
@@ -181,7 +181,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		}
 		// This line dereferences alreadyAnswerMap without a null check, so it runs only when the
 		// constructor got a non-null list.
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getVie()】【position=" + position + "】==>" + alreadyAnswerMap.get(position));
+		LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【position=" + position + "】==>" + alreadyAnswerMap.get(position));
 
 		// 当前题目的参考答案
 		String rightAnswer = DataController.decryptDES(mTestPaperList.get(position).getEanswer());
@@ -227,22 +227,22 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 				final int info = (Integer) v.getTag();
 				switch (v.getId()) {
 					case R.id.radio0:
-						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onCheckedChanged()】【position=" + v.getTag() + "A");
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】" + A);
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【position=" + v.getTag() + "A");
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + A);
 						alreadyAnswerMap.put(info, A);
 						break;
 					case R.id.radio1:
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】" + B);
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + B);
 						alreadyAnswerMap.put(info, B);
 						break;
 					case R.id.radio2:
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】" + C);
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + C);
 						alreadyAnswerMap.put(info, C);
 						break;
 					case R.id.radio3:
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】" + D);
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + D);
 						alreadyAnswerMap.put(info, D);
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=D】");
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=D】");
 						break;
 				}
 				checkRadioButton(v);
@@ -256,7 +256,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 				for (int i = 0; i < rootGroup.getChildCount(); i++) {
 					if (rootGroup.getChildAt(i) instanceof RadioButton) {
 						((RadioButton) rootGroup.getChildAt(i)).setChecked(false);
-						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【 info=info】");
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.checkRadioButton()】【 info=info】");
 					}
 				}
 				((RadioButton) v).setChecked(true);
@@ -309,7 +309,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		viewCache.radioButtonD.setText("D." + DataController.decryptDES(mTestPaperList.get(position).getEtextoptiond()));
 		String text = "参考答案：" + DataController.decryptDES(mTestPaperList.get(position).getEanswer());
 		// 提交的时候
-		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【isRight=" + isRight + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【isRight=" + isRight + "】");
 		// In review mode the buttons are disabled so the answer cannot be changed, and a blue or
 		// red verdict is shown. isRight compares only the chosen option with the decrypted
 		// reference answer.
@@ -336,7 +336,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 	 * ImageShowActivity with the same string passed as "imageurl".
 	 */
 	private void setImage(final ViewCache viewCache, final String url, final ImageView img) {
-		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.setImage()】【aUrl=" + url + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.setImage()】【aUrl=" + url + "】");
 		if (null != url && !url.equals("")) {
 			img.setVisibility(View.VISIBLE);
 			AbImageUtil.displayByBase64Str(mContext, img, url);

@@ -309,29 +309,29 @@ public class TtksPaperDetailListAdapter extends BaseAdapter implements AppConste
 
                 switch (v.getId()) {
                 case R.id.radio0:
-                    LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onCheckedChanged()】【position=" + v.getTag() + "A");
-                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】1");
+                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.onClick()】【position=" + v.getTag() + "A");
+                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.onClick()】【 info=】1");
                     HttpParmHolder.mAlreadyAnswerMap.put(index, A);
 
                     break;
 
                 case R.id.radio1:
 
-                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】2");
+                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.onClick()】【 info=】2");
                     HttpParmHolder.mAlreadyAnswerMap.put(index, B);
 
                     break;
 
                 case R.id.radio2:
-                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】3");
+                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.onClick()】【 info=】3");
                     HttpParmHolder.mAlreadyAnswerMap.put(index, C);
 
                     break;
 
                 case R.id.radio3:
-                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】4");
+                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.onClick()】【 info=】4");
                     HttpParmHolder.mAlreadyAnswerMap.put(index, D);
-                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=D】");
+                    LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.onClick()】【 info=D】");
 
                     break;
 
@@ -352,12 +352,12 @@ public class TtksPaperDetailListAdapter extends BaseAdapter implements AppConste
             private void checkRadioButton(View v) {
                 ViewGroup rootGroup = (ViewGroup)v.getParent();
 
-                LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView(...).new OnClickListener() {...}.checkRadioButton()】【rootGroup=" + rootGroup + "】");
+                LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getView(...).new OnClickListener() {...}.checkRadioButton()】【rootGroup=" + rootGroup + "】");
 
                 for (int i = 0; i < rootGroup.getChildCount(); i++) {
                     if (rootGroup.getChildAt(i) instanceof RadioButton) {
                         ((RadioButton)rootGroup.getChildAt(i)).setChecked(false);
-                        LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【 info=info】");
+                        LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.checkRadioButton()】【 info=info】");
                     }
                 }
 
@@ -371,7 +371,7 @@ public class TtksPaperDetailListAdapter extends BaseAdapter implements AppConste
         viewCache.radioButtonC.setOnClickListener(onClickListener);
         viewCache.radioButtonD.setOnClickListener(onClickListener);
 
-        LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getVie()】【position=" + position + "】==>" + HttpParmHolder.mAlreadyAnswerMap.get(position));
+        LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getView()】【position=" + position + "】==>" + HttpParmHolder.mAlreadyAnswerMap.get(position));
 
         //读取题干内容
         if (mTestPaperList != null) {
@@ -410,7 +410,7 @@ public class TtksPaperDetailListAdapter extends BaseAdapter implements AppConste
             // blank.
             if (string != null) {
 
-                LogUtil.i(true, TAG, "111111111111】【string=" + string + "】");
+                LogUtil.i(true, TAG, "【TtksPaperDetailListAdapter.getView()】【string=" + string + "】");
                 viewCache.mExamContentTv.setText(string);
 
             }
@@ -429,7 +429,7 @@ public class TtksPaperDetailListAdapter extends BaseAdapter implements AppConste
         // The reference answer is shown as its decrypted string, not as the numeric code.
         String text = "参考答案：" + DataController.decryptDES(mTestPaperList.get(position).getEanswer());
 
-        LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【isRight=" + isRight + "】");
+        LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getView()】【isRight=" + isRight + "】");
 
         // When answers are shown, the options are disabled so the recorded choice cannot change.
         // The correct/wrong verdict is coloured through HTML font tags.
@@ -470,7 +470,7 @@ public class TtksPaperDetailListAdapter extends BaseAdapter implements AppConste
      */
     private void setImage(ViewCache viewCache, final String aUrl, ImageView img) {
 
-        LogUtil.i(debug, TAG, "【ViewPagerListAdapter.setImage()】【aUrl=" + aUrl + "】");
+        LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.setImage()】【aUrl=" + aUrl + "】");
 
         // Both null and "" hide the image. Any other value is treated as Base64 image data.
         if (aUrl != null && !aUrl.equals("")) {

@@ -138,7 +138,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 		
 		int state = mAnswerMap.get(position);
 		
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getView()】【state="+state+"】");
+		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【state="+state+"】");
 		
 		boolean isRight = false;
 		final String rightAnswer = DataController.decryptDES(mExampaper.get(position).getEanswer());
@@ -204,28 +204,28 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 				{
 					case R.id.radio0:
 						isRight = checkAnswer(rightAnswer, "A");
-						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onCheckedChanged()】【position="+v.getTag()+"A");
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=1】");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【position="+v.getTag()+"A");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【 info=1】");
 						mAnswerMap.put(position, A);
 						break;
 						
 					case R.id.radio1:
 						isRight = checkAnswer(rightAnswer, "B");
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=2】");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【 info=2】");
 						mAnswerMap.put(position, B);
 						break;
 						
 					case R.id.radio2:
 						isRight = checkAnswer(rightAnswer, "C");
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=3】");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【 info=3】");
 						mAnswerMap.put(position, C);
 						break;
 						
 					case R.id.radio3:
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=4】");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【 info=4】");
 						isRight = checkAnswer(rightAnswer, "D");
 						mAnswerMap.put(position, D);
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=D】");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【 info=D】");
 						break;
 				}
 				// This must run after the answer is recorded. It disables every sibling
@@ -238,7 +238,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 			private void checkRadioButton(View v)
 			{
 				 ViewGroup rootGroup = (ViewGroup) v.getParent();
-				 LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView(...).new OnClickListener() {...}.checkRadioButton()】【rootGroup=" + rootGroup + "】");
+				 LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView(...).new OnClickListener() {...}.checkRadioButton()】【rootGroup=" + rootGroup + "】");
 				 for(int i=0; i<rootGroup.getChildCount(); i++)
 				 {
 					 if(rootGroup.getChildAt(i) instanceof RadioButton)
@@ -246,7 +246,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 						 RadioButton btn = (RadioButton) rootGroup.getChildAt(i);
 						 btn.setEnabled(false);
 						 btn.setChecked(false);
-						 LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【 info=info】");
+						 LogUtil.i(debug, TAG, "【ViewPagerListAdapter.checkRadioButton()】【 info=info】");
 					 }
 				  }
 				((RadioButton)v).setChecked(true);
@@ -293,7 +293,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 					
 					TextView ansTv = (TextView) (view.findViewById(R.id.answer1));
 					
-					LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【isRight=" + isRight + "】");
+					LogUtil.i(debug, TAG, "【ViewPagerListAdapter.showAnswer()】【isRight=" + isRight + "】");
 					
 					Spanned sp = null;
 					if(isRight)
@@ -303,7 +303,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 					
 					if(sp != null)
 						ansTv.setText(sp);
-					LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【 info=VISIBLE】");
+					LogUtil.i(debug, TAG, "【ViewPagerListAdapter.showAnswer()】【 info=VISIBLE】");
 				}
 			}
 		};
@@ -313,7 +313,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 		viewCache.radioButtonC.setOnClickListener(l);
 		viewCache.radioButtonD.setOnClickListener(l);
 		
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getView()】【position="+position+"】==>"+mAnswerMap.get(position));
+		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【position="+position+"】==>"+mAnswerMap.get(position));
 		
 		if (mExampaper != null)
 		{
