@@ -300,27 +300,27 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 					LogUtil.i(debug, TAG,
 							"【CtckPaperDetailListAdapter.onClick()】【position=" + v.getTag() + "A");
 					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.onClick()】【 info=】1");
-					mAnswerMap.put(position, 1);
+					mAnswerMap.put(position, A);
 					break;
 
 				case R.id.radio1:
 
 					isRight = checkAnswer(rightAnswer, "B");
 					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.onClick()】【 info=】2");
-					mAnswerMap.put(position, 2);
+					mAnswerMap.put(position, B);
 
 					break;
 				case R.id.radio2:
 
 					isRight = checkAnswer(rightAnswer, "C");
 					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.onClick()】【 info=】3");
-					mAnswerMap.put(position, 3);
+					mAnswerMap.put(position, C);
 					break;
 				case R.id.radio3:
 					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.onClick()】【 info=】4");
 					isRight = checkAnswer(rightAnswer, "D");
 
-					mAnswerMap.put(position, 4);
+					mAnswerMap.put(position, D);
 					LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.onClick()】【 info=D】");
 
 					break;
@@ -547,7 +547,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 		LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.getView()】【isRight=" + isRight + "】");
 		// Restores the right/wrong label for rows already answered, using the isRight value worked
 		// out above from the stored choice.
-		if (mAnswerMap.get(position) != 0)
+		if (mAnswerMap.get(position) != OTHER)
 		{
 			TextView ansTv = (TextView) convertView.findViewById(R.id.answer1);
 			LogUtil.i(debug, TAG, "【CtckPaperDetailListAdapter.getView()】【isRight=" + isRight + "】");

@@ -117,7 +117,7 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 			mTitleMap = new HashMap<Integer,Integer>();
 			int bigTitle = 1;
 			for(int i =0; i < mExampaper.size();i++){
-				mAnswerMap.put(i, 0);
+				mAnswerMap.put(i, OTHER);
 				mAnswerShowMap.put(i, 0);
 				if(!mExampaper.get(i).getEbquestion().equals(HttpParmHolder.ESQUESTION)){
 					// Only rows whose ebquestion differs from HttpParmHolder.ESQUESTION get a
@@ -426,7 +426,7 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 		LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.getView()】【isRight="+isRight+"】");
 	  // isRight was computed above only for a stored choice, so the verdict text is rewritten here
 	  // for answered rows to match the current question.
-	  if(mAnswerMap.get(position) !=0){
+	  if(mAnswerMap.get(position) !=OTHER){
 			TextView ansTv=	(TextView) convertView.findViewById(R.id.answer1);
 			LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.getView()】【isRight="+isRight+"】");
 			Spanned spanned;
@@ -468,7 +468,7 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
      * and the same string is passed to the viewer on tap.
      */
     private void setImage(ViewCache viewCache,String url,ImageView img) {
-		LogUtil.i(true,TAG,"【RmtsPaperDetailListAdapter.setImage()】【aUrl="+url+"】");
+		LogUtil.i(debug,TAG,"【RmtsPaperDetailListAdapter.setImage()】【aUrl="+url+"】");
 	 	if(url!= null && !url.equals("")){
 			img.setVisibility(View.VISIBLE);
 			AbImageUtil.displayByBase64Str(mContext, img, url);

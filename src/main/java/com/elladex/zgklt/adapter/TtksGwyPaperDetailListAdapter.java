@@ -32,13 +32,12 @@ import java.util.Map;
  * 描述：普通逐题库的记录
  */
 public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppConster{
-	/**
-	 * Answer codes shared by rightAnswerMap, alreadyAnswerMap and mAnswerMap: 0 means no choice or
-	 * an unrecognised answer, and 1 to 4 map to options A to D. getView compares state against the
-	 * literals 1 to 4, so these values must stay as they are.
-	 */
 	private static final String TAG = TtksGwyPaperDetailListAdapter.class.getSimpleName();
 	private static final boolean debug = true;
+	/**
+	 * Answer codes shared by rightAnswerMap, alreadyAnswerMap and mAnswerMap: 0 means no choice or
+	 * an unrecognised answer, and 1 to 4 map to options A to D.
+	 */
 	private static final int OTHER = 0;// 未作答或其他
 	private static final int A = 1;// 选择A答案
 	private static final int B = 2;// 选择B答案
@@ -96,7 +95,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 				// Every position gets an entry here. getView unboxes
 				// alreadyAnswerMap.get(position) straight into an int, so a missing key would
 				// throw.
-				alreadyAnswerMap.put(i, 0);
+				alreadyAnswerMap.put(i, OTHER);
 			}
 		}
 		LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.TtksGwyPaperDetailListAdapter()】【rightAnswerMap=" + rightAnswerMap + ",alreadyAnswerMap=" + alreadyAnswerMap
@@ -168,7 +167,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		// The answer section is stored on the radio group's tag, so code that holds the group can
 		// reach that view.
 		viewCache.radioGroup.setTag(viewCache.mAnswerSection);
-		int state = 0;
+		int state = OTHER;
 		if (null != alreadyAnswerMap) {
 			state = alreadyAnswerMap.get(position);
 			LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【state=" + state + "】");
@@ -193,22 +192,22 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		viewCache.radioButtonD.setChecked(false);
 
 		boolean isRight = false;// 在分析时用的
-		if (state == 1) {
+		if (state == A) {
 			viewCache.radioButtonA.setChecked(true);
 			if (rightAnswer.equals("A")) {
 				isRight = true;
 			}
-		} else if (state == 2) {
+		} else if (state == B) {
 			viewCache.radioButtonB.setChecked(true);
 			if (rightAnswer.equals("B")) {
 				isRight = true;
 			}
-		} else if (state == 3) {
+		} else if (state == C) {
 			viewCache.radioButtonC.setChecked(true);
 			if (rightAnswer.equals("C")) {
 				isRight = true;
 			}
-		} else if (state == 4) {
+		} else if (state == D) {
 			viewCache.radioButtonD.setChecked(true);
 			if (rightAnswer.equals("D")) {
 				isRight = true;

@@ -113,7 +113,7 @@ public class TtksPaperDetailListAdapter extends BaseAdapter implements AppConste
                         + "】");
 
                 HttpParmHolder.mRightAnswerMap.put(i, asw);
-                HttpParmHolder.mAlreadyAnswerMap.put(i, 0);
+                HttpParmHolder.mAlreadyAnswerMap.put(i, OTHER);
 
             }
 
@@ -223,7 +223,7 @@ public class TtksPaperDetailListAdapter extends BaseAdapter implements AppConste
                 + mTestPaperList.size()
                 + "】");
 
-        int state = 0;
+        int state = OTHER;
 
         // The unboxed lookup expects an entry for every position. The constructor provides one, 0
         // by default.
@@ -410,7 +410,7 @@ public class TtksPaperDetailListAdapter extends BaseAdapter implements AppConste
             // blank.
             if (string != null) {
 
-                LogUtil.i(true, TAG, "【TtksPaperDetailListAdapter.getView()】【string=" + string + "】");
+                LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getView()】【string=" + string + "】");
                 viewCache.mExamContentTv.setText(string);
 
             }

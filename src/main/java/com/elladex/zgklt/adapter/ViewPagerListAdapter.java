@@ -64,7 +64,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 			// check. Example: a list of 3 gives {0:0, 1:0, 2:0}.
 			for(int i=0; i<mExampaper.size(); i++)
 			{
-				mAnswerMap.put(i, 0);
+				mAnswerMap.put(i, OTHER);
 				mAnswerShowMap.put(i, 0);
 			}
 		}
@@ -352,7 +352,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 		
 		// isRight is computed above only from a stored choice, so this restores the right or wrong
 		// label for an answered question.
-		if(mAnswerMap.get(position) != 0)
+		if(mAnswerMap.get(position) != OTHER)
 		{
 			TextView ansTv = (TextView) (convertView.findViewById(R.id.answer1));
 			LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【isRight=" + isRight + "】");
