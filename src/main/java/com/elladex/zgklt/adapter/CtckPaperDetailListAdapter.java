@@ -80,7 +80,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 
 	protected int mCount = 0;
 
-	private Handler mHander = new Handler();
+	private Handler mHandler = new Handler();
 
 	private UiCallBack mUiCallBack;
 
@@ -289,7 +289,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 			{
 
 				boolean isRight = false;
-				int position = ((Integer) v.getTag()).intValue();
+				int position = (Integer) v.getTag();
 				switch (v.getId())
 				{
 
@@ -451,7 +451,7 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 								{ eid });
 
 							}
-							mHander.post(new Runnable()
+							mHandler.post(new Runnable()
 							{
 								@Override
 								public void run()
@@ -512,7 +512,6 @@ public class CtckPaperDetailListAdapter extends BaseAdapter implements AppConste
 
 				viewCache.mDeleteBtn.setVisibility(View.GONE);
 				viewCache.radioGroup.setVisibility(View.VISIBLE);
-				DataController.decryptDES(mExampaper.get(position).getEtextcontent());
 				string = DataController.decryptDES(mExampaper.get(position).getEtextcontent());
 
 			}

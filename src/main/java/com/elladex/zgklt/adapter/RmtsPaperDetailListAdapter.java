@@ -56,7 +56,7 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 	/** 标题编号*/
 	protected Map<Integer, Integer> mTitleMap;
 	private UiCallBack  mUiCallBack;
-	private Handler mHander = new Handler();
+	private Handler mHandler = new Handler();
 	private static final boolean debug = true;
 	static class ViewCache {
 		/** 按钮A */
@@ -361,7 +361,7 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 							// answer; then title numbers are rebuilt before notifyDataSetChanged.
 							// Stale keys beyond the new size and for rows that no longer qualify
 							// are not removed.
-							mHander.post(new Runnable() {
+							mHandler.post(new Runnable() {
 								public void run() { 
 								  for(int i = 0; i < errExampapers.size(); i++){
 									  String eid = errExampapers.get(i).getEid();
@@ -403,7 +403,6 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
         		if(ebquest.equals("0")){//选择题
         			viewCache.mDeleteBtn.setVisibility(View.GONE);
         			viewCache.radioGroup.setVisibility(View.VISIBLE);
-        			DataController.decryptDES(mExampaper.get(position).getEtextcontent());
  					string =DataController.decryptDES(mExampaper.get(position).getEtextcontent());
         		}else if(ebquest.equals("1")){
         			viewCache.mDeleteBtn.setVisibility(View.VISIBLE);

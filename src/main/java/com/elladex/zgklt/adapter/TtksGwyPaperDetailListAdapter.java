@@ -223,24 +223,24 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final int info = (Integer) v.getTag();
+				final int index = (Integer) v.getTag();
 				switch (v.getId()) {
 					case R.id.radio0:
 						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【position=" + v.getTag() + "A");
 						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + A);
-						alreadyAnswerMap.put(info, A);
+						alreadyAnswerMap.put(index, A);
 						break;
 					case R.id.radio1:
 						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + B);
-						alreadyAnswerMap.put(info, B);
+						alreadyAnswerMap.put(index, B);
 						break;
 					case R.id.radio2:
 						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + C);
-						alreadyAnswerMap.put(info, C);
+						alreadyAnswerMap.put(index, C);
 						break;
 					case R.id.radio3:
 						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + D);
-						alreadyAnswerMap.put(info, D);
+						alreadyAnswerMap.put(index, D);
 						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=D】");
 						break;
 				}
@@ -280,7 +280,6 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 			// and the answer section, and "2" shows the group with no number. Any other value
 			// leaves string empty and keeps the group's visibility from the recycled row.
 			if (ebquestion.equals("0")) {
-				DataController.decryptDES(mTestPaperList.get(position).getEtextcontent());
 				string = "(" + tno + ")" + DataController.decryptDES(mTestPaperList.get(position).getEtextcontent());
 				viewCache.radioGroup.setVisibility(View.VISIBLE);
 

@@ -386,8 +386,6 @@ public class TtksPaperDetailListAdapter extends BaseAdapter implements AppConste
             // hides both the options and the answer section, even when answers are shown. "0"
             // shows plain text with the options. Any other type leaves the text empty.
             if (ebquestion.equals("2")) {
-                string = DataController.decryptDES(mTestPaperList.get(position).getEtextcontent());
-
                 string = "(" + teno + ")" + DataController.decryptDES(mTestPaperList.get(position).getEtextcontent());
 
                 viewCache.radioGroup.setVisibility(View.VISIBLE);

@@ -189,7 +189,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 		viewCache.radioButtonC.setTag(position);
 		viewCache.radioButtonD.setTag(position);
 		
-		View.OnClickListener l = new View.OnClickListener() {
+		View.OnClickListener listener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v)
@@ -253,12 +253,12 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 				
 			}
 			
-			private boolean checkAnswer(String anw1, String answer)
+			private boolean checkAnswer(String rightAnswer, String answer)
 			{
 				boolean isRight = false;
 				// Every click counts one answer, and a match adds one to RIGHT_COUNT.
 				HttpParmHolder.ANSWER_COUNT ++;
-				if(anw1.equals(answer))
+				if(rightAnswer.equals(answer))
 				{
 					HttpParmHolder.RIGHT_COUNT ++;
 					isRight = true;
@@ -308,10 +308,10 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 			}
 		};
 		
-		viewCache.radioButtonA.setOnClickListener(l);
-		viewCache.radioButtonB.setOnClickListener(l);
-		viewCache.radioButtonC.setOnClickListener(l);
-		viewCache.radioButtonD.setOnClickListener(l);
+		viewCache.radioButtonA.setOnClickListener(listener);
+		viewCache.radioButtonB.setOnClickListener(listener);
+		viewCache.radioButtonC.setOnClickListener(listener);
+		viewCache.radioButtonD.setOnClickListener(listener);
 		
 		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【position="+position+"】==>"+mAnswerMap.get(position));
 		
@@ -325,7 +325,6 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 			if(ebquest.equals("0"))
 			{
 				viewCache.radioGroup.setVisibility(View.VISIBLE);
-				DataController.decryptDES(mExampaper.get(position).getEtextcontent());
 				string = "("+position+")"+DataController.decryptDES(mExampaper.get(position).getEtextcontent());
 			}
 			else if(ebquest.equals("1"))
