@@ -82,8 +82,8 @@ public class PageFragment extends Fragment {
 				LogUtil.i(debug, TAG, "【PageFragment.onCreateView()" + "====oncreate执行在构造方法之前====" + "】" + "【mContext=" + mContext + "】");
 		}
 		// mCurrentPage may be null here when the no-arg constructor was used.
-		ListAdapter mLA = new ViewPagerListAdapter(mContext, mCurrentPage,mExampaper);
-		mListView.setAdapter(mLA);
+		ListAdapter adapter = new ViewPagerListAdapter(mContext, mCurrentPage,mExampaper);
+		mListView.setAdapter(adapter);
 		mCurrentPageTv = (TextView) v.findViewById(R.id.currentPagerText);
 		mSumPageTv = (TextView) v.findViewById(R.id.page_sumTv);
 		// Page texts are set only when given, keeping layout defaults otherwise.

@@ -25,10 +25,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public final class RmtsPaperDetailListFragment extends Fragment implements UiCallBack{
 	private static final boolean debug = true;
-	/**
-	 * TAG and log strings reuse the CtckPaperDetailListFragment name.
-	 */
-	private static final String TAG = CtckPaperDetailListFragment.class.getSimpleName();
+	private static final String TAG = RmtsPaperDetailListFragment.class.getSimpleName();
 	private static final String KEY_CONTENT = "TestFragment:Content";
 	private ListView mListView;
 	private Bitmap mBmp;
@@ -53,7 +50,7 @@ public final class RmtsPaperDetailListFragment extends Fragment implements UiCal
 		mExampaper = exampaper;
 		mTitle = title;
 		if (debug)
-			LogUtil.i(debug, TAG, "【CtckPaperDetailListFragment.CtckPaperDetailListFragment()】" + "【exampaper=" + exampaper + "】");
+			LogUtil.i(debug, TAG, "【RmtsPaperDetailListFragment.RmtsPaperDetailListFragment()】" + "【exampaper=" + exampaper + "】");
 	}
 
 	@Override
@@ -64,7 +61,7 @@ public final class RmtsPaperDetailListFragment extends Fragment implements UiCal
 		mListView = (ListView) v.findViewById(R.id.fraLV);
 		mListView.setFooterDividersEnabled(false);
 		if (debug)
-			LogUtil.i(debug, TAG, "【CtckPaperDetailListFragment.onCreateView()" + "】" + "【mExampaper=" + mExampaper + "】");
+			LogUtil.i(debug, TAG, "【RmtsPaperDetailListFragment.onCreateView()" + "】" + "【mExampaper=" + mExampaper + "】");
 		
 		title = (TextView)v.findViewById(R.id.noerr);
 		// Re-created by the system through the no-arg constructor: the host activity is the
