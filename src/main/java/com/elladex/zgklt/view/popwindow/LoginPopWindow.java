@@ -2,6 +2,7 @@ package com.elladex.zgklt.view.popwindow;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.secrect.DESUtil;
@@ -51,7 +53,7 @@ public class LoginPopWindow extends Dialog implements View.OnClickListener {
 		mSharedXmlUtil = new SharedXmlUtil(mContext);
 		mUiCallBack = uiCallBack;
 		Window window = getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public LoginPopWindow(Context context, int theme) {
@@ -78,14 +80,14 @@ public class LoginPopWindow extends Dialog implements View.OnClickListener {
 		mPhoneEt.requestFocusFromTouch();
 		mPwdEt = (EditText) findViewById(R.id.pwd);
 
-		Button btn = (Button) findViewById(R.id.loginBtn);
-		Button btn2 = (Button) findViewById(R.id.registerBtn);
+		Button loginBtn = (Button) findViewById(R.id.loginBtn);
+		Button registerBtn = (Button) findViewById(R.id.registerBtn);
 		Button findPwdBtn = (Button) findViewById(R.id.findPwdBtn);
 		// prefill with the last phone number that logged in
 		String name = mSharedXmlUtil.read("realname", "");
 		mPhoneEt.setText(name);
-		btn.setOnClickListener(this);
-		btn2.setOnClickListener(this);
+		loginBtn.setOnClickListener(this);
+		registerBtn.setOnClickListener(this);
 		findPwdBtn.setOnClickListener(this);
 	}
 
@@ -96,7 +98,7 @@ public class LoginPopWindow extends Dialog implements View.OnClickListener {
 		switch (id) {
 		case R.id.loginBtn:
 			if (!NetUtil.isConnect(mContext)) {
-				ToastUtil.show(mContext, R.string.INTENET_FAIL, 1);
+				ToastUtil.show(mContext, R.string.INTENET_FAIL, Toast.LENGTH_LONG);
 				break;
 			}
 
@@ -111,7 +113,7 @@ public class LoginPopWindow extends Dialog implements View.OnClickListener {
 				break;
 			}
 			if (!AbStrUtil.isMobileNo(phone)) {
-				ToastUtil.show(mContext, R.string.findpwd_tip2, 0);
+				ToastUtil.show(mContext, R.string.findpwd_tip2, Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
 				break;
 			}
@@ -144,7 +146,7 @@ public class LoginPopWindow extends Dialog implements View.OnClickListener {
 									User user = gson.fromJson(dataStr,
 											User.class);
 									LogUtil.i(debug, TAG,
-											"【MainActivity.canEnterActivity()】【ApplicationCache._LoginUser="
+											"【LoginPopWindow.onClick()】【ApplicationCache._LoginUser="
 													+ user + "】");
 									mMainModel.mLocalDataController.userDao
 											.imDeleteAll();
@@ -152,7 +154,7 @@ public class LoginPopWindow extends Dialog implements View.OnClickListener {
 											.imInsert(user);
 									ZgksApplication.countLoginedTimeout();
 									LogUtil.i(debug, TAG,
-											"【MainActivity.canEnterActivity()】【countLoginedTimeout._LoginUser="
+											"【LoginPopWindow.onClick()】【countLoginedTimeout._LoginUser="
 													+ user + "】");
 									EToast.show(mContext,
 											R.string.login_succes,
@@ -196,9 +198,9 @@ public class LoginPopWindow extends Dialog implements View.OnClickListener {
 			break;
 
 		case R.id.registerBtn:
-			final RegisterPopWindow loginPopWindow = new RegisterPopWindow(
+			final RegisterPopWindow registerPopWindow = new RegisterPopWindow(
 					mContext);
-			loginPopWindow.show();
+			registerPopWindow.show();
 			dismiss();
 			break;
 		case R.id.findPwdBtn:

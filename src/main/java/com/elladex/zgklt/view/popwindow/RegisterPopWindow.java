@@ -2,6 +2,7 @@ package com.elladex.zgklt.view.popwindow;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.AbStrUtil;
@@ -48,7 +50,7 @@ public class RegisterPopWindow extends Dialog implements View.OnClickListener {
 		mMainModel = new MainModel(context);
 		mHandler = new Handler();
 		Window window = getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 	}
 
@@ -82,7 +84,7 @@ public class RegisterPopWindow extends Dialog implements View.OnClickListener {
 		switch (id) {
 		case R.id.registerBtn:
 			if (!NetUtil.isConnect(mContext)) {
-				ToastUtil.show(mContext, R.string.INTENET_FAIL, 1);
+				ToastUtil.show(mContext, R.string.INTENET_FAIL, Toast.LENGTH_LONG);
 				break;
 			}
 
@@ -96,22 +98,22 @@ public class RegisterPopWindow extends Dialog implements View.OnClickListener {
 					+ pwd.equals(pwd2) + "】");
 			final String username = mNameEt.getText().toString();
 			if ("".equals(pwd) || "".equals(phone) || "".equals(username)) {
-				ToastUtil.show(mContext, R.string.please_complete, 0);
+				ToastUtil.show(mContext, R.string.please_complete, Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
 				break;
 			}
 			if (!AbStrUtil.isMobileNo(phone)) {
-				ToastUtil.show(mContext, R.string.findpwd_tip2, 0);
+				ToastUtil.show(mContext, R.string.findpwd_tip2, Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
 				break;
 			}
 			if (!pwd.equals(pwd2)) {
-				ToastUtil.show(mContext, R.string.secret_not_same, 0);
+				ToastUtil.show(mContext, R.string.secret_not_same, Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
 				break;
 			}
 			if (pwd.length() < 4) {
-				ToastUtil.show(mContext, R.string.mima, 0);
+				ToastUtil.show(mContext, R.string.mima, Toast.LENGTH_SHORT);
 				DialogUtil.dismissProgressDialog();
 				break;
 			}
@@ -122,7 +124,7 @@ public class RegisterPopWindow extends Dialog implements View.OnClickListener {
 					final String result = mMainModel.Register(phone, username,
 							pwd);
 
-					LogUtil.i(debug, TAG, "【LoginPopWindow.Register()】【result="
+					LogUtil.i(debug, TAG, "【RegisterPopWindow.onClick()】【result="
 							+ result + "】");
 					// handle the response on the UI thread
 					mHandler.post(new Runnable() {
@@ -138,7 +140,7 @@ public class RegisterPopWindow extends Dialog implements View.OnClickListener {
 										"【RegisterPopWindow.onClick()】【code="
 												+ code + ",desp=" + desp + "】");
 								LogUtil.i(debug, TAG,
-										"【LoginPopWindow.onClick()】【desp=" + desp
+										"【RegisterPopWindow.onClick()】【desp=" + desp
 												+ "】");
 								if (code == 0) {
 									SharedXmlUtil sharedXmlUtil = new SharedXmlUtil(
