@@ -132,7 +132,7 @@ public class CouponAdapter extends BaseAdapter implements AppConster {
 
 	@Override
 	public Object getItem(int position) {
-		return _Coupons == null ? null : (Object) _Coupons.get(position);
+		return _Coupons == null ? null : _Coupons.get(position);
 	}
 
 	@Override

@@ -32,9 +32,8 @@ public class CtckPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		CtckPaperDetailListFragment cFragment = new CtckPaperDetailListFragment(
+		return new CtckPaperDetailListFragment(
 				mContext, mExampaper.get(position), CONTENT[position]);
-		return cFragment;
 	}
 
 	@Override

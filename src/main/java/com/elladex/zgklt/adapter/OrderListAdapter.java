@@ -60,9 +60,9 @@ public class OrderListAdapter extends BaseAdapter {
 					.findViewById(R.id.order_price);
 			viewCache.orderTimeTextView = (TextView) convertView
 					.findViewById(R.id.order_time);
-			viewCache.orderPayedView = (View) convertView
+			viewCache.orderPayedView = convertView
 					.findViewById(R.id.order_payed);
-			viewCache.orderNoPayView = (View) convertView
+			viewCache.orderNoPayView = convertView
 					.findViewById(R.id.order_nopay);
 			convertView.setTag(viewCache);
 			view = convertView;

@@ -74,7 +74,7 @@ public class RmtsBookListAdapter extends BaseAdapter {
 					.findViewById(R.id.Title);
 			viewCache.mTextView03 = (TextView) convertView
 					.findViewById(R.id.TextView03);
-			viewCache.mView = (View) convertView
+			viewCache.mView = convertView
 					.findViewById(R.id.ImageView01);
 			viewCache.mImageView02 = (ImageView) convertView
 					.findViewById(R.id.ImageView02);

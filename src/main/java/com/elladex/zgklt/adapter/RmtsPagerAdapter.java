@@ -30,8 +30,7 @@ public class RmtsPagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 		// exampaper must hold at least five lists, one per tab, or this throws for the missing
 		// positions.
-		Fragment cFragment = new RmtsPaperDetailListFragment(mContext,mExampaper.get(position) , CONTENT[position]);
-		return cFragment;
+		return new RmtsPaperDetailListFragment(mContext,mExampaper.get(position) , CONTENT[position]);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class TtksGwyMenuGridViewAdapter extends BaseAdapter {
             else
                 resId=R.drawable.gwy_color_zilanse;
 
-            View viewbg=(View) view.findViewById(R.id.ttks_item);
+            View viewbg=view.findViewById(R.id.ttks_item);
             viewbg.setBackgroundResource(resId);
         }
     }

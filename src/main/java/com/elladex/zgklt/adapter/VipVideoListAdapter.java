@@ -80,8 +80,8 @@ public class VipVideoListAdapter extends BaseAdapter
 			viewCache.ksTitleTextView = (TextView) convertView.findViewById(R.id.ksTitle);
 			viewCache.ksTimeTextView = (TextView) convertView.findViewById(R.id.ksTime);
 			viewCache.ksScoreTextView = (TextView) convertView.findViewById(R.id.ksScore);
-			viewCache.ksView = (View)convertView.findViewById(R.id.kaoshiButton);
-			viewCache.jjView = (View)convertView.findViewById(R.id.jiangjieButton);
+			viewCache.ksView = convertView.findViewById(R.id.kaoshiButton);
+			viewCache.jjView = convertView.findViewById(R.id.jiangjieButton);
 			convertView.setTag(viewCache);
 		}
 		else

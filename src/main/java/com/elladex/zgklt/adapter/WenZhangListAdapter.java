@@ -85,8 +85,7 @@ public class WenZhangListAdapter extends BaseAdapter {
 	private String getTime(long timestemp) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(timestemp);
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	protected LayoutInflater mInflater;
@@ -163,8 +162,7 @@ public class WenZhangListAdapter extends BaseAdapter {
 		// runs a database query for every row that is bound.
 		int count = wenZhang
 				.imQueryCount(" tid=?",
-						new String[] { new StringBuilder().append(obj.getTid())
-								.toString() });
+						new String[] { String.valueOf(obj.getTid()) });
 		if (count > 0) {
 			viewhold.iconIV.setVisibility(View.INVISIBLE);
 		} else {

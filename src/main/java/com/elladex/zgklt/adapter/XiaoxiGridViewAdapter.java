@@ -84,8 +84,7 @@ public class XiaoxiGridViewAdapter extends BaseAdapter {
 	private String getTime(long timestemp) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(timestemp);
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 	
 	
