@@ -113,9 +113,9 @@ public class CouponAdapter extends BaseAdapter implements AppConster {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Coupon bookT = (Coupon) v.getTag();
+				Coupon coupon = (Coupon) v.getTag();
 				Intent intent = new Intent();
-				intent.putExtra("COUPON", bookT);
+				intent.putExtra("COUPON", coupon);
 				intent.setClass(mContext,
 						AnnotationsUtils.get(GkyhqApplyActivity.class));
 				((Activity) mContext).startActivityForResult(intent, 193);

@@ -67,9 +67,9 @@ public class MrtsMenuGridViewAdapter extends BaseGridViewAdapter {
 				viewCache.menuTextView.setText(mMrtsTitleSpannableString);
 			
 			} else if(position == 2) {
-				String  mrts1Title =  menuItem.getMenuTitle() + "\n（权威资料、随时随地、免费阅读）";
-				SpannableString mMrtsTitleSpannableString =  new SpannableString(mrts1Title);
-				mMrtsTitleSpannableString.setSpan(new AbsoluteSizeSpan(14,true), menuItem.getMenuTitle().length(), mrts1Title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				String  mrts2Title =  menuItem.getMenuTitle() + "\n（权威资料、随时随地、免费阅读）";
+				SpannableString mMrtsTitleSpannableString =  new SpannableString(mrts2Title);
+				mMrtsTitleSpannableString.setSpan(new AbsoluteSizeSpan(14,true), menuItem.getMenuTitle().length(), mrts2Title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				viewCache.menuTextView.setText(mMrtsTitleSpannableString);
 				
 			} else if(position == 3) {

@@ -37,10 +37,10 @@ public class RmtsBookListAdapter extends BaseAdapter {
 	ImageLoaderConfiguration config;
 
 	public RmtsBookListAdapter(Context context,
-			List<RmtsBook> sskcVideos) {
+			List<RmtsBook> rmtsBooks) {
 		_Context = context;
 		mInflater = LayoutInflater.from(_Context);
-		this._RmtsBooks = sskcVideos;
+		this._RmtsBooks = rmtsBooks;
 		// A MainModel is created per adapter from the context.
 		_MainModel = new MainModel(_Context);
 	}
@@ -138,10 +138,10 @@ public class RmtsBookListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Appends books, first clearing the list when cleanFlag is set; a null videos list throws in
+	 * Appends books, first clearing the list when cleanFlag is set; a null rmtsBooks list throws in
 	 * addAll.
 	 */
-	public void addRmtsBook(List<RmtsBook> videos,
+	public void addRmtsBook(List<RmtsBook> rmtsBooks,
 			boolean cleanFlag) {
 		if (cleanFlag && this._RmtsBooks != null) {
 			// This clears the caller's list, which the adapter holds by reference.
@@ -150,7 +150,7 @@ public class RmtsBookListAdapter extends BaseAdapter {
 		if (this._RmtsBooks == null) {
 			this._RmtsBooks = new ArrayList<RmtsBook>();
 		}
-		this._RmtsBooks.addAll(videos);
+		this._RmtsBooks.addAll(rmtsBooks);
 		// Call on the UI thread so the list redraws.
 		notifyDataSetChanged();
 	}

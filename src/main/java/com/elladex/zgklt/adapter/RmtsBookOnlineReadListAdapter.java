@@ -76,19 +76,19 @@ public class RmtsBookOnlineReadListAdapter extends BaseAdapter {
 
 	/** 为每一个Item创建一个view。view已经定义好从layout/activity_push_list_2_item.xml */
 	@Override
-	public View getView(int position, View mView, ViewGroup mParent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewCache viewCache = null;
-		if (mView == null) {
-			mView = mInflater.inflate(
+		if (convertView == null) {
+			convertView = mInflater.inflate(
 					R.layout.activity_push_list_2_item, null);
 			viewCache = new ViewCache();
-			viewCache.mTitleTextView = (TextView) mView
+			viewCache.mTitleTextView = (TextView) convertView
 					.findViewById(R.id.Title);
-			viewCache.mView = mView.findViewById(R.id.ImageView01);
-			viewCache.mImageView02 = (ImageView)mView.findViewById(R.id.ImageView02);
-			mView.setTag(viewCache);
+			viewCache.mView = convertView.findViewById(R.id.ImageView01);
+			viewCache.mImageView02 = (ImageView)convertView.findViewById(R.id.ImageView02);
+			convertView.setTag(viewCache);
 		} else {
-			viewCache = (ViewCache) mView.getTag();
+			viewCache = (ViewCache) convertView.getTag();
 		}
 
 		// Reads the list directly, so getView must only be called while _objList is non-null and
@@ -102,12 +102,12 @@ public class RmtsBookOnlineReadListAdapter extends BaseAdapter {
 		
 		// The name is parsed as HTML together with the appended tag, so any markup in the name is
 		// rendered rather than shown as text.
-		Spanned spannedqwe = Html.fromHtml(obj.getName()+"<font size=\"22\" color=\"#db0b0b\">【免费】</font>");
+		Spanned spanned = Html.fromHtml(obj.getName()+"<font size=\"22\" color=\"#db0b0b\">【免费】</font>");
 		
-		viewCache.mTitleTextView.setText(spannedqwe);
+		viewCache.mTitleTextView.setText(spanned);
 
 		viewCache.mView.setVisibility(View.VISIBLE);
-		mView.setClickable(false);
+		convertView.setClickable(false);
 
 		// Row views are recycled, so the tag and listener are reset on every bind to point at the
 		// current item.
@@ -118,9 +118,9 @@ public class RmtsBookOnlineReadListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				try {
 					String url = obj.getUrl();
-					String g_Name = url.substring(url.lastIndexOf("/"),
+					String fileName = url.substring(url.lastIndexOf("/"),
 							url.length());
-					File file = new File(DownloadConfig.DOWNLOAD_PATH, g_Name);
+					File file = new File(DownloadConfig.DOWNLOAD_PATH, fileName);
 					// The presence of a file with that name is the only check; a partial or stale
 					// file is opened as if complete.
 					if (!file.exists()) {
@@ -129,7 +129,7 @@ public class RmtsBookOnlineReadListAdapter extends BaseAdapter {
 						downloadManager.showNoticeDialog(url, "在线阅读");
 					} else {
 						Uri path = Uri
-								.parse(DownloadConfig.DOWNLOAD_PATH + g_Name);
+								.parse(DownloadConfig.DOWNLOAD_PATH + fileName);
 						Intent intent = new Intent(_Context, MuPDFActivity.class);
 						intent.putExtra("title", "在线阅读");
 						intent.setAction(Intent.ACTION_VIEW);
@@ -148,7 +148,7 @@ public class RmtsBookOnlineReadListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mView;
+		return convertView;
 	}
 
 	/**

@@ -54,17 +54,17 @@ public class RmtsCategoryListAdapter extends BaseAdapter {
 	}
 
 	/** 为每一个Item创建一个view。view已经定义好从layout/activity_rmts_category_item.xml */
-	public View getView(int position, View mView, ViewGroup mParent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewCache viewCache = null;
-		if (mView == null) {
-			mView = mInflater.inflate(
+		if (convertView == null) {
+			convertView = mInflater.inflate(
 					R.layout.activity_rmts_category_item, null);
 			viewCache = new ViewCache();
-			viewCache.mTitleTextView = (TextView) mView
+			viewCache.mTitleTextView = (TextView) convertView
 					.findViewById(R.id.Title);
-			mView.setTag(viewCache);
+			convertView.setTag(viewCache);
 		} else {
-			viewCache = (ViewCache) mView.getTag();
+			viewCache = (ViewCache) convertView.getTag();
 		}
 
 		// Relies on _objList being non-null; the null checks in getCount and getItem do not cover
@@ -77,9 +77,9 @@ public class RmtsCategoryListAdapter extends BaseAdapter {
 
 		viewCache.mTitleTextView.setText(obj.getName());
 
-		mView.setClickable(false);
+		convertView.setClickable(false);
 
-		return mView;
+		return convertView;
 	}
 
 	/**

@@ -69,9 +69,9 @@ public class SuiShuKeChengListAdapter extends BaseAdapter {
 
             viewCache.mTitleTextView = (TextView) convertView
                     .findViewById(R.id.Title);
-            viewCache.mTextView01 = (TextView) convertView
-                    .findViewById(R.id.TextView02);
             viewCache.mTextView02 = (TextView) convertView
+                    .findViewById(R.id.TextView02);
+            viewCache.mTextView03 = (TextView) convertView
                     .findViewById(R.id.TextView03);
             viewCache.mView = convertView.findViewById(R.id.ImageView01);
 
@@ -87,7 +87,7 @@ public class SuiShuKeChengListAdapter extends BaseAdapter {
             return null;
 
         viewCache.mTitleTextView.setText(video.getName());
-        viewCache.mTextView01.setText(video.getBname());
+        viewCache.mTextView02.setText(video.getBname());
         // Any row in the verification table with this video's id marks it verified; the count is
         // rechecked on every bind, so the state follows the table even for recycled rows.
         int s=yanzheng.imQueryCount(" id=?", new String[]{video.getId()+""});
@@ -97,10 +97,10 @@ public class SuiShuKeChengListAdapter extends BaseAdapter {
             // first.
             if(drawable2!=null)
                 drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-            viewCache.mTextView02.setCompoundDrawables(drawable2, null, null, null);    //设置左边的图片
-            viewCache.mTextView02.setText("已验证");
+            viewCache.mTextView03.setCompoundDrawables(drawable2, null, null, null);    //设置左边的图片
+            viewCache.mTextView03.setText("已验证");
             viewCache.mView.setVisibility(View.VISIBLE);
-            viewCache.mTextView02.setTextColor(Color.parseColor("#759b0c"));
+            viewCache.mTextView03.setTextColor(Color.parseColor("#759b0c"));
             // Both branches must reset every view they touch, because a recycled row still carries
             // the previous item's icon, text, color and visibility.
             convertView.setClickable(false);
@@ -108,9 +108,9 @@ public class SuiShuKeChengListAdapter extends BaseAdapter {
             // shown for that row.
             video.setState(1);
         }else{
-            viewCache.mTextView02.setCompoundDrawables(null, null, null, null);    //清除左边的图片
-            viewCache.mTextView02.setText("未验证");
-            viewCache.mTextView02.setTextColor(Color.parseColor("#df2323"));
+            viewCache.mTextView03.setCompoundDrawables(null, null, null, null);    //清除左边的图片
+            viewCache.mTextView03.setText("未验证");
+            viewCache.mTextView03.setTextColor(Color.parseColor("#df2323"));
             viewCache.mView.setVisibility(View.INVISIBLE);
             video.setState(0);
 
@@ -134,8 +134,8 @@ public class SuiShuKeChengListAdapter extends BaseAdapter {
 
     static class ViewCache {
         TextView mTitleTextView;
-        TextView mTextView01;
         TextView mTextView02;
+        TextView mTextView03;
         View mView;
     }
 

@@ -28,10 +28,10 @@ public class TtksPagerAdapter extends FragmentPagerAdapter {
      * saved answers for paper i come from HttpParmHolder.alreadyMapList.get(i), so that list needs
      * at least as many entries as mTestPaperLists.
      */
-    public TtksPagerAdapter(FragmentManager fm,Context context, List<List<TePaper>> testPaperList_,boolean isShowAnwer) {
+    public TtksPagerAdapter(FragmentManager fm,Context context, List<List<TePaper>> testPaperLists,boolean isShowAnwer) {
         super(fm);
         this.isShowAnwer = isShowAnwer;
-        mTestPaperLists = testPaperList_;
+        mTestPaperLists = testPaperLists;
         mContext = context;
         CONTENT = new String[]{mContext.getString(R.string.slgx1), mContext.getString(R.string.pdtl1), mContext.getString(R.string.yylj1), mContext.getString(R.string.zlfx1), mContext.getString(R.string.cspd1)};		
         mTtksPaperDetailListFragment  =  new ArrayList<TtksPaperDetailListFragment>();

@@ -25,12 +25,12 @@ public class TtksPaperListAdapter extends BaseAdapter {
 
 	protected Context mContext;
 
-	public TtksPaperListAdapter(Context context, List<TestPaper> exampapers) {
+	public TtksPaperListAdapter(Context context, List<TestPaper> testPapers) {
 
 		mContext = context;
 
 		mInflater = LayoutInflater.from(mContext);
-		mTestPaper = exampapers;
+		mTestPaper = testPapers;
 	}
 
 	@Override
@@ -68,20 +68,20 @@ public class TtksPaperListAdapter extends BaseAdapter {
 			viewCache = (ViewCache) convertView.getTag();
 		}
 
-		TestPaper menuItem = mTestPaper.get(position);
+		TestPaper testPaper = mTestPaper.get(position);
 
 		// A null item returns a null view instead of a bound row.
-		if (menuItem == null) {
+		if (testPaper == null) {
 			convertView = null;
 		} else {
 			// Only the type "1" gets the vip_1 icon. Every other value gets vip_0.
-			if (menuItem.getTtype().equals("1")) {
+			if (testPaper.getTtype().equals("1")) {
 				viewCache.mIsVip.setImageResource(R.drawable.vip_1);
 			} else {
 				viewCache.mIsVip.setImageResource(R.drawable.vip_0);
 			}
-			viewCache.mExamContentTv.setText(menuItem.getTtitle());
-			viewCache.mExamTime.setText("考试时间:" + menuItem.getTtime() + "分钟");
+			viewCache.mExamContentTv.setText(testPaper.getTtitle());
+			viewCache.mExamTime.setText("考试时间:" + testPaper.getTtime() + "分钟");
 		}
 
 		return convertView;
