@@ -106,8 +106,8 @@ public class RmtsPaperDetailListAdapter  extends BaseAdapter implements AppConst
 		}
 	}
 
-	public RmtsPaperDetailListAdapter(Context context,List<ErrExampaper> exampapers,UiCallBack mCallBack) {
-		mUiCallBack  = mCallBack;
+	public RmtsPaperDetailListAdapter(Context context,List<ErrExampaper> exampapers,UiCallBack uiCallBack) {
+		mUiCallBack  = uiCallBack;
 		mContext = context;
 		mInflater = LayoutInflater.from(mContext);
 		mExampaper = exampapers;
