@@ -113,9 +113,9 @@ public class CouponAdapter extends BaseAdapter implements AppConster {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Coupon bookT = (Coupon) v.getTag();
+				Coupon coupon = (Coupon) v.getTag();
 				Intent intent = new Intent();
-				intent.putExtra("COUPON", bookT);
+				intent.putExtra("COUPON", coupon);
 				intent.setClass(mContext,
 						AnnotationsUtils.get(GkyhqApplyActivity.class));
 				((Activity) mContext).startActivityForResult(intent, 193);
@@ -132,7 +132,7 @@ public class CouponAdapter extends BaseAdapter implements AppConster {
 
 	@Override
 	public Object getItem(int position) {
-		return _Coupons == null ? null : (Object) _Coupons.get(position);
+		return _Coupons == null ? null : _Coupons.get(position);
 	}
 
 	@Override

@@ -32,13 +32,12 @@ import java.util.Map;
  * 描述：普通逐题库的记录
  */
 public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppConster{
-	/**
-	 * Answer codes shared by rightAnswerMap, alreadyAnswerMap and mAnswerMap: 0 means no choice or
-	 * an unrecognised answer, and 1 to 4 map to options A to D. getView compares state against the
-	 * literals 1 to 4, so these values must stay as they are.
-	 */
 	private static final String TAG = TtksGwyPaperDetailListAdapter.class.getSimpleName();
 	private static final boolean debug = true;
+	/**
+	 * Answer codes shared by rightAnswerMap, alreadyAnswerMap and mAnswerMap: 0 means no choice or
+	 * an unrecognised answer, and 1 to 4 map to options A to D.
+	 */
 	private static final int OTHER = 0;// 未作答或其他
 	private static final int A = 1;// 选择A答案
 	private static final int B = 2;// 选择B答案
@@ -68,11 +67,11 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		mAnswerMap = answerMap;
 		this.mTestPaperList = testPaperList;
 		if (mTestPaperList != null) {
-			LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.TtksPaperDetailListAdapter()】【mTestPaperList.size()=" + mTestPaperList.size() + "】");
+			LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.TtksGwyPaperDetailListAdapter()】【mTestPaperList.size()=" + mTestPaperList.size() + "】");
 			alreadyAnswerMap = new HashMap<Integer, Integer>();
 			rightAnswerMap = new HashMap<Integer, Integer>();
 			int size = mTestPaperList.size();
-			LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.TtksPaperDetailListAdapter()】【size=" + size + "】");
+			LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.TtksGwyPaperDetailListAdapter()】【size=" + size + "】");
 			for (int i = 0; i < size; i++) {
 				// 获取当前题目的答案，需要先进行DES的解密
 				String enAnswer = mTestPaperList.get(i).getEanswer();
@@ -90,16 +89,16 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 				} else if (deAnswer.equals("D")) {
 					asw = D;
 				}
-				LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.TtksPaperDetailListAdapter()】【size=" + size + ",i=" + i + ",asw=" + asw + "】");
+				LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.TtksGwyPaperDetailListAdapter()】【size=" + size + ",i=" + i + ",asw=" + asw + "】");
 				// 将试题和答案放入一个map中
 				rightAnswerMap.put(i, asw);
 				// Every position gets an entry here. getView unboxes
 				// alreadyAnswerMap.get(position) straight into an int, so a missing key would
 				// throw.
-				alreadyAnswerMap.put(i, 0);
+				alreadyAnswerMap.put(i, OTHER);
 			}
 		}
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.TtksPaperDetailListAdapter()】【rightAnswerMap=" + rightAnswerMap + ",alreadyAnswerMap=" + alreadyAnswerMap
+		LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.TtksGwyPaperDetailListAdapter()】【rightAnswerMap=" + rightAnswerMap + ",alreadyAnswerMap=" + alreadyAnswerMap
 			+ "】");
 		this.mContext = context;
 		mInflater = LayoutInflater.from(mContext);
@@ -168,7 +167,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		// The answer section is stored on the radio group's tag, so code that holds the group can
 		// reach that view.
 		viewCache.radioGroup.setTag(viewCache.mAnswerSection);
-		int state = 0;
+		int state = OTHER;
 		if (null != alreadyAnswerMap) {
 			state = alreadyAnswerMap.get(position);
 			LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【state=" + state + "】");
@@ -181,7 +180,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		}
 		// This line dereferences alreadyAnswerMap without a null check, so it runs only when the
 		// constructor got a non-null list.
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getVie()】【position=" + position + "】==>" + alreadyAnswerMap.get(position));
+		LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【position=" + position + "】==>" + alreadyAnswerMap.get(position));
 
 		// 当前题目的参考答案
 		String rightAnswer = DataController.decryptDES(mTestPaperList.get(position).getEanswer());
@@ -193,22 +192,22 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		viewCache.radioButtonD.setChecked(false);
 
 		boolean isRight = false;// 在分析时用的
-		if (state == 1) {
+		if (state == A) {
 			viewCache.radioButtonA.setChecked(true);
 			if (rightAnswer.equals("A")) {
 				isRight = true;
 			}
-		} else if (state == 2) {
+		} else if (state == B) {
 			viewCache.radioButtonB.setChecked(true);
 			if (rightAnswer.equals("B")) {
 				isRight = true;
 			}
-		} else if (state == 3) {
+		} else if (state == C) {
 			viewCache.radioButtonC.setChecked(true);
 			if (rightAnswer.equals("C")) {
 				isRight = true;
 			}
-		} else if (state == 4) {
+		} else if (state == D) {
 			viewCache.radioButtonD.setChecked(true);
 			if (rightAnswer.equals("D")) {
 				isRight = true;
@@ -224,25 +223,25 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final int info = (Integer) v.getTag();
+				final int index = (Integer) v.getTag();
 				switch (v.getId()) {
 					case R.id.radio0:
-						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onCheckedChanged()】【position=" + v.getTag() + "A");
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】" + A);
-						alreadyAnswerMap.put(info, A);
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【position=" + v.getTag() + "A");
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + A);
+						alreadyAnswerMap.put(index, A);
 						break;
 					case R.id.radio1:
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】" + B);
-						alreadyAnswerMap.put(info, B);
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + B);
+						alreadyAnswerMap.put(index, B);
 						break;
 					case R.id.radio2:
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】" + C);
-						alreadyAnswerMap.put(info, C);
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + C);
+						alreadyAnswerMap.put(index, C);
 						break;
 					case R.id.radio3:
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=】" + D);
-						alreadyAnswerMap.put(info, D);
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=D】");
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=】" + D);
+						alreadyAnswerMap.put(index, D);
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onClick()】【 info=D】");
 						break;
 				}
 				checkRadioButton(v);
@@ -256,7 +255,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 				for (int i = 0; i < rootGroup.getChildCount(); i++) {
 					if (rootGroup.getChildAt(i) instanceof RadioButton) {
 						((RadioButton) rootGroup.getChildAt(i)).setChecked(false);
-						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【 info=info】");
+						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.checkRadioButton()】【 info=info】");
 					}
 				}
 				((RadioButton) v).setChecked(true);
@@ -281,7 +280,6 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 			// and the answer section, and "2" shows the group with no number. Any other value
 			// leaves string empty and keeps the group's visibility from the recycled row.
 			if (ebquestion.equals("0")) {
-				DataController.decryptDES(mTestPaperList.get(position).getEtextcontent());
 				string = "(" + tno + ")" + DataController.decryptDES(mTestPaperList.get(position).getEtextcontent());
 				viewCache.radioGroup.setVisibility(View.VISIBLE);
 
@@ -309,7 +307,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 		viewCache.radioButtonD.setText("D." + DataController.decryptDES(mTestPaperList.get(position).getEtextoptiond()));
 		String text = "参考答案：" + DataController.decryptDES(mTestPaperList.get(position).getEanswer());
 		// 提交的时候
-		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【isRight=" + isRight + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【isRight=" + isRight + "】");
 		// In review mode the buttons are disabled so the answer cannot be changed, and a blue or
 		// red verdict is shown. isRight compares only the chosen option with the decrypted
 		// reference answer.
@@ -336,7 +334,7 @@ public class TtksGwyPaperDetailListAdapter extends BaseAdapter implements AppCon
 	 * ImageShowActivity with the same string passed as "imageurl".
 	 */
 	private void setImage(final ViewCache viewCache, final String url, final ImageView img) {
-		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.setImage()】【aUrl=" + url + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.setImage()】【aUrl=" + url + "】");
 		if (null != url && !url.equals("")) {
 			img.setVisibility(View.VISIBLE);
 			AbImageUtil.displayByBase64Str(mContext, img, url);

@@ -64,7 +64,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 			// check. Example: a list of 3 gives {0:0, 1:0, 2:0}.
 			for(int i=0; i<mExampaper.size(); i++)
 			{
-				mAnswerMap.put(i, 0);
+				mAnswerMap.put(i, OTHER);
 				mAnswerShowMap.put(i, 0);
 			}
 		}
@@ -138,7 +138,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 		
 		int state = mAnswerMap.get(position);
 		
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getView()】【state="+state+"】");
+		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【state="+state+"】");
 		
 		boolean isRight = false;
 		final String rightAnswer = DataController.decryptDES(mExampaper.get(position).getEanswer());
@@ -189,7 +189,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 		viewCache.radioButtonC.setTag(position);
 		viewCache.radioButtonD.setTag(position);
 		
-		View.OnClickListener l = new View.OnClickListener() {
+		View.OnClickListener listener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v)
@@ -204,28 +204,28 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 				{
 					case R.id.radio0:
 						isRight = checkAnswer(rightAnswer, "A");
-						LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.onCheckedChanged()】【position="+v.getTag()+"A");
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=1】");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【position="+v.getTag()+"A");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【 info=1】");
 						mAnswerMap.put(position, A);
 						break;
 						
 					case R.id.radio1:
 						isRight = checkAnswer(rightAnswer, "B");
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=2】");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【 info=2】");
 						mAnswerMap.put(position, B);
 						break;
 						
 					case R.id.radio2:
 						isRight = checkAnswer(rightAnswer, "C");
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=3】");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【 info=3】");
 						mAnswerMap.put(position, C);
 						break;
 						
 					case R.id.radio3:
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=4】");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【 info=4】");
 						isRight = checkAnswer(rightAnswer, "D");
 						mAnswerMap.put(position, D);
-						LogUtil.i(debug, TAG, "【TtksPaperDetailListAdap【 info=D】");
+						LogUtil.i(debug, TAG, "【ViewPagerListAdapter.onClick()】【 info=D】");
 						break;
 				}
 				// This must run after the answer is recorded. It disables every sibling
@@ -238,7 +238,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 			private void checkRadioButton(View v)
 			{
 				 ViewGroup rootGroup = (ViewGroup) v.getParent();
-				 LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView(...).new OnClickListener() {...}.checkRadioButton()】【rootGroup=" + rootGroup + "】");
+				 LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView(...).new OnClickListener() {...}.checkRadioButton()】【rootGroup=" + rootGroup + "】");
 				 for(int i=0; i<rootGroup.getChildCount(); i++)
 				 {
 					 if(rootGroup.getChildAt(i) instanceof RadioButton)
@@ -246,19 +246,19 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 						 RadioButton btn = (RadioButton) rootGroup.getChildAt(i);
 						 btn.setEnabled(false);
 						 btn.setChecked(false);
-						 LogUtil.i(debug, TAG, "【TtksGwyPaperDetailListAdapter.getView()】【 info=info】");
+						 LogUtil.i(debug, TAG, "【ViewPagerListAdapter.checkRadioButton()】【 info=info】");
 					 }
 				  }
 				((RadioButton)v).setChecked(true);
 				
 			}
 			
-			private boolean checkAnswer(String anw1, String answer)
+			private boolean checkAnswer(String rightAnswer, String answer)
 			{
 				boolean isRight = false;
 				// Every click counts one answer, and a match adds one to RIGHT_COUNT.
 				HttpParmHolder.ANSWER_COUNT ++;
-				if(anw1.equals(answer))
+				if(rightAnswer.equals(answer))
 				{
 					HttpParmHolder.RIGHT_COUNT ++;
 					isRight = true;
@@ -293,7 +293,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 					
 					TextView ansTv = (TextView) (view.findViewById(R.id.answer1));
 					
-					LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【isRight=" + isRight + "】");
+					LogUtil.i(debug, TAG, "【ViewPagerListAdapter.showAnswer()】【isRight=" + isRight + "】");
 					
 					Spanned sp = null;
 					if(isRight)
@@ -303,17 +303,17 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 					
 					if(sp != null)
 						ansTv.setText(sp);
-					LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【 info=VISIBLE】");
+					LogUtil.i(debug, TAG, "【ViewPagerListAdapter.showAnswer()】【 info=VISIBLE】");
 				}
 			}
 		};
 		
-		viewCache.radioButtonA.setOnClickListener(l);
-		viewCache.radioButtonB.setOnClickListener(l);
-		viewCache.radioButtonC.setOnClickListener(l);
-		viewCache.radioButtonD.setOnClickListener(l);
+		viewCache.radioButtonA.setOnClickListener(listener);
+		viewCache.radioButtonB.setOnClickListener(listener);
+		viewCache.radioButtonC.setOnClickListener(listener);
+		viewCache.radioButtonD.setOnClickListener(listener);
 		
-		LogUtil.i(debug, TAG, "【TtksPaperDetailListAdapter.getView()】【position="+position+"】==>"+mAnswerMap.get(position));
+		LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【position="+position+"】==>"+mAnswerMap.get(position));
 		
 		if (mExampaper != null)
 		{
@@ -325,7 +325,6 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 			if(ebquest.equals("0"))
 			{
 				viewCache.radioGroup.setVisibility(View.VISIBLE);
-				DataController.decryptDES(mExampaper.get(position).getEtextcontent());
 				string = "("+position+")"+DataController.decryptDES(mExampaper.get(position).getEtextcontent());
 			}
 			else if(ebquest.equals("1"))
@@ -352,7 +351,7 @@ public class ViewPagerListAdapter extends MrltComListAdapter implements AppConst
 		
 		// isRight is computed above only from a stored choice, so this restores the right or wrong
 		// label for an answered question.
-		if(mAnswerMap.get(position) != 0)
+		if(mAnswerMap.get(position) != OTHER)
 		{
 			TextView ansTv = (TextView) (convertView.findViewById(R.id.answer1));
 			LogUtil.i(debug, TAG, "【ViewPagerListAdapter.getView()】【isRight=" + isRight + "】");
