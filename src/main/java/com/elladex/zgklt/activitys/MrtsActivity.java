@@ -138,12 +138,12 @@ public class MrtsActivity extends BaseActivity{
 	
 	@UiThread
 	void reFreshUi(List<Project> projects) {
-		LogUtil.i(debug, TAG, "【MrltActivity.reFreshUi()】【mResult="+mResult+"】");
+		LogUtil.i(debug, TAG, "【MrtsActivity.reFreshUi()】【mResult="+mResult+"】");
 		List<GridMenuItem> dataList = new ArrayList<GridMenuItem>();  
         for (int i = 0; i < projects.size(); i++) {
         	GridMenuItem item = new GridMenuItem(0,projects.get(i).getPname());
         	dataList.add(item);
-        	LogUtil.i(debug, TAG, "【MrltActivity.reFreshUi()】【 projects.get(i).getPname()="+projects.get(i).getPname()+"】");
+        	LogUtil.i(debug, TAG, "【MrtsActivity.reFreshUi()】【 projects.get(i).getPname()="+projects.get(i).getPname()+"】");
 		}
         MrtsMenuGridViewAdapter gridViewAdapter = new MrtsMenuGridViewAdapter(this,dataList);  
         mMenuGridView.setAdapter(gridViewAdapter);  
@@ -158,7 +158,7 @@ public class MrtsActivity extends BaseActivity{
 		GridMenuItem menu = (GridMenuItem) mMenuGridView.getItemAtPosition(position);
 		String title = menu.getMenuTitle();
 		intent.putExtra("title", title);
-		LogUtil.i(debug, TAG,"【MainActivity.onItemClick()】【position="+position+"】");
+		LogUtil.i(debug, TAG,"【MrtsActivity.jumpItem()】【position="+position+"】");
 		switch (position) {
 		case ACTIVITY_INDEX_1:
 			JumpToActivity(intent,RmtsActivity.class,true);

@@ -301,7 +301,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     @UiThread
     void reFreshUi(RmtsBook book)
     {
-        LogUtil.i(debug, TAG, "【RmltBookDetailActivity.reFreshUi()】" + "【book=" + book.toString() + "】");
+        LogUtil.i(debug, TAG, "【RmtsBookDetailActivity.reFreshUi()】" + "【book=" + book.toString() + "】");
         title.setText(this.book.getName());
         zuozhe.setText(this.book.getAuthor());
         price.setText(this.book.getPrice() + "元");

@@ -178,7 +178,7 @@ public class SuiShuKeChengYanZhengActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		LogUtil.i(debug, TAG, "【ResultActivity.onDestroy()】【 " + "info=" + "info" + "】");
+		LogUtil.i(debug, TAG, "【SuiShuKeChengYanZhengActivity.onDestroy()】【 " + "info=" + "info" + "】");
 		super.onDestroy();
 	}
 	

@@ -101,7 +101,7 @@ public class TtksActivity extends BaseActivity {
 		if (InterNetdebug) {
 			String result = mModel.getProjectItems(apiId);
 			mResult = result;
-			LogUtil.i(debug, TAG, "【MrltActivity.getPaperClassTitleList()】【" + "mResult=" + mResult + "】");
+			LogUtil.i(debug, TAG, "【TtksActivity.getProjctTitleList()】【" + "mResult=" + mResult + "】");
 			try {
 				List<Project> projects = mModel.getProjectList(result);
 				if (projects != null) {
@@ -128,7 +128,7 @@ public class TtksActivity extends BaseActivity {
 	void reFreshUiFromDB() {
 		ProjectDao project = mModel.mLocalDataController.projectDao;
 		List<Project> list = project.imQueryList();
-		LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【" + "list=" + list + "】");
+		LogUtil.i(debug, TAG, "【TtksActivity.reFreshUiFromDB()】【" + "list=" + list + "】");
 		// A null or empty list leaves the grid and mProjects as they were, but the dialog is still
 		// dismissed.
 		if (list != null && list.size() > 0) {
@@ -146,11 +146,11 @@ public class TtksActivity extends BaseActivity {
 
 	@UiThread
 	void reFreshUi(List<Project> mProjects) {
-		LogUtil.i(debug, TAG, "【MrltActivity.reFreshUi()】【" + "mResult=" + mResult + "】");
+		LogUtil.i(debug, TAG, "【TtksActivity.reFreshUi()】【" + "mResult=" + mResult + "】");
 		List<GridMenuItem> data = new ArrayList<GridMenuItem>();
 		for (int i = 0; i < mProjects.size(); i++) {
 			data.add(new GridMenuItem(0, mProjects.get(i).getPname()));
-			LogUtil.i(debug, TAG, "【MrltActivity.reFreshUi()】【" + " projects.get(i).getPname()=" + mProjects.get(i).getPname() + "】");
+			LogUtil.i(debug, TAG, "【TtksActivity.reFreshUi()】【" + " projects.get(i).getPname()=" + mProjects.get(i).getPname() + "】");
 		}
 		TtksMenuGridViewAdapter gridViewAdapter = new TtksMenuGridViewAdapter(this, data);
 		mMenuGridView.setAdapter(gridViewAdapter);
@@ -171,7 +171,7 @@ public class TtksActivity extends BaseActivity {
 
 	@ItemClick (R.id.gridView)
 	public void jumpItem(int position) {
-		LogUtil.i(debug, TAG, "【MainActivity.onItemClick()】【" + "position=" + position + "】");
+		LogUtil.i(debug, TAG, "【TtksActivity.jumpItem()】【" + "position=" + position + "】");
 		Intent intent = new Intent();
 		// Positions map to mProjects in order because reFreshUi builds one grid item per project
 		// in the same order.

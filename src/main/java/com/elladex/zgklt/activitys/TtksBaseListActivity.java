@@ -164,7 +164,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 					uid = ApplicationCache.get_LoginUser(this).getUid();
 				}
 
-				LogUtil.i(true, TAG, "【MrltGwySlgxActivity.startExercise()】【uid="
+				LogUtil.i(true, TAG, "【TtksBaseListActivity.updateTiKu()】【uid="
 						+ uid + "】");
 				final OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack() {
 
@@ -200,7 +200,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 
 	@UiThread
 	void cancelDialog(Integer data) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】" + "【data="
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.cancelDialog()】" + "【data="
 				+ data + "】");
 
 		// The first callback from the download carries the total item count, not progress; it is
@@ -216,7 +216,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 			isFirst = false;
 
 		} else {
-			LogUtil.i(true, TAG, "【MrltJszpActivity.cancelDialog()】" + "【data="
+			LogUtil.i(true, TAG, "【TtksBaseListActivity.cancelDialog()】" + "【data="
 					+ data + ",max=" + max + "】");
 			// Later callbacks carry a zero-based index, so progress is data*100/max; with max=4,
 			// index 1 shows 25 and index 3 (max-1) is the last item.
@@ -289,7 +289,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 		LogUtil.i(
 				true,
 				TAG,
-				"【TtksGwyActivity.getArea()】" + "【result="
+				"【TtksBaseListActivity.getTePaper()】" + "【result="
 						+ result + "】");
 		String areaStr;
 		try {
@@ -302,7 +302,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 			LogUtil.i(
 					true,
 					TAG,
-					"【TtksGwyActivity.getArea()】" + "【areas="
+					"【TtksBaseListActivity.getTePaper()】" + "【areas="
 							+ areas + "】");
 			// Only the first area is used; its prid selects the paper list and the bank versions
 			// for the rest of this screen.
@@ -337,14 +337,14 @@ public class TtksBaseListActivity extends BaseActivity implements
 		LogUtil.i(
 				debug,
 				TAG,
-				"【TtksGwyListActivity.getPaperListArea()】" + "【prid=" + prid
+				"【TtksBaseListActivity.getPaperListArea()】" + "【prid=" + prid
 						+ ",pid=" + pid + "】");
 		String result = mModel.getPaperListByGwyArea("m28", pid, prid, "1", uid);
 
 		LogUtil.i(
 				debug,
 				TAG,
-				"【TtksGwyListActivity.getPaperListArea()】" + "【res=" + result
+				"【TtksBaseListActivity.getPaperListArea()】" + "【res=" + result
 						+ "】");
 		try {
 			String testPaper = new JSONObject(result).getString("data");
@@ -356,7 +356,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 			dealPaperCate(papers);
 			refreshUi(mRealTestPapers);
 			isShow = true;
-			LogUtil.i(true, TAG, "【GkyhqActivity.getGkyhqList()】" + "【papers="
+			LogUtil.i(true, TAG, "【TtksBaseListActivity.getPaperListArea()】" + "【papers="
 					+ papers + "】");
 
 			// Stored papers for this pid and prid are deleted before the fresh list is inserted,
@@ -397,7 +397,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 		LogUtil.i(
 				debug,
 				TAG,
-				"【TtksGwyListActivity.getPaperListArea()】" + "【res="
+				"【TtksBaseListActivity.updateTiku()】" + "【res="
 						+ resultVersion + "】");
 		List<TikuVersion> tikuList = mModel.getTikuVerFromStr(resultVersion);
 		if (tikuList != null && tikuList.size() > 0) {
@@ -422,7 +422,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 					LogUtil.i(
 							debug,
 							TAG,
-							"【MrltGwySlgxActivity.getPaperList()】"
+							"【TtksBaseListActivity.updateTiku()】"
 									+ "【filename=" + filename + "】");
 					List<TikuVersion> verlist = mModel.mLocalDataController.tikuVersionDao
 							.imQueryList("filename=? ",
@@ -430,7 +430,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 					LogUtil.i(
 							debug,
 							TAG,
-							"【MrltGwySlgxActivity.getPaperList()】"
+							"【TtksBaseListActivity.updateTiku()】"
 									+ "【verlist=" + verlist + "】");
 					String internetVer = tikuVersion.getDno();
 					// A bank already known locally is skipped when its server version string
@@ -441,7 +441,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 						TikuVersion localVersion = verlist.get(0);
 						String loacalVer = localVersion.getDno();
 						LogUtil.i(debug, TAG,
-								"【MrltGwySlgxActivity.verlist()】" + "【loacalVer="
+								"【TtksBaseListActivity.updateTiku()】" + "【loacalVer="
 										+ loacalVer + ",internetVer="
 										+ internetVer + "】");
 						if (internetVer.equals(loacalVer)) {
@@ -449,7 +449,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 						}
 					}
 				}
-				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getPaperList()】"
+				LogUtil.i(debug, TAG, "【TtksBaseListActivity.updateTiku()】"
 						+ "【isNeedUpdate=" + isNeedUpdate + "】");
 				if (isNeedUpdate) {
 					mModel.mUpdateTiKuController.updateTiKu(pid, prid,
@@ -497,7 +497,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 
 	@UiThread
 	void refreshUi(List<TestPaper> papers) {
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】" + "【papers="
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.refreshUi()】" + "【papers="
 				+ papers + "】");
 		// A new adapter is built on every call, so switching between real and mock lists replaces
 		// the rows entirely.
@@ -509,12 +509,12 @@ public class TtksBaseListActivity extends BaseActivity implements
 	@ItemClick(R.id.gwy_paperlv)
 	void jumpItem(int position) {
 
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.jumpItem()】【position="
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.jumpItem()】【position="
 				+ position + "】");
 
 		TestPaper testPaper = (TestPaper) mPaperListAdapter.getItem(position);
 		String ttype = testPaper.getTtype();
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.jumpItem()】【testPaper.getTtype()="
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.jumpItem()】【testPaper.getTtype()="
 				+ ttype + "】");
 		// Papers of type "1" need a user of utype 1; other users get the VIP alert, and with no
 		// logged-in user the click does nothing.
@@ -564,7 +564,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 		try {
 			JSONObject jsonObject = new JSONObject(sumResult);
 			int resultCode = jsonObject.getInt("result");
-			LogUtil.i(true, TAG, "【MrltActivity.getPaperClassTitleList()】"
+			LogUtil.i(true, TAG, "【TtksBaseListActivity.startUpdateVIP()】"
 					+ "【resultCode=" + resultCode + "】");
 
 			// Result code 0 means the counts came from the server and are cached per pid and prid;
@@ -573,14 +573,14 @@ public class TtksBaseListActivity extends BaseActivity implements
 			if (resultCode == 0) {
 				String data = jsonObject.getString("data");
 				JSONObject object = new JSONObject(data);
-				LogUtil.i(true, TAG, "【MrltActivity.getPaperClassTitleList()】"
+				LogUtil.i(true, TAG, "【TtksBaseListActivity.startUpdateVIP()】"
 						+ "【object=" + object + "】");
 				vip = object.getString("vip");
 				free = object.getString("free");
 
 				mSharedXmlUtil.write("vip1" + pid + prid, vip);
 				mSharedXmlUtil.write("free1" + pid + prid, free);
-				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getSum()】" + "【free="
+				LogUtil.i(debug, TAG, "【TtksBaseListActivity.startUpdateVIP()】" + "【free="
 						+ free + ",vip=" + vip + "】");
 			} else {
 				free = mModel.mLocalDataController.testPaperDao
@@ -648,9 +648,9 @@ public class TtksBaseListActivity extends BaseActivity implements
 				mMoniTestPapers.add(pa);
 			}
 		}
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】"
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.dealPaperCate()】"
 				+ "【mRealTestPapers=" + mRealTestPapers + "】");
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】"
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.dealPaperCate()】"
 				+ "【mMoniTestPapers=" + mMoniTestPapers + "】");
 
 	}

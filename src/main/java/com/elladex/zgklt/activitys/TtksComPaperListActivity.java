@@ -199,11 +199,11 @@ public class TtksComPaperListActivity extends BaseActivity implements View.OnCli
 		}
 
 		if (InterNetdebug) {
-			LogUtil.i(debug, TAG, "【TtksGwyKsActivity.getPaperList()】【tid=" + tid + "】");
+			LogUtil.i(debug, TAG, "【TtksComPaperListActivity.getPaperList()】【tid=" + tid + "】");
 			// Only when both local sources are empty; the server reply replaces the stored papers
 			// for tid.
 			String result = mModel.getPaperListByID("m68", tid);
-			LogUtil.i(debug, TAG, "【TtksGwyKsActivity.getPaperList()】【result=" + result + "】");
+			LogUtil.i(debug, TAG, "【TtksComPaperListActivity.getPaperList()】【result=" + result + "】");
 
 			try {
 				JSONObject jsb = new JSONObject(result);
@@ -216,7 +216,7 @@ public class TtksComPaperListActivity extends BaseActivity implements View.OnCli
 					// 删除本类试题
 					mModel.mLocalDataController.tePaperDao.imDelete("tid=?", new String[] { tid });
 					long insertSum = mModel.mLocalDataController.tePaperDao.imInsertList(mPapers);
-					LogUtil.i(debug, TAG, "【TtksGwyKsActivity.getPaperList()】【插入试题insertSum=" + insertSum + "】");
+					LogUtil.i(debug, TAG, "【TtksComPaperListActivity.getPaperList()】【插入试题insertSum=" + insertSum + "】");
 					// Reloaded from the database so the list shows the stored rows, not the parsed
 					// objects.
 					mPapers = mModel.mLocalDataController.imQueryTtksTePapers(tid);
@@ -258,7 +258,7 @@ public class TtksComPaperListActivity extends BaseActivity implements View.OnCli
 			DialogUtil.dismissProgressDialog();
 			finish();
 		} else {
-			LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】【papers=" + papers + "】");
+			LogUtil.i(debug, TAG, "【TtksComPaperListActivity.refreshUi()】【papers=" + papers + "】");
 
 			// Looked up again instead of using the injected field.
 			mListView = (ListView) findViewById(R.id.fraLV);

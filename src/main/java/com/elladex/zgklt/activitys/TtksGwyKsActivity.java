@@ -171,7 +171,7 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		
 		// The network is only queried when neither local store held questions for this tid.
 		boolean InterNetdebug= false;
-		LogUtil.i(debug,TAG, "【TtksComPaperListActivity.getPaperList()】【"+" mPapers.size()="+mPapers.size()+"】");
+		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.getPaperList()】【"+" mPapers.size()="+mPapers.size()+"】");
 		if(mPapers==null ||mPapers.size()==0){
 			InterNetdebug = true;//数据库无试卷
 		}
@@ -395,9 +395,9 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		List<Integer> rightList= new ArrayList<Integer>();//一个分类所有回答正确的数量
 		
 		for (int i = 0; i < size; i++) {
-			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.onClick()】【"+"mAdapter="+mAdapter+"】");
-			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.onClick()】【"+"mAdapter.getItem(i)="+mAdapter.getItem(i)+"】");
-			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.onClick()】【"+"mAdapter.getItem(i)="+mAdapter.getItem(i).getmAdapter()+"】");
+			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"mAdapter="+mAdapter+"】");
+			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"mAdapter.getItem(i)="+mAdapter.getItem(i)+"】");
+			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"mAdapter.getItem(i)="+mAdapter.getItem(i).getmAdapter()+"】");
 			Map<Integer,Integer> alreadyMap=(mAdapter.getItem(i).getmAdapter().alreadyAnswerMap);
 			Map<Integer,Integer> rightMap=(mAdapter.getItem(i).getmAdapter().rightAnswerMap);
 			HttpParmHolder.alreadyMapList.add(alreadyMap);
@@ -420,11 +420,11 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 				// This is null when an answered key is missing from the right-answer map, and the
 				// comparisons below then throw.
 				Integer integer2 = mapRight.get(key);//正确
-				LogUtil.i(debug,TAG, "【TtksOtherResultActivity.main()】【"+"integer2="+integer2+",integer="+integer+"】");
+				LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"integer2="+integer2+",integer="+integer+"】");
 
 				if (integer.equals(integer2)&&integer2.intValue()!=0) {
 					rightSum += 1;
-					LogUtil.i(true,TAG, "【TtksOtherResultActivity.main()】【"+"rightSum="+rightSum+"】");
+					LogUtil.i(true,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"rightSum="+rightSum+"】");
 				}
 				if (integer2!=0) {
 					sumSize += 1;
@@ -436,8 +436,8 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		
 		ResultTestPaper result = new ResultTestPaper(sumList, rightList);
 		//添加到intent
-		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.onClick()】【"+"alreadyMapList="+HttpParmHolder.alreadyMapList+"】");
-		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.onClick()】【"+"alreadyMapList="+HttpParmHolder.rightMapList+"】");
+		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"alreadyMapList="+HttpParmHolder.alreadyMapList+"】");
+		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"rightMapList="+HttpParmHolder.rightMapList+"】");
 		// The launching intent is reused so that its extras such as tid and title carry over to
 		// the result screen along with the new result extra.
 		final Intent intent = getIntent();

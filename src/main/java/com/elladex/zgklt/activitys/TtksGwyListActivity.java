@@ -148,7 +148,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 				if (ApplicationCache.get_LoginUser(TtksGwyListActivity.this) != null) {
 					uid = ApplicationCache.get_LoginUser(TtksGwyListActivity.this).getUid();
 				}
-				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】【uid=" + uid + "】");
+				LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiKu()】【uid=" + uid + "】");
 				OnUpdateTiKuOkcallBack callBack=new OnUpdateTiKuOkcallBack() {
 					@Override
 					public void callback(Object object) {
@@ -180,7 +180,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 	}
 	@UiThread
 	void cancelDialog(Integer object){
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data=" + object + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyListActivity.cancelDialog()】【data=" + object + "】");
 		// The first callback carries the total item count rather than progress; a total of 0 means
 		// nothing to download and the dialog closes at once.
 		if (isFirst) {
@@ -192,7 +192,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 			isFirst = false;
 		} else {
 			// 设置ProgressDialog 进度条进度
-			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data=" + object + ",max=" + max + "】");
+			LogUtil.i(debug, TAG, "【TtksGwyListActivity.cancelDialog()】【data=" + object + ",max=" + max + "】");
 			// After the first callback sets max, each later value is treated as a count of
 			// finished items and scaled to a percent; e.g. object 3 with max 12 gives 25.
 			mProgressDialog.setProgress((object * 100) / max);
@@ -273,14 +273,14 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 			List<TestPaper> papers = gson.fromJson(str, new TypeToken<List<TestPaper>>() {
 			}.getType());
 
-			LogUtil.i(debug, TAG, "【GkyhqActivity.getGkyhqList()】【papers=" + papers + "】");
+			LogUtil.i(debug, TAG, "【TtksGwyListActivity.getPaperListArea()】【papers=" + papers + "】");
 
 			// Old rows are deleted before inserting so papers removed on the server do not stay in
 			// the local list.
 			long sum = mModel.mLocalDataController.imDeleteTtksOneSubs(pid, prid);
-			LogUtil.i(debug, TAG, "【TtksBaseListActivity.getPaperListArea()】删除了【sum=" + sum + "】条记录");
+			LogUtil.i(debug, TAG, "【TtksGwyListActivity.getPaperListArea()】删除了【sum=" + sum + "】条记录");
 			long paperNum = mModel.mLocalDataController.testPaperDao.imInsertList(papers);
-			LogUtil.i(debug, TAG, "【TtksBaseListActivity.getPaperListArea()】【共插入paperNum=" + paperNum + "】套试卷");
+			LogUtil.i(debug, TAG, "【TtksGwyListActivity.getPaperListArea()】【共插入paperNum=" + paperNum + "】套试卷");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -301,7 +301,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 
 	private void updateTiku(String apiId, String apitype, String pid, String prid, String uid) throws JSONException {
 		String resultVersion = mModel.getTiKuVersion(apiId, apitype, pid, prid, uid);
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.getPaperListArea()】【res=" + resultVersion + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiku()】【res=" + resultVersion + "】");
 		List<TikuVersion> tikuList = mModel.getTikuVerFromStr(resultVersion);
 		if (tikuList != null && tikuList.size() > 0) {
 			for (int i = 0; i < tikuList.size(); i++) {
@@ -316,9 +316,9 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 				if (isEmptylist.size() == 0) {// 表为空
 					isFisrtIn = true;
 				} else if (isEmptylist.size() > 0) {
-					LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getPaperList()】【filename=" + filename + "】");
+					LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiku()】【filename=" + filename + "】");
 					List<TikuVersion> verlist = mModel.mLocalDataController.tikuVersionDao.imQueryList("filename=? ", new String[] { filename });
-					LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getPaperList()】【verlist=" + verlist + "】");
+					LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiku()】【verlist=" + verlist + "】");
 
 					String internetVer = tikuVersion.getDno();// 服务器版本号
 					// A stored row for this filename means an update of existing data; a matching
@@ -327,14 +327,14 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 						updateFlag = true;
 						TikuVersion tikuVersion2 = verlist.get(0);
 						String loacalVer = tikuVersion2.getDno();
-						LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.verlist()】【loacalVer=" + loacalVer + ",internetVer=" + internetVer + "】");
+						LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiku()】【loacalVer=" + loacalVer + ",internetVer=" + internetVer + "】");
 						if (internetVer.equals(loacalVer)) {
 							// 版本相同，无需更新
 							continue;
 						}
 					}
 				}
-				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getPaperList()】【isNeedUpdate=" + isNeedUpdate + "】");
+				LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiku()】【isNeedUpdate=" + isNeedUpdate + "】");
 				// 更新题库
 				if (isNeedUpdate) {
 
@@ -378,8 +378,8 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 				mMoniTestPapers.add(pa);
 			}					
 		}
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】【mRealTestPapers=" + mRealTestPapers + "】");
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】【mMoniTestPapers=" + mMoniTestPapers + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyListActivity.dealPaperCate()】【mRealTestPapers=" + mRealTestPapers + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyListActivity.dealPaperCate()】【mMoniTestPapers=" + mMoniTestPapers + "】");
 	}
 
 	@UiThread
@@ -441,16 +441,16 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 		try {
 			JSONObject jsonObject = new JSONObject(sumResult);
 			int resultCode = jsonObject.getInt("result");
-			LogUtil.i(debug, TAG, "【MrltActivity.getPaperClassTitleList()】【resultCode=" + resultCode + "】");
+			LogUtil.i(debug, TAG, "【TtksGwyListActivity.startUpdateVIP()】【resultCode=" + resultCode + "】");
 			if (resultCode == 0) {
 				String data = jsonObject.getString("data");
 				JSONObject object = new JSONObject(data);
-				LogUtil.i(debug, TAG, "【MrltActivity.getPaperClassTitleList()】【object=" + object + "】");
+				LogUtil.i(debug, TAG, "【TtksGwyListActivity.startUpdateVIP()】【object=" + object + "】");
 				vip = object.getString("vip");
 				free = object.getString("free");
 				mSharedXmlUtil.write("vip1" + pid + prid, vip);
 				mSharedXmlUtil.write("free1" + pid + prid, free);
-				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getSum()】【free=" + free + ",vip=" + vip + "】");
+				LogUtil.i(debug, TAG, "【TtksGwyListActivity.startUpdateVIP()】【free=" + free + ",vip=" + vip + "】");
 			} else {
 				free = mModel.mLocalDataController.testPaperDao.imQueryTiKuNumbers(pid, "0", false) + "";
 				vip = mModel.mLocalDataController.testPaperDao.imQueryTiKuNumbers(pid, "0", true) + "";

@@ -188,7 +188,7 @@ public class TtksGwyResultActivity extends BaseActivity {
 			Chengji = 100f * rightSum / sumNum;
 		}
 
-		LogUtil.i(debug, TAG,"【TtksOtherResultActivity.main()】【rightSum="+rightSum+",sumNum="+sumNum+"】");
+		LogUtil.i(debug, TAG,"【TtksGwyResultActivity.main()】【rightSum="+rightSum+",sumNum="+sumNum+"】");
 		Spanned sa = Html.fromHtml("<font >"
 				+ "本次考试共" + sumNum + "题," + "</font><br>" + "正确"
 				+ "<font color=\"#ff0000\">" + rightSum
