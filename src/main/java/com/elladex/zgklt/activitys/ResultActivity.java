@@ -66,7 +66,7 @@ public class ResultActivity extends BaseActivity{
 		}
 	}
 	
-	@Click(2131099672)
+	@Click(com.elladex.zgklt.exam.R.id.back_btn_other)
 	void mBackBtnCilck(){
 		finish();
 	}

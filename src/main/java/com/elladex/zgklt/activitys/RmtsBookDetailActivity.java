@@ -200,7 +200,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     /**
      * 打电话
      */
-    @Click(2131099818)
+    @Click(R.id.tel)
     void phone()
     {
         Intent intent = new Intent();
