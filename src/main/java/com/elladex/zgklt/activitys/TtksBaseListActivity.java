@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.AnnotationsUtils;
 import com.elladex.base.utils.DialogUtil;
@@ -187,8 +188,8 @@ public class TtksBaseListActivity extends BaseActivity implements
 
 					}
 				};
-				mModel.mUpdateTiKuController.downloadByMainType(callBack, "88",
-						"5", pid, "0", uid + "");
+				mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION,
+						HttpParmHolder.TIKU_URL_VERSION_TEPAPER, pid, "0", uid + "");
 			}
 		} catch (Exception e) {
 			cancelDialogErr(null);
@@ -284,7 +285,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 
 	@Background
 	void getTePaper(final String pid, String uid) {
-		String result = mModel.getGwyArea("23", pid);
+		String result = mModel.getGwyArea(HttpParmHolder.APIID_GETAREA, pid);
 
 		LogUtil.i(
 				true,
@@ -309,7 +310,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 			if (areas != null && areas.size() > 0) {
 				Area area = areas.get(0);
 				prid = area.getPrid();
-				getPaperListArea("88", "4", pid, prid, uid);
+				getPaperListArea(HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_TESTPAPER, pid, prid, uid);
 			} else {
 				CancelDialog();
 				EToast.show(TtksBaseListActivity.this, R.string.nosubs, 0);
@@ -320,7 +321,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 					"pid=? ", new String[] { pid });
 			if (area.size() > 0) {
 				prid = area.get(0).getPrid();
-				getPaperListArea("88", "4", pid, prid, uid);
+				getPaperListArea(HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_TESTPAPER, pid, prid, uid);
 			} else {
 				CancelDialog();
 				EToast.show(TtksBaseListActivity.this, R.string.nosubs, 0);
@@ -339,7 +340,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 				TAG,
 				"【TtksBaseListActivity.getPaperListArea()】" + "【prid=" + prid
 						+ ",pid=" + pid + "】");
-		String result = mModel.getPaperListByGwyArea("m28", pid, prid, "1", uid);
+		String result = mModel.getPaperListByGwyArea(HttpParmHolder.APIID_GETPAPERLISTBYGWYAREA, pid, prid, "1", uid);
 
 		LogUtil.i(
 				debug,
@@ -558,7 +559,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 		// A fresh MainModel is built on this background thread before the count request.
 		mModel = new MainModel(this);
 
-		String sumResult = mModel.getVIPsums("79", pid, prid);
+		String sumResult = mModel.getVIPsums(HttpParmHolder.APIID_TESTPAPERS_SUM, pid, prid);
 		String free = "";
 		String vip = "";
 		try {

@@ -202,7 +202,7 @@ public class TtksComPaperListActivity extends BaseActivity implements View.OnCli
 			LogUtil.i(debug, TAG, "【TtksComPaperListActivity.getPaperList()】【tid=" + tid + "】");
 			// Only when both local sources are empty; the server reply replaces the stored papers
 			// for tid.
-			String result = mModel.getPaperListByID("m68", tid);
+			String result = mModel.getPaperListByID(HttpParmHolder.APIID_GET_PAPER, tid);
 			LogUtil.i(debug, TAG, "【TtksComPaperListActivity.getPaperList()】【result=" + result + "】");
 
 			try {

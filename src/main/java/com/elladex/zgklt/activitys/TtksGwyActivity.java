@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.widget.EToast;
@@ -85,7 +86,7 @@ public class TtksGwyActivity extends BaseActivity implements TtksGwyMenuGridView
 		if (debug) {
 			// pid is forwarded as is; the stored rows are always replaced and read back under
 			// "pid=1", whatever pid was passed in.
-			String result = mModel.getGwyArea("23", pid);
+			String result = mModel.getGwyArea(HttpParmHolder.APIID_GETAREA, pid);
 			LogUtil.i(debug, TAG, "【TtksGwyActivity.getArea()】【result=" + result + "】");
 
 			try {

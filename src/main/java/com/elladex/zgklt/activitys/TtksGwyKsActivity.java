@@ -180,7 +180,7 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		if(InterNetdebug){
 			long t1 = System.currentTimeMillis();
 			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.getPaperList()】【"+"tid="+tid+"】");
-			String result= mModel.getPaperListByID("m68", tid);
+			String result= mModel.getPaperListByID(HttpParmHolder.APIID_GET_PAPER, tid);
 			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.getPaperList()】【"+"result="+result+"】");
 			
 			try {

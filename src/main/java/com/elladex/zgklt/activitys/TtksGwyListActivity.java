@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.AnnotationsUtils;
 import com.elladex.base.utils.DialogUtil;
@@ -167,7 +168,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 				};
 				// Downloads use api "88" type "5", while the list screen's version check uses type
 				// "4"; an absent login sends uid -1.
-				mModel.mUpdateTiKuController.downloadByMainType(callBack, "88", "5", pid, prid, uid + "");
+				mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_TEPAPER, pid, prid, uid + "");
 			}
 		} catch (Exception e) {
 			cancelDialogErr(null);
@@ -250,7 +251,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 		if (ApplicationCache.get_LoginUser(TtksGwyListActivity.this) != null) {
 			uid = ApplicationCache.get_LoginUser(TtksGwyListActivity.this).getUid() + "";
 		}
-		getPaperListArea("88", "4", pid, prid, uid);
+		getPaperListArea(HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_TESTPAPER, pid, prid, uid);
 	}
 
 	@Background
@@ -261,7 +262,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 		// The paper list comes from the server, replaces the stored papers for this pid and prid,
 		// and is then read back from the database, so the screen shows the stored data even if
 		// parsing fails.
-		String result = mModel.getPaperListByGwyArea("m28", pid, prid, "1", uid);
+		String result = mModel.getPaperListByGwyArea(HttpParmHolder.APIID_GETPAPERLISTBYGWYAREA, pid, prid, "1", uid);
 
 		LogUtil.i(debug, TAG, "【TtksGwyListActivity.getPaperListArea()】【res=" + result + "】");
 
@@ -437,7 +438,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 		String free, vip;
 		// Server counts are cached under keys built from pid and prid; on a nonzero result or bad
 		// JSON the counts are taken from the local database instead.
-		String sumResult = mModel.getVIPsums("79", pid, "0");
+		String sumResult = mModel.getVIPsums(HttpParmHolder.APIID_TESTPAPERS_SUM, pid, "0");
 		try {
 			JSONObject jsonObject = new JSONObject(sumResult);
 			int resultCode = jsonObject.getInt("result");
