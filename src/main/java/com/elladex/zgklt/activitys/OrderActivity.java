@@ -2,6 +2,7 @@ package com.elladex.zgklt.activitys;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
 import com.elladex.base.pullview.AbOnListViewListener;
@@ -93,20 +94,20 @@ public class OrderActivity extends BaseActivity implements AbOnListViewListener,
 		
 		if(!isHttpSuccess)
 		{
-			ToastUtil.show(this, R.string.HTTP_FAIL, 0);//网络错误
+			ToastUtil.show(this, R.string.HTTP_FAIL, Toast.LENGTH_SHORT);//网络错误
 			// The page counter is rolled back on failure so the next load retries the same page.
 			_CurrentPage--;
 		}
 		else if(list == null)
 		{
-			ToastUtil.show(this, R.string.get_order_fail, 0);//获取订单列表失败
+			ToastUtil.show(this, R.string.get_order_fail, Toast.LENGTH_SHORT);//获取订单列表失败
 			_CurrentPage--;
 		}
 		else if(_CurrentPage <= 1)//第一页
 		{
 			if(list.size() == 0)
 			{
-				ToastUtil.show(this, R.string.order_list_null, 0);
+				ToastUtil.show(this, R.string.order_list_null, Toast.LENGTH_SHORT);
 			}
 			_Adapter.addVIPOrder(list,true);
 			_AbPullListView.stopLoadMore(true);
@@ -117,7 +118,7 @@ public class OrderActivity extends BaseActivity implements AbOnListViewListener,
 			// refresh turns it back on.
 			if(list.size() == 0)
 			{
-				ToastUtil.show(this, R.string.order_list_nomore, 0);
+				ToastUtil.show(this, R.string.order_list_nomore, Toast.LENGTH_SHORT);
 				_AbPullListView.stopLoadMore(false);
 				_AbPullListView.setPullLoadEnable(false);
 			}

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.download.DownloadConfig;
@@ -143,19 +144,19 @@ public class RmtsBookOnlineReadListActivity extends BaseActivity implements
 
 		if (!isHttpSuccess)
 		{// 网络请求失败
-			ToastUtil.show(this, R.string.HTTP_FAIL, 0);
+			ToastUtil.show(this, R.string.HTTP_FAIL, Toast.LENGTH_SHORT);
 			_CurrentPage--;
 		}
 		else if (lists == null)
 		{// 获取到的列表为null，异常
-			ToastUtil.show(this, R.string.get_fail, 0);
+			ToastUtil.show(this, R.string.get_fail, Toast.LENGTH_SHORT);
 			_CurrentPage--;
 		}
 		else if (_CurrentPage <= 1)
 		{// 第一页获取
 			if (lists.size() == 0)
 			{// 获取到的列表为空
-				ToastUtil.show(this, R.string.list_null, 0);
+				ToastUtil.show(this, R.string.list_null, Toast.LENGTH_SHORT);
 			}
 			_Adapter.addList(lists, true);
 			_AbPullListView.stopLoadMore(true);
@@ -164,7 +165,7 @@ public class RmtsBookOnlineReadListActivity extends BaseActivity implements
 		{// 非第一页获取
 			if (lists.size() == 0)
 			{
-				ToastUtil.show(this, R.string.list_nomore, 0);
+				ToastUtil.show(this, R.string.list_nomore, Toast.LENGTH_SHORT);
 				_AbPullListView.stopLoadMore(false);
 				_AbPullListView.setPullLoadEnable(false);
 			}

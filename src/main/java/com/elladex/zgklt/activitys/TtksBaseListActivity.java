@@ -313,7 +313,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 				getPaperListArea(HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_TESTPAPER, pid, prid, uid);
 			} else {
 				CancelDialog();
-				EToast.show(TtksBaseListActivity.this, R.string.nosubs, 0);
+				EToast.show(TtksBaseListActivity.this, R.string.nosubs, Toast.LENGTH_SHORT);
 				finish();
 			}
 		} catch (Exception e1) {
@@ -324,7 +324,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 				getPaperListArea(HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_TESTPAPER, pid, prid, uid);
 			} else {
 				CancelDialog();
-				EToast.show(TtksBaseListActivity.this, R.string.nosubs, 0);
+				EToast.show(TtksBaseListActivity.this, R.string.nosubs, Toast.LENGTH_SHORT);
 
 				finish();
 			}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
 import com.elladex.base.http.HttpParmHolder;
@@ -219,14 +220,14 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 	void cancelDialogErr(Integer object){
 		if(mProgressDialog!=null&&mProgressDialog.isShowing())
 			mProgressDialog.cancel();
-		ToastUtil.show(this, "离线下载失败！", 0);
+		ToastUtil.show(this, "离线下载失败！", Toast.LENGTH_SHORT);
 	}
 	@UiThread
 	void dissmiss() {
 		if(mProgressDialog!=null&&mProgressDialog.isShowing())
 			mProgressDialog.cancel();
 		DialogUtil.dismissProgressDialog();
-		ToastUtil.show(this, "离线下载完成！", 0);
+		ToastUtil.show(this, "离线下载完成！", Toast.LENGTH_SHORT);
 	}
 
 	@AfterViews
@@ -350,7 +351,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 	@UiThread
 	void dissmissDialog() {
 		DialogUtil.dismissProgressDialog();
-		ToastUtil.show(TtksGwyListActivity.this, "离线题库完成！", 0);
+		ToastUtil.show(TtksGwyListActivity.this, "离线题库完成！", Toast.LENGTH_SHORT);
 	}
 
 	@UiThread

@@ -105,7 +105,7 @@ public class XiaoxiDetailActivity extends BaseActivity {
 							public void onClick(View v) {
 
 								Intent intent = new Intent();
-								intent.setAction("android.intent.action.VIEW");
+								intent.setAction(Intent.ACTION_VIEW);
 								Uri content_url = Uri.parse(obj.getAd_href());
 								intent.setData(content_url);
 								startActivity(intent);
