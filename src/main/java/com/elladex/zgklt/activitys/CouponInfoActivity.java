@@ -58,7 +58,7 @@ public class CouponInfoActivity extends BaseActivity implements AppConster {
 			String ctype = "";
 			// A vip value of "1" appends the red VIP label, so the title goes through
 			// Html.fromHtml.
-			if(_Coupon.getVip().equals(String.valueOf(1))){
+			if(_Coupon.getVip().equals("1")){
 				ctype = "<font color=\"#ff0000\">【VIP独享】</font>";
 			}
 			((TextView)findViewById(R.id.coupon_title1)).setText(Html.fromHtml(_Coupon.getCname1()+ctype));

@@ -66,7 +66,7 @@ public class CtckActivity extends BaseFragmentActivity implements View.OnClickLi
 	/**初始化界面*/
 	private void initUi(List<List<ErrExampaper>> errListData){
 		setContentView(R.layout.activity_ctck);
-		View _MainView = (View)findViewById(R.id.MainView);
+		View _MainView = findViewById(R.id.MainView);
 		super.setMainView(_MainView);
 		findViewById(R.id.headBtn).setVisibility(View.GONE);
 		

@@ -37,7 +37,7 @@ public class ResultActivity extends BaseActivity{
 	TextView ChenjiTv;
 	@ViewById(com.elladex.zgklt.exam.R.id.title_textview)
 	TextView titleTv;
-	private String pid,sid;;
+	private String pid,sid;
 	MainModel mainModel;
 	private static final String TAG = ResultActivity.class.getSimpleName();
 	private static final boolean debug  = true;

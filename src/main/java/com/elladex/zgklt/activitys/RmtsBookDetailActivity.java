@@ -119,7 +119,6 @@ public class RmtsBookDetailActivity extends BaseActivity
                     alertSuccess(objStr);
                 }
             };
-            new AsyncYanZhengRunner();
             AsyncYanZhengRunner.get(this, mHander, book);
         }
         catch (Exception e)

@@ -333,7 +333,7 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 			pauseView = ((TextView)findViewById(R.id.pause_view));
 			pauseView.setOnTouchListener(this);
 			pauseView.setVisibility(View.GONE);
-			(((TextView)findViewById(R.id.title_textview))).setText(mTitle);
+			((TextView)findViewById(R.id.title_textview)).setText(mTitle);
 			timerTv.setText(mLeftTime+"分钟");
 			timerHandler = new Handler();
 			if (!isShowAnwer) {

@@ -51,7 +51,7 @@ public final class TtksGwyListActivity_ extends TtksGwyListActivity {
      */
     private void afterSetContentView_() {
         titleTv = ((TextView) findViewById(R.id.title_textview));
-        _MainView = ((View) findViewById(R.id.MainView));
+        _MainView = findViewById(R.id.MainView);
         listview = ((ListView) findViewById(R.id.gwy_paperlv));
         {
             View view = findViewById(R.id.monibtn);

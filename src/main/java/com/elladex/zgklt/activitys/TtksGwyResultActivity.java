@@ -148,25 +148,24 @@ public class TtksGwyResultActivity extends BaseActivity {
 			if (num2 == 0) {
 				per = 0f;
 			} else {
-				per = (float) (Integer.valueOf(num1) * 100 / Integer
-						.valueOf(num2));
+				per = (float) (num1 * 100 / num2);
 			}
 			percent.add(per);
 
 		}
 
 		// Both lists need at least five entries, or these lines throw IndexOutOfBoundsException.
-		tv11.setText("" + String.valueOf(sumList.get(0)));
-		tv21.setText("" + String.valueOf(sumList.get(1)));
-		tv31.setText("" + String.valueOf(sumList.get(2)));
-		tv41.setText("" + String.valueOf(sumList.get(3)));
-		tv51.setText("" + String.valueOf(sumList.get(4)));
+		tv11.setText(String.valueOf(sumList.get(0)));
+		tv21.setText(String.valueOf(sumList.get(1)));
+		tv31.setText(String.valueOf(sumList.get(2)));
+		tv41.setText(String.valueOf(sumList.get(3)));
+		tv51.setText(String.valueOf(sumList.get(4)));
 
-		tv12.setText("" + String.valueOf(rightList.get(0)));
-		tv22.setText("" + String.valueOf(rightList.get(1)));
-		tv32.setText("" + String.valueOf(rightList.get(2)));
-		tv42.setText("" + String.valueOf(rightList.get(3)));
-		tv52.setText("" + String.valueOf(rightList.get(4)));
+		tv12.setText(String.valueOf(rightList.get(0)));
+		tv22.setText(String.valueOf(rightList.get(1)));
+		tv32.setText(String.valueOf(rightList.get(2)));
+		tv42.setText(String.valueOf(rightList.get(3)));
+		tv52.setText(String.valueOf(rightList.get(4)));
 
 		tv13.setText(String.valueOf(percent.get(0)) + "%");
 		tv23.setText(String.valueOf(percent.get(1)) + "%");
