@@ -27,7 +27,7 @@ public class CouponInfoActivity extends BaseActivity implements AppConster {
 	View _MainView;
 
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button _BackBtn;
 
 	private MainModel _MainModel;
 

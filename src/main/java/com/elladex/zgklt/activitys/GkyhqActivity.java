@@ -37,7 +37,7 @@ implements AbOnListViewListener, OnGetCouponCallback, AppConster {
 	View _MainView;
 	
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button _BackBtn;
 
 	@ViewById(R.id.PullListView)
 	AbPullListView _AbPullListView;

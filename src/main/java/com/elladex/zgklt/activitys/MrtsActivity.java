@@ -38,7 +38,7 @@ public class MrtsActivity extends BaseActivity{
 	@ViewById(R.id.gridView)
 	GridView mMenuGridView;
 	@ViewById(R.id.back_btn)
-	Button mButton;
+	Button mBackBtn;
 	@ViewById(R.id.MainView)
 	View _MainView;
 	

@@ -30,7 +30,7 @@ import java.util.List;
 public class OrderActivity extends BaseActivity implements AbOnListViewListener, OnGetOrderListCallback{
 
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button _BackBtn;
 	@ViewById(R.id.orderPullListView)
 	AbPullListView _AbPullListView;
 	@ViewById(R.id.MainView)

@@ -52,7 +52,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     private static final String TAG = RmtsBookDetailActivity.class.getSimpleName();
     
     @ViewById(R.id.back_btn)
-    Button mButton;
+    Button mBackBtn;
     @ViewById(R.id.TextView1)
     TextView title;
     @ViewById(R.id.zuozhe)

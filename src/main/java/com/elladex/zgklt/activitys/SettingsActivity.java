@@ -48,7 +48,7 @@ public class SettingsActivity extends BaseActivity implements UiCallBack, OnGetS
 	private static final String TAG = SettingsActivity.class.getSimpleName();// 类名
 
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button backBtn;
 
 	@ViewById(R.id.logout_btn)
 	Button logoutBtn;

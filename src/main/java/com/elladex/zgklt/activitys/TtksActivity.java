@@ -62,7 +62,7 @@ public class TtksActivity extends BaseActivity {
 	View				_MainView;
 
 	@ViewById (R.id.back_btn)
-	Button			mButton;
+	Button			mBackBtn;
 	
 	private MainModel		mModel;
 

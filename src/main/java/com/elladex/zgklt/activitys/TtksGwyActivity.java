@@ -41,7 +41,7 @@ public class TtksGwyActivity extends BaseActivity implements TtksGwyMenuGridView
 	private TtksGwyMenuGridViewAdapter mGridViewAdapter;
 	private MainModel mModel;
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 	@ViewById(R.id.gridView)
 	GridView mMenuGridView;
 	@ViewById(R.id.MainView)

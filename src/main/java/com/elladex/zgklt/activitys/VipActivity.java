@@ -39,7 +39,7 @@ public class VipActivity extends BaseActivity implements OnGetVIPLastDayCallback
 	TextView _VipTimeTextView;
 	
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 	
 	@Click(R.id.back_btn)
 	void backToHome(){
