@@ -34,7 +34,7 @@ public class ResultActivity extends BaseActivity{
 	View _MainView;
 	String mResult;
 	@ViewById(com.elladex.zgklt.exam.R.id.chengji)
-	TextView ChenjiTv;
+	TextView chengjiTv;
 	@ViewById(com.elladex.zgklt.exam.R.id.title_textview)
 	TextView titleTv;
 	private String pid,sid;
@@ -95,7 +95,7 @@ public class ResultActivity extends BaseActivity{
 			 percent = (100*Float.parseFloat(rightSum))/Integer.parseInt(sumNum);
 		}
 		Spanned str =  Html.fromHtml("<font >本次练习完成"+sumNum+"题,</font><br>"+"正确<font size=\"22\" color=\"#ff0000\">"+rightSum+"</font>道,正确率"+String.format("%.1f", percent)+"%!");  
-		ChenjiTv.setText(str);
+		chengjiTv.setText(str);
 	}
 	
 	@Background

@@ -94,7 +94,7 @@ public class RmtsBookDetailActivity extends BaseActivity
         DialogUtil.showProgressDialog(this, getString(R.string.wait), getString(R.string.data_accessing));
         try
         {
-            Handler mHander = new Handler()
+            Handler handler = new Handler()
             {
                 @Override
                 public void handleMessage(Message msg)
@@ -119,7 +119,7 @@ public class RmtsBookDetailActivity extends BaseActivity
                     alertSuccess(objStr);
                 }
             };
-            AsyncYanZhengRunner.get(this, mHander, book);
+            AsyncYanZhengRunner.get(this, handler, book);
         }
         catch (Exception e)
         {

@@ -175,8 +175,8 @@ public class SettingsActivity extends BaseActivity implements UiCallBack, OnGetS
 			isFirst = false;
 		} else {
 			// The share done, in percent; a total of zero counts as done.
-			int propro = max > 0 ? 100 * obj / max : 100;
-	    	mProgressDialog.setProgress(propro);
+			int progress = max > 0 ? 100 * obj / max : 100;
+	    	mProgressDialog.setProgress(progress);
 			//当下载的文件个数等于最大文件数，则取消dialog
 			if (obj == (max -1)) {
 				mProgressDialog.setProgress(100);

@@ -152,7 +152,7 @@ public class SuiShuKeChengListActivity extends BaseActivity implements
     AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
         	 try {
         		 // List positions are one ahead of the adapter items, hence position - 1. Only
         		 // items with state 0 open verification.

@@ -92,13 +92,13 @@ public class TtksActivity extends BaseActivity {
 	void getProjctTitleList(String apiId) {
 		// 加载数据库
 		reFreshUiFromDB();
-		boolean InterNetdebug = false;
+		boolean loadFromNet = false;
 		// The network is asked only when the cache gave nothing; reFreshUiFromDB runs on this same
 		// thread and sets mProjects only for a non-empty list.
 		if (mProjects == null) {
-			InterNetdebug = true;
+			loadFromNet = true;
 		}
-		if (InterNetdebug) {
+		if (loadFromNet) {
 			String result = mModel.getProjectItems(apiId);
 			mResult = result;
 			LogUtil.i(debug, TAG, "【TtksActivity.getProjctTitleList()】【" + "mResult=" + mResult + "】");
@@ -145,12 +145,12 @@ public class TtksActivity extends BaseActivity {
 	}
 
 	@UiThread
-	void reFreshUi(List<Project> mProjects) {
+	void reFreshUi(List<Project> projects) {
 		LogUtil.i(debug, TAG, "【TtksActivity.reFreshUi()】【" + "mResult=" + mResult + "】");
 		List<GridMenuItem> data = new ArrayList<GridMenuItem>();
-		for (int i = 0; i < mProjects.size(); i++) {
-			data.add(new GridMenuItem(0, mProjects.get(i).getPname()));
-			LogUtil.i(debug, TAG, "【TtksActivity.reFreshUi()】【" + " projects.get(i).getPname()=" + mProjects.get(i).getPname() + "】");
+		for (int i = 0; i < projects.size(); i++) {
+			data.add(new GridMenuItem(0, projects.get(i).getPname()));
+			LogUtil.i(debug, TAG, "【TtksActivity.reFreshUi()】【" + " projects.get(i).getPname()=" + projects.get(i).getPname() + "】");
 		}
 		TtksMenuGridViewAdapter gridViewAdapter = new TtksMenuGridViewAdapter(this, data);
 		mMenuGridView.setAdapter(gridViewAdapter);

@@ -191,14 +191,14 @@ public class TtksComPaperListActivity extends BaseActivity implements View.OnCli
 			refreshUi(mPapers);
 		}
 
-		boolean InterNetdebug = false;
+		boolean loadFromNet = false;
 
 		LogUtil.i(debug, TAG, "【TtksComPaperListActivity.getPaperList()】【 mPapers.size()=" + mPapers.size() + "】");
 		if (mPapers == null || mPapers.size() == 0) {
-			InterNetdebug = true;
+			loadFromNet = true;
 		}
 
-		if (InterNetdebug) {
+		if (loadFromNet) {
 			LogUtil.i(debug, TAG, "【TtksComPaperListActivity.getPaperList()】【tid=" + tid + "】");
 			// Only when both local sources are empty; the server reply replaces the stored papers
 			// for tid.

@@ -170,14 +170,14 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		}
 		
 		// The network is only queried when neither local store held questions for this tid.
-		boolean InterNetdebug= false;
+		boolean loadFromNet= false;
 		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.getPaperList()】【"+" mPapers.size()="+mPapers.size()+"】");
 		if(mPapers==null ||mPapers.size()==0){
-			InterNetdebug = true;//数据库无试卷
+			loadFromNet = true;//数据库无试卷
 		}
 		
 		//获取网络加载
-		if(InterNetdebug){
+		if(loadFromNet){
 			long t1 = System.currentTimeMillis();
 			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.getPaperList()】【"+"tid="+tid+"】");
 			String result= mModel.getPaperListByID(HttpParmHolder.APIID_GET_PAPER, tid);
@@ -297,22 +297,22 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 	 * input shows a "no items" toast and closes the screen. Otherwise it sets the layout, starts
 	 * the one-minute timer (not in answer-review mode) and builds one pager tab per category.
 	 */
-	private void refreshUi(List<TePaper> mPapers2) {
+	private void refreshUi(List<TePaper> papers) {
 		
 		if(mDestroyed){
 			return;
 		}
-		if(mPapers2==null){
+		if(papers==null){
 			EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 			DialogUtil.dismissProgressDialog();
 			finish();
-		} else if(mPapers2!= null && mPapers2.size()== 0) {
+		} else if(papers!= null && papers.size()== 0) {
 			EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 			DialogUtil.dismissProgressDialog();
 			finish();
 		} else {
 			
-			List<List<TePaper>> testPaperLists=getClassFyPaper(mPapers2);
+			List<List<TePaper>> testPaperLists=getClassFyPaper(papers);
 			setContentView(R.layout.ttks_paperdetail_tabs);
 			View _MainView = findViewById(R.id.MainView);
 			super.setMainView(_MainView);
@@ -416,17 +416,17 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 			
 			//循环每道试题
 			for (Integer key : set) {
-				Integer integer = mapAlready.get(key);//已答
+				Integer answer = mapAlready.get(key);//已答
 				// This is null when an answered key is missing from the right-answer map, and the
 				// comparisons below then throw.
-				Integer integer2 = mapRight.get(key);//正确
-				LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"integer2="+integer2+",integer="+integer+"】");
+				Integer rightAnswer = mapRight.get(key);//正确
+				LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"rightAnswer="+rightAnswer+",answer="+answer+"】");
 
-				if (integer.equals(integer2)&&integer2.intValue()!=0) {
+				if (answer.equals(rightAnswer)&&rightAnswer.intValue()!=0) {
 					rightSum += 1;
 					LogUtil.i(true,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"rightSum="+rightSum+"】");
 				}
-				if (integer2!=0) {
+				if (rightAnswer!=0) {
 					sumSize += 1;
 				}	
 			}

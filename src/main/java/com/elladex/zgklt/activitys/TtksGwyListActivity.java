@@ -422,13 +422,13 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 		intent.putExtra("tid", testPaper.getTid());
 		intent.putExtra("title", testPaper.getTtitle());
 		// Defaults to 120 when the paper's time is not a valid integer.
-		int parseInt = 120;
+		int examTime = 120;
 		try {
-			parseInt = Integer.parseInt(testPaper.getTtime());
+			examTime = Integer.parseInt(testPaper.getTtime());
 		} catch (NumberFormatException e) {			
 			e.printStackTrace();
 		}
-		intent.putExtra("kaofen", parseInt);
+		intent.putExtra("kaofen", examTime);
 
 		JumpToActivity(intent, TtksGwyKsActivity.class, false);
 	}

@@ -142,13 +142,13 @@ public class TtksGwyResultActivity extends BaseActivity {
 		// sumList must be at least as long as rightList. Integer division truncates, e.g. 2 of 3
 		// gives 66.0, not 66.7.
 		for (int i = 0; i < rightList.size(); i++) {
-			Integer num1 = rightList.get(i);
-			Integer num2 = sumList.get(i);
+			Integer right = rightList.get(i);
+			Integer sum = sumList.get(i);
 			Float per = 0f;
-			if (num2 == 0) {
+			if (sum == 0) {
 				per = 0f;
 			} else {
-				per = (float) (num1 * 100 / num2);
+				per = (float) (right * 100 / sum);
 			}
 			percent.add(per);
 

@@ -40,7 +40,7 @@ public class TtksOtherResultActivity extends BaseActivity {
 	View _MainView;
 
 	@ViewById(R.id.chengji)
-	TextView ChenjiTv;
+	TextView chengjiTv;
 	@ViewById(R.id.continue_btn)
 	Button continueBtn;
 
@@ -108,18 +108,18 @@ public class TtksOtherResultActivity extends BaseActivity {
 		// Counts only keys whose right answer is non-zero. A match counts as correct only when the
 		// answer is also non-zero, so an unanswered 0 never scores.
 		Set<Integer> set = HttpParmHolder.mRightAnswerMap.keySet();
-		for (Integer integer : set) {
-			Integer integer2 = HttpParmHolder.mRightAnswerMap.get(integer);
-			Integer integer3 = HttpParmHolder.mAlreadyAnswerMap.get(integer);
-			LogUtil.i(debug,TAG,"【TtksOtherResultActivity.main()】【integer2="+integer3+",integer="+integer2+"】");
+		for (Integer key : set) {
+			Integer rightAnswer = HttpParmHolder.mRightAnswerMap.get(key);
+			Integer answer = HttpParmHolder.mAlreadyAnswerMap.get(key);
+			LogUtil.i(debug,TAG,"【TtksOtherResultActivity.main()】【answer="+answer+",rightAnswer="+rightAnswer+"】");
 			// A null right answer would throw here; a missing user answer just counts as wrong.
-			if (integer2.equals(integer3)) {
-				if (integer3 != 0) {
+			if (rightAnswer.equals(answer)) {
+				if (answer != 0) {
 					rightSum += 1;
 					LogUtil.i(debug,TAG,"【TtksOtherResultActivity.main()】【rightSum="+rightSum+"】");
 				}
 			}
-			if (integer2 != 0) {
+			if (rightAnswer != 0) {
 				sumNum += 1;
 			}
 		}
@@ -139,7 +139,7 @@ public class TtksOtherResultActivity extends BaseActivity {
 				+ "<font size=\"22\" color=\"#ff0000\">" + rightSum
 				+ "</font>" + "道,"
 				+ "正确率" + String.format("%.1f", Chengji) + "%!");
-		ChenjiTv.setText(sa);
+		chengjiTv.setText(sa);
 	}
 
 }

@@ -147,7 +147,7 @@ public class XiaoxiActivity extends BaseActivity implements AbOnListViewListener
 
 	@UiThread
 	@Override
-	public void onGetList(boolean isHttpSuccess, List<WenZhang> videos) {
+	public void onGetList(boolean isHttpSuccess, List<WenZhang> list) {
 		DialogUtil.dismissProgressDialog();
 		// 停止刷新
 		_AbPullListView.stopRefresh();
@@ -155,7 +155,7 @@ public class XiaoxiActivity extends BaseActivity implements AbOnListViewListener
 		if (!isHttpSuccess) {
 			ToastUtil.show(this, R.string.HTTP_FAIL, Toast.LENGTH_SHORT);
 			_CurrentPage--;
-		} else if(videos == null){
+		} else if(list == null){
 			ToastUtil.show(this, R.string.get_video_fail, Toast.LENGTH_SHORT);
 			_CurrentPage--;
 		} else{
@@ -163,18 +163,18 @@ public class XiaoxiActivity extends BaseActivity implements AbOnListViewListener
 			if (_CurrentPage <= 1) {// 第一页
 
 				// 检查值
-				if (videos.size() == 0) {
+				if (list.size() == 0) {
 					ToastUtil.show(this, R.string.list_null,
 							Toast.LENGTH_SHORT);
 				}
 
-				_Adapter.addWenZhang(videos, true);
+				_Adapter.addWenZhang(list, true);
 
 				// 停止刷新
 				_AbPullListView.stopLoadMore(true);
 			} else {
 
-				if (videos.size() == 0) {
+				if (list.size() == 0) {
 					// 设置不能上啦刷新
 					ToastUtil.show(this, R.string.list_nomore,
 							Toast.LENGTH_SHORT);
@@ -185,7 +185,7 @@ public class XiaoxiActivity extends BaseActivity implements AbOnListViewListener
 					// 停止刷新
 					_AbPullListView.stopLoadMore(true);
 				}
-				_Adapter.addWenZhang(videos, false);
+				_Adapter.addWenZhang(list, false);
 			}
 		}
 	}
