@@ -148,7 +148,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     void preBook()
     {
         DialogUtil.showProgressDialog(this, getString(R.string.wait), getString(R.string.data_accessing));
-        getProjctTitleList("before");
+        getNearBook("before");
     }
     
     /**
@@ -158,7 +158,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     void nextBook()
     {
         DialogUtil.showProgressDialog(this, getString(R.string.wait), getString(R.string.data_accessing));
-        getProjctTitleList("after");
+        getNearBook("after");
     }
     
     /**
@@ -216,7 +216,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     }
     
     @Background
-    void getProjctTitleList(String action)
+    void getNearBook(String action)
     {
         Gson gson = new Gson();
         try
@@ -269,7 +269,7 @@ public class RmtsBookDetailActivity extends BaseActivity
             e.printStackTrace();
             failed();
         }
-        LogUtil.i(debug, TAG, " RmtsBookDetailActivity getProjctTitleList ");
+        LogUtil.i(debug, TAG, " RmtsBookDetailActivity getNearBook ");
     }
     
     Handler mHandler = new Handler()

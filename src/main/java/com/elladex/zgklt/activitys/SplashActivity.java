@@ -33,7 +33,7 @@ public class SplashActivity extends BaseActivity {
 		// The bitmap is kept in ApplicationCache so it outlives this activity.
 		ApplicationCache._Splashbitmap = AbImageUtil.readBitMap(this, com.qmoney.ui.R.drawable.bg01);
 		_SplashView.setBackgroundDrawable(new BitmapDrawable(ApplicationCache._Splashbitmap));
-		delayEnterSelectUserUI();
+		delayEnterMainActivity();
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
 	 * splash the user already left with back opens nothing.
 	 */
 	@UiThread(delay = ENTER_MAINACTIVITY_DELAY_TIME)
-	void delayEnterSelectUserUI() {
+	void delayEnterMainActivity() {
 		if (isFinishing()) {
 			return;
 		}
