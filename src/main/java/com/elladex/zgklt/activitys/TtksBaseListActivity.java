@@ -544,13 +544,13 @@ public class TtksBaseListActivity extends BaseActivity implements
 		intent.putExtra("tid", testPaper.getTid());
 		intent.putExtra("title", testPaper.getTtitle());
 		// 120 is kept as the exam time when the paper's time string is not a whole number.
-		int golbalTime = 120;
+		int examTime = 120;
 		try {
-			golbalTime = Integer.parseInt(testPaper.getTtime());
+			examTime = Integer.parseInt(testPaper.getTtime());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		intent.putExtra("kaofen", golbalTime);
+		intent.putExtra("kaofen", examTime);
 		JumpToActivity(intent, TtksComPaperListActivity.class, true);
 	}
 
