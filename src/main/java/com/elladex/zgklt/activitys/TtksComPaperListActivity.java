@@ -152,7 +152,7 @@ public class TtksComPaperListActivity extends BaseActivity implements View.OnCli
 		Intent intent = this.getIntent();
 		String tid = intent.getStringExtra("tid");
 		title = intent.getStringExtra("title");
-		isShowAnwer = intent.getBooleanExtra("is_show_answer", false);
+		isShowAnwer = intent.getBooleanExtra(HttpParmHolder.IS_SHOW_ANSWER, false);
 		// A missing "kaofen" extra keeps the default 120 minutes.
 		mLeftTime = intent.getIntExtra("kaofen", mLeftTime);
 

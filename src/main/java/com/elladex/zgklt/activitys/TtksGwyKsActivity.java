@@ -124,7 +124,7 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		mModel = new MainModel(this);
 		mHandler = new Handler();
 		Intent data = getIntent();
-		isShowAnwer = data.getBooleanExtra("is_show_answer", false);
+		isShowAnwer = data.getBooleanExtra(HttpParmHolder.IS_SHOW_ANSWER, false);
 		final String tid = data.getStringExtra("tid");
 		mTitle = data.getStringExtra("title");
 		// The "kaofen" extra overrides the default of 120 minutes; when absent, 120 stays.

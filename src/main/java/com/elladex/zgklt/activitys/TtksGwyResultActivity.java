@@ -98,7 +98,7 @@ public class TtksGwyResultActivity extends BaseActivity {
 
 		// The incoming intent is reused, so every extra it carries passes on to the next screen.
 		Intent intent = getIntent();
-		String videoUrl = intent.getStringExtra("video_url");
+		String videoUrl = intent.getStringExtra(HttpParmHolder.APIID_VIDEO_URL);
 		if (isVideo) {
 			// Needs a "video_url" extra when isVideo is true.
 			Uri uri = Uri.parse(videoUrl);
@@ -106,7 +106,7 @@ public class TtksGwyResultActivity extends BaseActivity {
 			intent.setData(uri);
 			startActivity(intent);
 		} else {
-			intent.putExtra("is_show_answer", true);
+			intent.putExtra(HttpParmHolder.IS_SHOW_ANSWER, true);
 			JumpToActivity(intent, TtksGwyKsActivity.class, false);
 			finish();
 		}
@@ -129,7 +129,7 @@ public class TtksGwyResultActivity extends BaseActivity {
 		// Assumed non-null; a missing "result" extra fails at getRightList.
 		ResultTestPaper resultTestPaper = (ResultTestPaper) intent
 				.getSerializableExtra("result");
-		isVideo = intent.getBooleanExtra("apiid_is_video", false);
+		isVideo = intent.getBooleanExtra(HttpParmHolder.APIID_IS_VIDEO, false);
 		if (isVideo) {
 			continueBtn.setText("视频解析");
 		}

@@ -67,14 +67,14 @@ public class TtksOtherResultActivity extends BaseActivity {
 	void mContinueBtnCilck() {
 
 		Intent intent = getIntent();
-		String videoUrl = intent.getStringExtra("video_url");
+		String videoUrl = intent.getStringExtra(HttpParmHolder.APIID_VIDEO_URL);
 		if (isVideo) {
 			Uri uri = Uri.parse(videoUrl);
 			intent.setClass(this, VideoPlayerActivity.class);
 			intent.setData(uri);
 			startActivity(intent);
 		} else {
-			intent.putExtra("is_show_answer", true);
+			intent.putExtra(HttpParmHolder.IS_SHOW_ANSWER, true);
 			JumpToActivity(intent, TtksComPaperListActivity.class, true);
 			// Snapshots the answers into a fresh map after the jump call, so resetting
 			// mAlreadyAnswerMap later leaves this copy intact.
@@ -97,7 +97,7 @@ public class TtksOtherResultActivity extends BaseActivity {
 		super.setMainView(_MainView);
 		Intent intent = getIntent();
 
-		isVideo = intent.getBooleanExtra("apiid_is_video", false);
+		isVideo = intent.getBooleanExtra(HttpParmHolder.APIID_IS_VIDEO, false);
 		if (isVideo) {
 			continueBtn.setText("视频解析");
 		}
