@@ -52,7 +52,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     private static final String TAG = RmtsBookDetailActivity.class.getSimpleName();
     
     @ViewById(R.id.back_btn)
-    Button mButton;
+    Button mBackBtn;
     @ViewById(R.id.TextView1)
     TextView title;
     @ViewById(R.id.zuozhe)
@@ -94,7 +94,7 @@ public class RmtsBookDetailActivity extends BaseActivity
         DialogUtil.showProgressDialog(this, getString(R.string.wait), getString(R.string.data_accessing));
         try
         {
-            Handler mHander = new Handler()
+            Handler handler = new Handler()
             {
                 @Override
                 public void handleMessage(Message msg)
@@ -119,8 +119,7 @@ public class RmtsBookDetailActivity extends BaseActivity
                     alertSuccess(objStr);
                 }
             };
-            new AsyncYanZhengRunner();
-            AsyncYanZhengRunner.get(this, mHander, book);
+            AsyncYanZhengRunner.get(this, handler, book);
         }
         catch (Exception e)
         {
@@ -149,7 +148,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     void preBook()
     {
         DialogUtil.showProgressDialog(this, getString(R.string.wait), getString(R.string.data_accessing));
-        getProjctTitleList("before");
+        getNearBook("before");
     }
     
     /**
@@ -159,7 +158,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     void nextBook()
     {
         DialogUtil.showProgressDialog(this, getString(R.string.wait), getString(R.string.data_accessing));
-        getProjctTitleList("after");
+        getNearBook("after");
     }
     
     /**
@@ -200,7 +199,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     /**
      * 打电话
      */
-    @Click(2131099818)
+    @Click(R.id.tel)
     void phone()
     {
         Intent intent = new Intent();
@@ -217,7 +216,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     }
     
     @Background
-    void getProjctTitleList(String action)
+    void getNearBook(String action)
     {
         Gson gson = new Gson();
         try
@@ -270,7 +269,7 @@ public class RmtsBookDetailActivity extends BaseActivity
             e.printStackTrace();
             failed();
         }
-        LogUtil.i(debug, TAG, " RmtsBookDetailActivity getProjctTitleList ");
+        LogUtil.i(debug, TAG, " RmtsBookDetailActivity getNearBook ");
     }
     
     Handler mHandler = new Handler()
@@ -301,7 +300,7 @@ public class RmtsBookDetailActivity extends BaseActivity
     @UiThread
     void reFreshUi(RmtsBook book)
     {
-        LogUtil.i(debug, TAG, "【RmltBookDetailActivity.reFreshUi()】" + "【book=" + book.toString() + "】");
+        LogUtil.i(debug, TAG, "【RmtsBookDetailActivity.reFreshUi()】" + "【book=" + book.toString() + "】");
         title.setText(this.book.getName());
         zuozhe.setText(this.book.getAuthor());
         price.setText(this.book.getPrice() + "元");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.AnnotationsUtils;
 import com.elladex.base.utils.DialogUtil;
@@ -164,7 +165,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 					uid = ApplicationCache.get_LoginUser(this).getUid();
 				}
 
-				LogUtil.i(true, TAG, "【MrltGwySlgxActivity.startExercise()】【uid="
+				LogUtil.i(true, TAG, "【TtksBaseListActivity.updateTiKu()】【uid="
 						+ uid + "】");
 				final OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack() {
 
@@ -187,8 +188,8 @@ public class TtksBaseListActivity extends BaseActivity implements
 
 					}
 				};
-				mModel.mUpdateTiKuController.downloadByMainType(callBack, "88",
-						"5", pid, "0", uid + "");
+				mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION,
+						HttpParmHolder.TIKU_URL_VERSION_TEPAPER, pid, "0", uid + "");
 			}
 		} catch (Exception e) {
 			cancelDialogErr(null);
@@ -200,7 +201,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 
 	@UiThread
 	void cancelDialog(Integer data) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】" + "【data="
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.cancelDialog()】" + "【data="
 				+ data + "】");
 
 		// The first callback from the download carries the total item count, not progress; it is
@@ -216,7 +217,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 			isFirst = false;
 
 		} else {
-			LogUtil.i(true, TAG, "【MrltJszpActivity.cancelDialog()】" + "【data="
+			LogUtil.i(true, TAG, "【TtksBaseListActivity.cancelDialog()】" + "【data="
 					+ data + ",max=" + max + "】");
 			// Later callbacks carry a zero-based index, so progress is data*100/max; with max=4,
 			// index 1 shows 25 and index 3 (max-1) is the last item.
@@ -284,12 +285,12 @@ public class TtksBaseListActivity extends BaseActivity implements
 
 	@Background
 	void getTePaper(final String pid, String uid) {
-		String result = mModel.getGwyArea("23", pid);
+		String result = mModel.getGwyArea(HttpParmHolder.APIID_GETAREA, pid);
 
 		LogUtil.i(
 				true,
 				TAG,
-				"【TtksGwyActivity.getArea()】" + "【result="
+				"【TtksBaseListActivity.getTePaper()】" + "【result="
 						+ result + "】");
 		String areaStr;
 		try {
@@ -302,17 +303,17 @@ public class TtksBaseListActivity extends BaseActivity implements
 			LogUtil.i(
 					true,
 					TAG,
-					"【TtksGwyActivity.getArea()】" + "【areas="
+					"【TtksBaseListActivity.getTePaper()】" + "【areas="
 							+ areas + "】");
 			// Only the first area is used; its prid selects the paper list and the bank versions
 			// for the rest of this screen.
 			if (areas != null && areas.size() > 0) {
 				Area area = areas.get(0);
 				prid = area.getPrid();
-				getPaperListArea("88", "4", pid, prid, uid);
+				getPaperListArea(HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_TESTPAPER, pid, prid, uid);
 			} else {
 				CancelDialog();
-				EToast.show(TtksBaseListActivity.this, R.string.nosubs, 0);
+				EToast.show(TtksBaseListActivity.this, R.string.nosubs, Toast.LENGTH_SHORT);
 				finish();
 			}
 		} catch (Exception e1) {
@@ -320,10 +321,10 @@ public class TtksBaseListActivity extends BaseActivity implements
 					"pid=? ", new String[] { pid });
 			if (area.size() > 0) {
 				prid = area.get(0).getPrid();
-				getPaperListArea("88", "4", pid, prid, uid);
+				getPaperListArea(HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_TESTPAPER, pid, prid, uid);
 			} else {
 				CancelDialog();
-				EToast.show(TtksBaseListActivity.this, R.string.nosubs, 0);
+				EToast.show(TtksBaseListActivity.this, R.string.nosubs, Toast.LENGTH_SHORT);
 
 				finish();
 			}
@@ -337,14 +338,14 @@ public class TtksBaseListActivity extends BaseActivity implements
 		LogUtil.i(
 				debug,
 				TAG,
-				"【TtksGwyListActivity.getPaperListArea()】" + "【prid=" + prid
+				"【TtksBaseListActivity.getPaperListArea()】" + "【prid=" + prid
 						+ ",pid=" + pid + "】");
-		String result = mModel.getPaperListByGwyArea("m28", pid, prid, "1", uid);
+		String result = mModel.getPaperListByGwyArea(HttpParmHolder.APIID_GETPAPERLISTBYGWYAREA, pid, prid, "1", uid);
 
 		LogUtil.i(
 				debug,
 				TAG,
-				"【TtksGwyListActivity.getPaperListArea()】" + "【res=" + result
+				"【TtksBaseListActivity.getPaperListArea()】" + "【res=" + result
 						+ "】");
 		try {
 			String testPaper = new JSONObject(result).getString("data");
@@ -356,7 +357,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 			dealPaperCate(papers);
 			refreshUi(mRealTestPapers);
 			isShow = true;
-			LogUtil.i(true, TAG, "【GkyhqActivity.getGkyhqList()】" + "【papers="
+			LogUtil.i(true, TAG, "【TtksBaseListActivity.getPaperListArea()】" + "【papers="
 					+ papers + "】");
 
 			// Stored papers for this pid and prid are deleted before the fresh list is inserted,
@@ -397,7 +398,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 		LogUtil.i(
 				debug,
 				TAG,
-				"【TtksGwyListActivity.getPaperListArea()】" + "【res="
+				"【TtksBaseListActivity.updateTiku()】" + "【res="
 						+ resultVersion + "】");
 		List<TikuVersion> tikuList = mModel.getTikuVerFromStr(resultVersion);
 		if (tikuList != null && tikuList.size() > 0) {
@@ -422,7 +423,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 					LogUtil.i(
 							debug,
 							TAG,
-							"【MrltGwySlgxActivity.getPaperList()】"
+							"【TtksBaseListActivity.updateTiku()】"
 									+ "【filename=" + filename + "】");
 					List<TikuVersion> verlist = mModel.mLocalDataController.tikuVersionDao
 							.imQueryList("filename=? ",
@@ -430,7 +431,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 					LogUtil.i(
 							debug,
 							TAG,
-							"【MrltGwySlgxActivity.getPaperList()】"
+							"【TtksBaseListActivity.updateTiku()】"
 									+ "【verlist=" + verlist + "】");
 					String internetVer = tikuVersion.getDno();
 					// A bank already known locally is skipped when its server version string
@@ -441,7 +442,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 						TikuVersion localVersion = verlist.get(0);
 						String loacalVer = localVersion.getDno();
 						LogUtil.i(debug, TAG,
-								"【MrltGwySlgxActivity.verlist()】" + "【loacalVer="
+								"【TtksBaseListActivity.updateTiku()】" + "【loacalVer="
 										+ loacalVer + ",internetVer="
 										+ internetVer + "】");
 						if (internetVer.equals(loacalVer)) {
@@ -449,7 +450,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 						}
 					}
 				}
-				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getPaperList()】"
+				LogUtil.i(debug, TAG, "【TtksBaseListActivity.updateTiku()】"
 						+ "【isNeedUpdate=" + isNeedUpdate + "】");
 				if (isNeedUpdate) {
 					mModel.mUpdateTiKuController.updateTiKu(pid, prid,
@@ -497,7 +498,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 
 	@UiThread
 	void refreshUi(List<TestPaper> papers) {
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】" + "【papers="
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.refreshUi()】" + "【papers="
 				+ papers + "】");
 		// A new adapter is built on every call, so switching between real and mock lists replaces
 		// the rows entirely.
@@ -509,12 +510,12 @@ public class TtksBaseListActivity extends BaseActivity implements
 	@ItemClick(R.id.gwy_paperlv)
 	void jumpItem(int position) {
 
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.jumpItem()】【position="
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.jumpItem()】【position="
 				+ position + "】");
 
 		TestPaper testPaper = (TestPaper) mPaperListAdapter.getItem(position);
 		String ttype = testPaper.getTtype();
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.jumpItem()】【testPaper.getTtype()="
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.jumpItem()】【testPaper.getTtype()="
 				+ ttype + "】");
 		// Papers of type "1" need a user of utype 1; other users get the VIP alert, and with no
 		// logged-in user the click does nothing.
@@ -543,13 +544,13 @@ public class TtksBaseListActivity extends BaseActivity implements
 		intent.putExtra("tid", testPaper.getTid());
 		intent.putExtra("title", testPaper.getTtitle());
 		// 120 is kept as the exam time when the paper's time string is not a whole number.
-		int golbalTime = 120;
+		int examTime = 120;
 		try {
-			golbalTime = Integer.parseInt(testPaper.getTtime());
+			examTime = Integer.parseInt(testPaper.getTtime());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		intent.putExtra("kaofen", golbalTime);
+		intent.putExtra("kaofen", examTime);
 		JumpToActivity(intent, TtksComPaperListActivity.class, true);
 	}
 
@@ -558,13 +559,13 @@ public class TtksBaseListActivity extends BaseActivity implements
 		// A fresh MainModel is built on this background thread before the count request.
 		mModel = new MainModel(this);
 
-		String sumResult = mModel.getVIPsums("79", pid, prid);
+		String sumResult = mModel.getVIPsums(HttpParmHolder.APIID_TESTPAPERS_SUM, pid, prid);
 		String free = "";
 		String vip = "";
 		try {
 			JSONObject jsonObject = new JSONObject(sumResult);
 			int resultCode = jsonObject.getInt("result");
-			LogUtil.i(true, TAG, "【MrltActivity.getPaperClassTitleList()】"
+			LogUtil.i(true, TAG, "【TtksBaseListActivity.startUpdateVIP()】"
 					+ "【resultCode=" + resultCode + "】");
 
 			// Result code 0 means the counts came from the server and are cached per pid and prid;
@@ -573,14 +574,14 @@ public class TtksBaseListActivity extends BaseActivity implements
 			if (resultCode == 0) {
 				String data = jsonObject.getString("data");
 				JSONObject object = new JSONObject(data);
-				LogUtil.i(true, TAG, "【MrltActivity.getPaperClassTitleList()】"
+				LogUtil.i(true, TAG, "【TtksBaseListActivity.startUpdateVIP()】"
 						+ "【object=" + object + "】");
 				vip = object.getString("vip");
 				free = object.getString("free");
 
 				mSharedXmlUtil.write("vip1" + pid + prid, vip);
 				mSharedXmlUtil.write("free1" + pid + prid, free);
-				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getSum()】" + "【free="
+				LogUtil.i(debug, TAG, "【TtksBaseListActivity.startUpdateVIP()】" + "【free="
 						+ free + ",vip=" + vip + "】");
 			} else {
 				free = mModel.mLocalDataController.testPaperDao
@@ -648,9 +649,9 @@ public class TtksBaseListActivity extends BaseActivity implements
 				mMoniTestPapers.add(pa);
 			}
 		}
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】"
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.dealPaperCate()】"
 				+ "【mRealTestPapers=" + mRealTestPapers + "】");
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】"
+		LogUtil.i(debug, TAG, "【TtksBaseListActivity.dealPaperCate()】"
 				+ "【mMoniTestPapers=" + mMoniTestPapers + "】");
 
 	}

@@ -124,7 +124,7 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		mModel = new MainModel(this);
 		mHandler = new Handler();
 		Intent data = getIntent();
-		isShowAnwer = data.getBooleanExtra("is_show_answer", false);
+		isShowAnwer = data.getBooleanExtra(HttpParmHolder.IS_SHOW_ANSWER, false);
 		final String tid = data.getStringExtra("tid");
 		mTitle = data.getStringExtra("title");
 		// The "kaofen" extra overrides the default of 120 minutes; when absent, 120 stays.
@@ -170,17 +170,17 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		}
 		
 		// The network is only queried when neither local store held questions for this tid.
-		boolean InterNetdebug= false;
-		LogUtil.i(debug,TAG, "【TtksComPaperListActivity.getPaperList()】【"+" mPapers.size()="+mPapers.size()+"】");
+		boolean loadFromNet= false;
+		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.getPaperList()】【"+" mPapers.size()="+mPapers.size()+"】");
 		if(mPapers==null ||mPapers.size()==0){
-			InterNetdebug = true;//数据库无试卷
+			loadFromNet = true;//数据库无试卷
 		}
 		
 		//获取网络加载
-		if(InterNetdebug){
+		if(loadFromNet){
 			long t1 = System.currentTimeMillis();
 			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.getPaperList()】【"+"tid="+tid+"】");
-			String result= mModel.getPaperListByID("m68", tid);
+			String result= mModel.getPaperListByID(HttpParmHolder.APIID_GET_PAPER, tid);
 			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.getPaperList()】【"+"result="+result+"】");
 			
 			try {
@@ -297,22 +297,22 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 	 * input shows a "no items" toast and closes the screen. Otherwise it sets the layout, starts
 	 * the one-minute timer (not in answer-review mode) and builds one pager tab per category.
 	 */
-	private void refreshUi(List<TePaper> mPapers2) {
+	private void refreshUi(List<TePaper> papers) {
 		
 		if(mDestroyed){
 			return;
 		}
-		if(mPapers2==null){
+		if(papers==null){
 			EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 			DialogUtil.dismissProgressDialog();
 			finish();
-		} else if(mPapers2!= null && mPapers2.size()== 0) {
+		} else if(papers!= null && papers.size()== 0) {
 			EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 			DialogUtil.dismissProgressDialog();
 			finish();
 		} else {
 			
-			List<List<TePaper>> testPaperLists=getClassFyPaper(mPapers2);
+			List<List<TePaper>> testPaperLists=getClassFyPaper(papers);
 			setContentView(R.layout.ttks_paperdetail_tabs);
 			View _MainView = findViewById(R.id.MainView);
 			super.setMainView(_MainView);
@@ -333,7 +333,7 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 			pauseView = ((TextView)findViewById(R.id.pause_view));
 			pauseView.setOnTouchListener(this);
 			pauseView.setVisibility(View.GONE);
-			(((TextView)findViewById(R.id.title_textview))).setText(mTitle);
+			((TextView)findViewById(R.id.title_textview)).setText(mTitle);
 			timerTv.setText(mLeftTime+"分钟");
 			timerHandler = new Handler();
 			if (!isShowAnwer) {
@@ -395,9 +395,9 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		List<Integer> rightList= new ArrayList<Integer>();//一个分类所有回答正确的数量
 		
 		for (int i = 0; i < size; i++) {
-			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.onClick()】【"+"mAdapter="+mAdapter+"】");
-			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.onClick()】【"+"mAdapter.getItem(i)="+mAdapter.getItem(i)+"】");
-			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.onClick()】【"+"mAdapter.getItem(i)="+mAdapter.getItem(i).getmAdapter()+"】");
+			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"mAdapter="+mAdapter+"】");
+			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"mAdapter.getItem(i)="+mAdapter.getItem(i)+"】");
+			LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"mAdapter.getItem(i)="+mAdapter.getItem(i).getmAdapter()+"】");
 			Map<Integer,Integer> alreadyMap=(mAdapter.getItem(i).getmAdapter().alreadyAnswerMap);
 			Map<Integer,Integer> rightMap=(mAdapter.getItem(i).getmAdapter().rightAnswerMap);
 			HttpParmHolder.alreadyMapList.add(alreadyMap);
@@ -416,17 +416,17 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 			
 			//循环每道试题
 			for (Integer key : set) {
-				Integer integer = mapAlready.get(key);//已答
+				Integer answer = mapAlready.get(key);//已答
 				// This is null when an answered key is missing from the right-answer map, and the
 				// comparisons below then throw.
-				Integer integer2 = mapRight.get(key);//正确
-				LogUtil.i(debug,TAG, "【TtksOtherResultActivity.main()】【"+"integer2="+integer2+",integer="+integer+"】");
+				Integer rightAnswer = mapRight.get(key);//正确
+				LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"rightAnswer="+rightAnswer+",answer="+answer+"】");
 
-				if (integer.equals(integer2)&&integer2.intValue()!=0) {
+				if (answer.equals(rightAnswer)&&rightAnswer.intValue()!=0) {
 					rightSum += 1;
-					LogUtil.i(true,TAG, "【TtksOtherResultActivity.main()】【"+"rightSum="+rightSum+"】");
+					LogUtil.i(true,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"rightSum="+rightSum+"】");
 				}
-				if (integer2!=0) {
+				if (rightAnswer!=0) {
 					sumSize += 1;
 				}	
 			}
@@ -436,8 +436,8 @@ public class TtksGwyKsActivity extends BaseFragmentActivity implements View.OnCl
 		
 		ResultTestPaper result = new ResultTestPaper(sumList, rightList);
 		//添加到intent
-		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.onClick()】【"+"alreadyMapList="+HttpParmHolder.alreadyMapList+"】");
-		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.onClick()】【"+"alreadyMapList="+HttpParmHolder.rightMapList+"】");
+		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"alreadyMapList="+HttpParmHolder.alreadyMapList+"】");
+		LogUtil.i(debug,TAG, "【TtksGwyKsActivity.submitAnswer()】【"+"rightMapList="+HttpParmHolder.rightMapList+"】");
 		// The launching intent is reused so that its extras such as tid and title carry over to
 		// the result screen along with the new result extra.
 		final Intent intent = getIntent();

@@ -8,8 +8,10 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.AnnotationsUtils;
 import com.elladex.base.utils.DialogUtil;
@@ -148,7 +150,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 				if (ApplicationCache.get_LoginUser(TtksGwyListActivity.this) != null) {
 					uid = ApplicationCache.get_LoginUser(TtksGwyListActivity.this).getUid();
 				}
-				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】【uid=" + uid + "】");
+				LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiKu()】【uid=" + uid + "】");
 				OnUpdateTiKuOkcallBack callBack=new OnUpdateTiKuOkcallBack() {
 					@Override
 					public void callback(Object object) {
@@ -167,7 +169,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 				};
 				// Downloads use api "88" type "5", while the list screen's version check uses type
 				// "4"; an absent login sends uid -1.
-				mModel.mUpdateTiKuController.downloadByMainType(callBack, "88", "5", pid, prid, uid + "");
+				mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_TEPAPER, pid, prid, uid + "");
 			}
 		} catch (Exception e) {
 			cancelDialogErr(null);
@@ -180,7 +182,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 	}
 	@UiThread
 	void cancelDialog(Integer object){
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data=" + object + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyListActivity.cancelDialog()】【data=" + object + "】");
 		// The first callback carries the total item count rather than progress; a total of 0 means
 		// nothing to download and the dialog closes at once.
 		if (isFirst) {
@@ -192,7 +194,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 			isFirst = false;
 		} else {
 			// 设置ProgressDialog 进度条进度
-			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data=" + object + ",max=" + max + "】");
+			LogUtil.i(debug, TAG, "【TtksGwyListActivity.cancelDialog()】【data=" + object + ",max=" + max + "】");
 			// After the first callback sets max, each later value is treated as a count of
 			// finished items and scaled to a percent; e.g. object 3 with max 12 gives 25.
 			mProgressDialog.setProgress((object * 100) / max);
@@ -218,14 +220,14 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 	void cancelDialogErr(Integer object){
 		if(mProgressDialog!=null&&mProgressDialog.isShowing())
 			mProgressDialog.cancel();
-		ToastUtil.show(this, "离线下载失败！", 0);
+		ToastUtil.show(this, "离线下载失败！", Toast.LENGTH_SHORT);
 	}
 	@UiThread
 	void dissmiss() {
 		if(mProgressDialog!=null&&mProgressDialog.isShowing())
 			mProgressDialog.cancel();
 		DialogUtil.dismissProgressDialog();
-		ToastUtil.show(this, "离线下载完成！", 0);
+		ToastUtil.show(this, "离线下载完成！", Toast.LENGTH_SHORT);
 	}
 
 	@AfterViews
@@ -250,7 +252,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 		if (ApplicationCache.get_LoginUser(TtksGwyListActivity.this) != null) {
 			uid = ApplicationCache.get_LoginUser(TtksGwyListActivity.this).getUid() + "";
 		}
-		getPaperListArea("88", "4", pid, prid, uid);
+		getPaperListArea(HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_TESTPAPER, pid, prid, uid);
 	}
 
 	@Background
@@ -261,7 +263,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 		// The paper list comes from the server, replaces the stored papers for this pid and prid,
 		// and is then read back from the database, so the screen shows the stored data even if
 		// parsing fails.
-		String result = mModel.getPaperListByGwyArea("m28", pid, prid, "1", uid);
+		String result = mModel.getPaperListByGwyArea(HttpParmHolder.APIID_GETPAPERLISTBYGWYAREA, pid, prid, "1", uid);
 
 		LogUtil.i(debug, TAG, "【TtksGwyListActivity.getPaperListArea()】【res=" + result + "】");
 
@@ -273,14 +275,14 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 			List<TestPaper> papers = gson.fromJson(str, new TypeToken<List<TestPaper>>() {
 			}.getType());
 
-			LogUtil.i(debug, TAG, "【GkyhqActivity.getGkyhqList()】【papers=" + papers + "】");
+			LogUtil.i(debug, TAG, "【TtksGwyListActivity.getPaperListArea()】【papers=" + papers + "】");
 
 			// Old rows are deleted before inserting so papers removed on the server do not stay in
 			// the local list.
 			long sum = mModel.mLocalDataController.imDeleteTtksOneSubs(pid, prid);
-			LogUtil.i(debug, TAG, "【TtksBaseListActivity.getPaperListArea()】删除了【sum=" + sum + "】条记录");
+			LogUtil.i(debug, TAG, "【TtksGwyListActivity.getPaperListArea()】删除了【sum=" + sum + "】条记录");
 			long paperNum = mModel.mLocalDataController.testPaperDao.imInsertList(papers);
-			LogUtil.i(debug, TAG, "【TtksBaseListActivity.getPaperListArea()】【共插入paperNum=" + paperNum + "】套试卷");
+			LogUtil.i(debug, TAG, "【TtksGwyListActivity.getPaperListArea()】【共插入paperNum=" + paperNum + "】套试卷");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -301,7 +303,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 
 	private void updateTiku(String apiId, String apitype, String pid, String prid, String uid) throws JSONException {
 		String resultVersion = mModel.getTiKuVersion(apiId, apitype, pid, prid, uid);
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.getPaperListArea()】【res=" + resultVersion + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiku()】【res=" + resultVersion + "】");
 		List<TikuVersion> tikuList = mModel.getTikuVerFromStr(resultVersion);
 		if (tikuList != null && tikuList.size() > 0) {
 			for (int i = 0; i < tikuList.size(); i++) {
@@ -316,9 +318,9 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 				if (isEmptylist.size() == 0) {// 表为空
 					isFisrtIn = true;
 				} else if (isEmptylist.size() > 0) {
-					LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getPaperList()】【filename=" + filename + "】");
+					LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiku()】【filename=" + filename + "】");
 					List<TikuVersion> verlist = mModel.mLocalDataController.tikuVersionDao.imQueryList("filename=? ", new String[] { filename });
-					LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getPaperList()】【verlist=" + verlist + "】");
+					LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiku()】【verlist=" + verlist + "】");
 
 					String internetVer = tikuVersion.getDno();// 服务器版本号
 					// A stored row for this filename means an update of existing data; a matching
@@ -327,14 +329,14 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 						updateFlag = true;
 						TikuVersion tikuVersion2 = verlist.get(0);
 						String loacalVer = tikuVersion2.getDno();
-						LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.verlist()】【loacalVer=" + loacalVer + ",internetVer=" + internetVer + "】");
+						LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiku()】【loacalVer=" + loacalVer + ",internetVer=" + internetVer + "】");
 						if (internetVer.equals(loacalVer)) {
 							// 版本相同，无需更新
 							continue;
 						}
 					}
 				}
-				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getPaperList()】【isNeedUpdate=" + isNeedUpdate + "】");
+				LogUtil.i(debug, TAG, "【TtksGwyListActivity.updateTiku()】【isNeedUpdate=" + isNeedUpdate + "】");
 				// 更新题库
 				if (isNeedUpdate) {
 
@@ -349,7 +351,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 	@UiThread
 	void dissmissDialog() {
 		DialogUtil.dismissProgressDialog();
-		ToastUtil.show(TtksGwyListActivity.this, "离线题库完成！", 0);
+		ToastUtil.show(TtksGwyListActivity.this, "离线题库完成！", Toast.LENGTH_SHORT);
 	}
 
 	@UiThread
@@ -378,8 +380,8 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 				mMoniTestPapers.add(pa);
 			}					
 		}
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】【mRealTestPapers=" + mRealTestPapers + "】");
-		LogUtil.i(debug, TAG, "【TtksGwyListActivity.refreshUi()】【mMoniTestPapers=" + mMoniTestPapers + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyListActivity.dealPaperCate()】【mRealTestPapers=" + mRealTestPapers + "】");
+		LogUtil.i(debug, TAG, "【TtksGwyListActivity.dealPaperCate()】【mMoniTestPapers=" + mMoniTestPapers + "】");
 	}
 
 	@UiThread
@@ -420,13 +422,13 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 		intent.putExtra("tid", testPaper.getTid());
 		intent.putExtra("title", testPaper.getTtitle());
 		// Defaults to 120 when the paper's time is not a valid integer.
-		int parseInt = 120;
+		int examTime = 120;
 		try {
-			parseInt = Integer.parseInt(testPaper.getTtime());
+			examTime = Integer.parseInt(testPaper.getTtime());
 		} catch (NumberFormatException e) {			
 			e.printStackTrace();
 		}
-		intent.putExtra("kaofen", parseInt);
+		intent.putExtra("kaofen", examTime);
 
 		JumpToActivity(intent, TtksGwyKsActivity.class, false);
 	}
@@ -437,20 +439,20 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 		String free, vip;
 		// Server counts are cached under keys built from pid and prid; on a nonzero result or bad
 		// JSON the counts are taken from the local database instead.
-		String sumResult = mModel.getVIPsums("79", pid, "0");
+		String sumResult = mModel.getVIPsums(HttpParmHolder.APIID_TESTPAPERS_SUM, pid, "0");
 		try {
 			JSONObject jsonObject = new JSONObject(sumResult);
 			int resultCode = jsonObject.getInt("result");
-			LogUtil.i(debug, TAG, "【MrltActivity.getPaperClassTitleList()】【resultCode=" + resultCode + "】");
+			LogUtil.i(debug, TAG, "【TtksGwyListActivity.startUpdateVIP()】【resultCode=" + resultCode + "】");
 			if (resultCode == 0) {
 				String data = jsonObject.getString("data");
 				JSONObject object = new JSONObject(data);
-				LogUtil.i(debug, TAG, "【MrltActivity.getPaperClassTitleList()】【object=" + object + "】");
+				LogUtil.i(debug, TAG, "【TtksGwyListActivity.startUpdateVIP()】【object=" + object + "】");
 				vip = object.getString("vip");
 				free = object.getString("free");
 				mSharedXmlUtil.write("vip1" + pid + prid, vip);
 				mSharedXmlUtil.write("free1" + pid + prid, free);
-				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getSum()】【free=" + free + ",vip=" + vip + "】");
+				LogUtil.i(debug, TAG, "【TtksGwyListActivity.startUpdateVIP()】【free=" + free + ",vip=" + vip + "】");
 			} else {
 				free = mModel.mLocalDataController.testPaperDao.imQueryTiKuNumbers(pid, "0", false) + "";
 				vip = mModel.mLocalDataController.testPaperDao.imQueryTiKuNumbers(pid, "0", true) + "";

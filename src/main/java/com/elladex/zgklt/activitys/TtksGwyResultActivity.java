@@ -98,7 +98,7 @@ public class TtksGwyResultActivity extends BaseActivity {
 
 		// The incoming intent is reused, so every extra it carries passes on to the next screen.
 		Intent intent = getIntent();
-		String videoUrl = intent.getStringExtra("video_url");
+		String videoUrl = intent.getStringExtra(HttpParmHolder.APIID_VIDEO_URL);
 		if (isVideo) {
 			// Needs a "video_url" extra when isVideo is true.
 			Uri uri = Uri.parse(videoUrl);
@@ -106,7 +106,7 @@ public class TtksGwyResultActivity extends BaseActivity {
 			intent.setData(uri);
 			startActivity(intent);
 		} else {
-			intent.putExtra("is_show_answer", true);
+			intent.putExtra(HttpParmHolder.IS_SHOW_ANSWER, true);
 			JumpToActivity(intent, TtksGwyKsActivity.class, false);
 			finish();
 		}
@@ -129,7 +129,7 @@ public class TtksGwyResultActivity extends BaseActivity {
 		// Assumed non-null; a missing "result" extra fails at getRightList.
 		ResultTestPaper resultTestPaper = (ResultTestPaper) intent
 				.getSerializableExtra("result");
-		isVideo = intent.getBooleanExtra("apiid_is_video", false);
+		isVideo = intent.getBooleanExtra(HttpParmHolder.APIID_IS_VIDEO, false);
 		if (isVideo) {
 			continueBtn.setText("视频解析");
 		}
@@ -142,31 +142,30 @@ public class TtksGwyResultActivity extends BaseActivity {
 		// sumList must be at least as long as rightList. Integer division truncates, e.g. 2 of 3
 		// gives 66.0, not 66.7.
 		for (int i = 0; i < rightList.size(); i++) {
-			Integer num1 = rightList.get(i);
-			Integer num2 = sumList.get(i);
+			Integer right = rightList.get(i);
+			Integer sum = sumList.get(i);
 			Float per = 0f;
-			if (num2 == 0) {
+			if (sum == 0) {
 				per = 0f;
 			} else {
-				per = (float) (Integer.valueOf(num1) * 100 / Integer
-						.valueOf(num2));
+				per = (float) (right * 100 / sum);
 			}
 			percent.add(per);
 
 		}
 
 		// Both lists need at least five entries, or these lines throw IndexOutOfBoundsException.
-		tv11.setText("" + String.valueOf(sumList.get(0)));
-		tv21.setText("" + String.valueOf(sumList.get(1)));
-		tv31.setText("" + String.valueOf(sumList.get(2)));
-		tv41.setText("" + String.valueOf(sumList.get(3)));
-		tv51.setText("" + String.valueOf(sumList.get(4)));
+		tv11.setText(String.valueOf(sumList.get(0)));
+		tv21.setText(String.valueOf(sumList.get(1)));
+		tv31.setText(String.valueOf(sumList.get(2)));
+		tv41.setText(String.valueOf(sumList.get(3)));
+		tv51.setText(String.valueOf(sumList.get(4)));
 
-		tv12.setText("" + String.valueOf(rightList.get(0)));
-		tv22.setText("" + String.valueOf(rightList.get(1)));
-		tv32.setText("" + String.valueOf(rightList.get(2)));
-		tv42.setText("" + String.valueOf(rightList.get(3)));
-		tv52.setText("" + String.valueOf(rightList.get(4)));
+		tv12.setText(String.valueOf(rightList.get(0)));
+		tv22.setText(String.valueOf(rightList.get(1)));
+		tv32.setText(String.valueOf(rightList.get(2)));
+		tv42.setText(String.valueOf(rightList.get(3)));
+		tv52.setText(String.valueOf(rightList.get(4)));
 
 		tv13.setText(String.valueOf(percent.get(0)) + "%");
 		tv23.setText(String.valueOf(percent.get(1)) + "%");
@@ -188,7 +187,7 @@ public class TtksGwyResultActivity extends BaseActivity {
 			Chengji = 100f * rightSum / sumNum;
 		}
 
-		LogUtil.i(debug, TAG,"【TtksOtherResultActivity.main()】【rightSum="+rightSum+",sumNum="+sumNum+"】");
+		LogUtil.i(debug, TAG,"【TtksGwyResultActivity.main()】【rightSum="+rightSum+",sumNum="+sumNum+"】");
 		Spanned sa = Html.fromHtml("<font >"
 				+ "本次考试共" + sumNum + "题," + "</font><br>" + "正确"
 				+ "<font color=\"#ff0000\">" + rightSum
