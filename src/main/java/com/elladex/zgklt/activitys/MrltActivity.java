@@ -84,7 +84,7 @@ public class MrltActivity extends BaseActivity {
 	void reFreshUiFromDB() {
 		ProjectDao project = mModel.mLocalDataController.projectDao;
 		List<Project> list = (List<Project>) project.imQueryList();
-		LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list="+list+"】");
+		LogUtil.i(debug, TAG, "【MrltActivity.reFreshUiFromDB()】【list="+list+"】");
 		// An empty or missing list leaves the grid and mProjects as they were, so the list from an
 		// earlier load stays clickable.
 		if ((list != null) && (list.size() > 0)) {
@@ -130,7 +130,7 @@ public class MrltActivity extends BaseActivity {
 	     GridMenuItem menu = (GridMenuItem)mMenuGridView.getItemAtPosition(position);
 	     String title=menu.getMenuTitle();
 	     intent.putExtra("title", title);
-	     LogUtil.i(debug, TAG, "【MainActivity.onItemClick()】【position="+position+"】");
+	     LogUtil.i(debug, TAG, "【MrltActivity.jumpItem()】【position="+position+"】");
 	        // Positions 0 to 3 and 5 open their own screens; position 4 and every position from 6
 	        // on fall to the default screen.
 	        switch (position) {

@@ -118,7 +118,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 					int uid=-1;
 					// uid stays -1 when no user is logged in and is sent as the string "-1".
 					if(ApplicationCache.get_LoginUser(this)!=null) uid=ApplicationCache.get_LoginUser(this).getUid();
-					LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】【uid="+uid+"】");
+					LogUtil.i(debug, TAG, "【MrltEightActivity.updateTiKu()】【uid="+uid+"】");
 					OnUpdateTiKuOkcallBack   callBack=new OnUpdateTiKuOkcallBack(){
 						@Override
 						public void callback(Object data) {
@@ -148,7 +148,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 			
 		}
 		@UiThread void cancelDialog(Integer data){
-			LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data="+data+"】");	
+			LogUtil.i(debug, TAG, "【MrltEightActivity.cancelDialog()】【data="+data+"】");	
 			if(isFirst){
 				max=data;
 				mProgressDialog.setProgress(0);
@@ -158,7 +158,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 				}
 				isFirst=false;
 			}else{
-				LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data="+data+",max="+max+"】");
+				LogUtil.i(debug, TAG, "【MrltEightActivity.cancelDialog()】【data="+data+",max="+max+"】");
 				// Integer percentage of finished items, e.g. data 3 with max 8 gives 37.
 				mProgressDialog.setProgress(data*100/max);
 				// Indexes run from 0 to max-1, so index max-1 marks the last item; state resets
@@ -211,7 +211,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 		mModel  =  new MainModel(this);
 		super.setMainView(_MainView);
 		getPaperClassTitleList("7",pid);
-		LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid="+pid+"】");
+		LogUtil.i(debug, TAG, "【MrltEightActivity.main()】【pid="+pid+"】");
 	}
 	@Background
 	void getPaperClassTitleList(String apiId,String pid) {
@@ -224,7 +224,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 		
 		if(InterNetdebug){
 			String result = mModel.getSubItems(apiId, pid);
-			LogUtil.i(debug, TAG, "【MrltGwyActivity.getPaperClassTitleList()】【result="+ result+"】");
+			LogUtil.i(debug, TAG, "【MrltEightActivity.getPaperClassTitleList()】【result="+ result+"】");
 			try {
 				List<Subject>  subjects=mModel.getSubObjectList(result);
 				if((subjects!=null)){
@@ -249,7 +249,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 	void reFreshUIFromDB(String pid) {
 		SubjectDao project = mModel.mLocalDataController.subjectDao;
 		List<Subject> list =  project.imQueryList(pid);
-		LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list="+list+"】");
+		LogUtil.i(debug, TAG, "【MrltEightActivity.reFreshUIFromDB()】【list="+list+"】");
 		// An empty result keeps mSubjects null, which makes getPaperClassTitleList go to the
 		// server.
 		if ((list != null) && (list.size() > 0)) {
@@ -349,7 +349,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 			intent.putExtra("pid", subject.getPid());
 			intent.putExtra("sid", subject.getSid());
 			intent.putExtra("title", subject.getSname());
-			LogUtil.i(debug, TAG, "【MrltGwyActivity.onClick()】【subject.getPid()="+subject.getPid()+",subject.getSid()="+subject.getSid()+"】");
+			LogUtil.i(debug, TAG, "【MrltEightActivity.onClick()】【subject.getPid()="+subject.getPid()+",subject.getSid()="+subject.getSid()+"】");
 			JumpToActivity(intent,MrltGwySlgxActivity.class, true);
 	  }else{
 		   EToast.show(this,R.string.nosubitemerr, 0);

@@ -69,7 +69,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 		// dismiss() or by the fetch that follows.
 		super.setMainView(_MainView);
 		getPaperClassTitleList("7", pid);
-		LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid=" + pid + "】");
+		LogUtil.i(debug, TAG, "【MrltFiveActivity.main()】【pid=" + pid + "】");
 	}
 
 	@Click(R.id.download_btn)
@@ -135,7 +135,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 			int uid = -1;
 			if (ApplicationCache.get_LoginUser(this) != null)
 				uid = ApplicationCache.get_LoginUser(this).getUid();
-			LogUtil.i(true, TAG, "【MrltGwySlgxActivity.startExercise()】【uid=" + uid
+			LogUtil.i(true, TAG, "【MrltFiveActivity.updateTiKu()】【uid=" + uid
 					+ "】");
 			OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack() {
 
@@ -175,7 +175,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@UiThread
 	void cancelDialog(Integer data) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data="
+		LogUtil.i(debug, TAG, "【MrltFiveActivity.cancelDialog()】【data="
 				+ data + "】");
 		if (isFirst) {
 			max = data;
@@ -185,7 +185,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 			isFirst = false;
 		} else {
 			LogUtil.i(debug, TAG,
-					"【MrltJszpActivity.cancelDialog()】【data=" + data + ",max="
+					"【MrltFiveActivity.cancelDialog()】【data=" + data + ",max="
 							+ max + "】");
 			// Integer arithmetic. A first call of 0 ends the download, and startDownload resets
 			// isFirst and max, so max is not 0 here.
@@ -237,7 +237,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 		if (InterNetdebug) {
 			final String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,
-					"【MrltGwyActivity.getPaperClassTitleList()】【result="
+					"【MrltFiveActivity.getPaperClassTitleList()】【result="
 							+ result + "】");
 			try {
 				List<Subject> subjects = mModel.getSubObjectList(result);
@@ -265,7 +265,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 		SubjectDao project = mModel.mLocalDataController.subjectDao;
 		List<Subject> list = project.imQueryList(pid);
 		LogUtil.i(debug, TAG,
-				"【MrltActivity.getProjctTitleList()】【list=" + list + "】");
+				"【MrltFiveActivity.reFreshUIFromDB()】【list=" + list + "】");
 		// An empty cache leaves mSubjects unchanged, so the network fetch still runs.
 		if (list == null || list.size() <= 0) {
 		} else {
@@ -378,7 +378,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		Intent intent = new Intent();
-		LogUtil.i(debug, TAG, "【MrltGwyActivity.onClick()】【subject.getPid()="
+		LogUtil.i(debug, TAG, "【MrltFiveActivity.onClick()】【subject.getPid()="
 				+ subject.getPid() + ",subject.getSid()=" + subject.getSid()
 				+ "】");
 		intent.putExtra("pid", subject.getPid());

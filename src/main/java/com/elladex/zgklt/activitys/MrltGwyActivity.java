@@ -145,7 +145,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 			if (ApplicationCache.get_LoginUser(this) != null) {
 				uid = ApplicationCache.get_LoginUser(this).getUid();
 			}
-			LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】"
+			LogUtil.i(debug, TAG, "【MrltGwyActivity.updateTiKu()】"
 					+ "【uid=" + uid + "】");
 			OnUpdateTiKuOkcallBack updateTiKuOkcallBack = new OnUpdateTiKuOkcallBack() {
 				@Override
@@ -176,7 +176,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 
 	@UiThread
 	void cancelDialog(Integer data) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】" + "【data="
+		LogUtil.i(debug, TAG, "【MrltGwyActivity.cancelDialog()】" + "【data="
 				+ data + "】");
 		// The first callback gives the total; later callbacks give the index of the finished item.
 		// For example, with max 20, data 9 sets the bar to 45 and data 19 ends the download.
@@ -190,7 +190,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 			// total of zero the next one still reads its first value as the total.
 			isFirst = false;
 		} else {
-			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】"
+			LogUtil.i(debug, TAG, "【MrltGwyActivity.cancelDialog()】"
 					+ "【data=" + data + ",max=" + max + "】");
 				mProgressDialog.setProgress(data * 100 / max); // 设置进度条的进度
 				if (data == max - 1) {
@@ -289,7 +289,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 		// 获取考试科目信息
 		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
 		List<Subject> list = subjectDao.imQueryList(pid);
-		LogUtil.i(true, TAG, "【MrltActivity.getProjctTitleList()】" + "【list="
+		LogUtil.i(true, TAG, "【MrltGwyActivity.reFreshUIFromDB()】" + "【list="
 				+ list + "】");
 
 		// An empty query result leaves mSubjects unchanged, which is what lets the caller know it

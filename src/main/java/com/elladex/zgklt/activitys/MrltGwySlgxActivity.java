@@ -95,12 +95,12 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 		try{
 			JSONObject jsonObject = new JSONObject(sumResult);
 			int resultCode = jsonObject.getInt("result");
-			LogUtil.i(debug, TAG, "【MrltActivity.getPaperClassTitleList()】"
+			LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getSum()】"
 					+ "【resultCode=" + resultCode + "】");
 			if(resultCode==0){
 				String data = jsonObject.getString("data");
 				JSONObject object = new JSONObject(data);
-				LogUtil.i(debug, TAG, "【MrltActivity.getPaperClassTitleList()】"
+				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getSum()】"
 						+ "【object=" + object + "】");
 				String vip = object.getString("vip");
 				String free = object.getString("free");
@@ -213,7 +213,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 		}
 		// 获取题库版本号
 		String result = mModel.getTiKuVersion(apiId, apitype, emaintype, esubtype,uid);
-		LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getTiKuVersion()】"+ "【result=" + result + "】");
+		LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getPaperList()】"+ "【result=" + result + "】");
 		try {
 			List<TikuVersion> tikuList = mModel.getTikuVerFromStr(result);
 			long t1End = System.currentTimeMillis();
@@ -239,7 +239,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 							updateFlag = true;
 							TikuVersion tikuversion = verlist.get(0);
 							String loacalVer = tikuversion.getDno();
-							LogUtil.i(debug, TAG,"【MrltGwySlgxActivity.verlist()】【loacalVer=" + loacalVer+ ",internetVer=" + internetVer+ "】");
+							LogUtil.i(debug, TAG,"【MrltGwySlgxActivity.getPaperList()】【loacalVer=" + loacalVer+ ",internetVer=" + internetVer+ "】");
 							// The bank is updated only when the remote dno differs from the stored
 							// one; a matching version is skipped, and only the first entry may
 							// trigger one pager build if nothing was shown yet.
@@ -308,7 +308,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 		// lists.size() is read before the null check below, so a null result throws here instead
 		// of reaching that check.
 		int size = lists.size();
-		LogUtil.i(debug, TAG,"【MrltGwySlgxActivity.getPaperList()】【DBlistsize="+size+"】");
+		LogUtil.i(debug, TAG,"【MrltGwySlgxActivity.reFreshUIFromDB()】【DBlistsize="+size+"】");
 		if (lists != null) {
 			if( size > 0){
 				reFreshUI(lists);

@@ -135,7 +135,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 			if (ApplicationCache.get_LoginUser(this) != null) {
 				uid = ApplicationCache.get_LoginUser(this).getUid();
 			}
-			LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】" +
+			LogUtil.i(debug, TAG, "【MrltJryhActivity.updateTiKu()】" +
 					"【uid=" + uid
 					+ "】");
 			OnUpdateTiKuOkcallBack camback = new OnUpdateTiKuOkcallBack() {
@@ -174,7 +174,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@UiThread
 	void cancelDialog(Integer data) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】" +
+		LogUtil.i(debug, TAG, "【MrltJryhActivity.cancelDialog()】" +
 				"【data=" + data
 				+ "】");
 		if(isFirst){
@@ -187,7 +187,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 
 			isFirst = false;
 		}else{
-			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】" +
+			LogUtil.i(debug, TAG, "【MrltJryhActivity.cancelDialog()】" +
 					"【data=" + data + ",max=" + max
 					+ "】");
 			// Percent = index * 100 / max, e.g. index 3 of max 8 gives 37; the last index max-1
@@ -241,7 +241,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 		// The subject list is read from the local database first; the network is asked only when
 		// the database gave nothing.
 		getPaperClassTitleList("7",pid);
-		LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】" +
+		LogUtil.i(debug, TAG, "【MrltJryhActivity.main()】" +
 				"【pid=" + pid +
 				"】");
 	}
@@ -256,7 +256,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 		}
 		if(InterNetdebug){
 			String result = mModel.getSubItems(apiId,pid);
-			LogUtil.i(debug, TAG, "【MrltGwyActivity.getPaperClassTitleList()】" +
+			LogUtil.i(debug, TAG, "【MrltJryhActivity.getPaperClassTitleList()】" +
 					"【result=" + result
 					+ "】");
 			try {
@@ -282,7 +282,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 	void reFreshUIFromDB(String pid){
 		SubjectDao categoryDB = mModel.mLocalDataController.subjectDao;
 		List<Subject> list = categoryDB.imQueryList(pid);
-		LogUtil.i(debug,TAG,"【MrltActivity.getProjctTitleList()】" +
+		LogUtil.i(debug,TAG,"【MrltJryhActivity.reFreshUIFromDB()】" +
 				"【list=" + list +
 				"】");
 		// An empty or null database result leaves mSubjects unchanged, which is what makes the
@@ -385,7 +385,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 		intent.putExtra("pid", subject.getPid());
 		intent.putExtra("sid",subject.getSid());
 		intent.putExtra("title", subject.getSname());
-		LogUtil.i(debug, TAG, "【MrltGwyActivity.onClick()】" +
+		LogUtil.i(debug, TAG, "【MrltJryhActivity.onClick()】" +
 				"【subject.getPid()=" + subject.getPid()
 				+",subject.getSid()=" + subject.getSid()
 				+ "】");

@@ -99,7 +99,7 @@ public class MrltJszpActivity extends BaseActivity implements
 		// The DB read and network fetch run in the background. The progress dialog shown above is
 		// dismissed when they finish.
 		getPaperClassTitleList("7", pid);
-		LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid=" + pid + "】");
+		LogUtil.i(debug, TAG, "【MrltJszpActivity.main()】【pid=" + pid + "】");
 	}
 
 	@Click(R.id.download_btn)
@@ -170,7 +170,7 @@ public class MrltJszpActivity extends BaseActivity implements
 				}
 
 				LogUtil.i(debug, TAG,
-						"【MrltGwySlgxActivity.startExercise()】【uid=" + uid + "】");
+						"【MrltJszpActivity.updateTiKu()】【uid=" + uid + "】");
 				OnUpdateTiKuOkcallBack mOnUpdateTiKuOkcallBack = new OnUpdateTiKuOkcallBack() {
 
 					@Override
@@ -209,7 +209,7 @@ public class MrltJszpActivity extends BaseActivity implements
 
 	@UiThread
 	void cancelDialog(Integer type) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【type="
+		LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【type="
 				+ type + "】");
 		// The first call stores the total count. If it is 0 there is nothing to download, so the
 		// dialog closes at once.
@@ -272,7 +272,7 @@ public class MrltJszpActivity extends BaseActivity implements
 		if (InterNetdebug) {
 			String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,
-					"【MrltGwyActivity.getPaperClassTitleList()】【result=" + result
+					"【MrltJszpActivity.getPaperClassTitleList()】【result=" + result
 							+ "】");
 			try {
 				List<Subject> subjects = mModel.getSubObjectList(result);
@@ -299,7 +299,7 @@ public class MrltJszpActivity extends BaseActivity implements
 	void reFreshUIFromDB(String pid) {
 		SubjectDao project = mModel.mLocalDataController.subjectDao;
 		List<Subject> list = project.imQueryList(pid);
-		LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list=" + list
+		LogUtil.i(debug, TAG, "【MrltJszpActivity.reFreshUIFromDB()】【list=" + list
 				+ "】");
 		if (list != null && list.size() > 0) {
 			this.reFreshUI(list);
@@ -389,7 +389,7 @@ public class MrltJszpActivity extends BaseActivity implements
 			break;
 		}
 		Intent intent = new Intent();
-		LogUtil.i(debug, TAG, "【MrltGwyActivity.onClick()】【subject.getPid()="
+		LogUtil.i(debug, TAG, "【MrltJszpActivity.onClick()】【subject.getPid()="
 				+ subject.getPid() + ",subject.getSid()=" + subject.getSid()
 				+ "】");
 		intent.putExtra("pid", subject.getPid());

@@ -156,7 +156,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 					uid = ApplicationCache.get_LoginUser(this).getUid();
 				}
 				LogUtil.i(debug, TAG,
-						"【MrltGwySlgxActivity.startExercise()】【uid=" + uid
+						"【MrltSydwActivity.updateTiKu()】【uid=" + uid
 								+ "】");
 				// The callback protocol: the first value received is the total count, and each
 				// later value is an index. Any failure in handling it is reported through
@@ -190,7 +190,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 
 	@UiThread
 	void cancelDialog(Integer data) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data="
+		LogUtil.i(debug, TAG, "【MrltSydwActivity.cancelDialog()】【data="
 				+ data + "】");
 		// The first callback sets max. A total of 0 finishes at once, and isFirst is cleared
 		// whatever the total; startDownload sets it again for the next download.
@@ -203,7 +203,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 			isFirst = false;
 		} else {
 			LogUtil.i(debug, TAG,
-					"【MrltJszpActivity.cancelDialog()】【data=" + data + ",max="
+					"【MrltSydwActivity.cancelDialog()】【data=" + data + ",max="
 							+ max + "】");
 			// Percentage from the 0-based index. For example, with max=20 and data=9, this gives
 			// 45. Integer arithmetic truncates the result, and max must be non-zero at this point.
@@ -281,7 +281,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 			String result = null;
 			result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,
-					"【MrltGwyActivity.getPaperClassTitleList()】【result=" + result
+					"【MrltSydwActivity.getPaperClassTitleList()】【result=" + result
 							+ "】");
 			try {
 				subjects = mModel.getSubObjectList(result);
@@ -305,7 +305,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 	void reFreshUIFromDB(String pid) {
 		SubjectDao project = mModel.mLocalDataController.subjectDao;
 		List<Subject> list = project.imQueryList(pid);
-		LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list=" + list
+		LogUtil.i(debug, TAG, "【MrltSydwActivity.reFreshUIFromDB()】【list=" + list
 				+ "】");
 		// An empty or null query result leaves the UI and mSubjects unchanged, but the wait dialog
 		// is still dismissed.
@@ -397,7 +397,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 		intent.putExtra("sid", subject.getSid());
 		intent.putExtra("title", subject.getSname());
 		LogUtil.i(debug, TAG,
-				"【MrltGwyActivity.onClick()】【subject.getPid()="
+				"【MrltSydwActivity.onClick()】【subject.getPid()="
 						+ subject.getPid() + ",subject.getSid()="
 						+ subject.getSid() + "】");
 		JumpToActivity(intent, MrltGwySlgxActivity.class, true);

@@ -97,7 +97,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 			// The load runs on a background thread, so mSubjects is still null when main()
 			// returns.
 			getPaperClassTitleList("7", pid);
-			LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid=" + pid + "】");
+			LogUtil.i(debug, TAG, "【MrltThreeActivity.main()】【pid=" + pid + "】");
 
 		}
 
@@ -169,7 +169,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 						uid = ApplicationCache.get_LoginUser(this).getUid();
 					}
 
-					LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】【uid=" + uid + "】");
+					LogUtil.i(debug, TAG, "【MrltThreeActivity.updateTiKu()】【uid=" + uid + "】");
 
 					OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack()
 					{
@@ -201,7 +201,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 		@UiThread
 		void cancelDialog(final Integer data)
 		{
-			LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data=" + data + "】");
+			LogUtil.i(debug, TAG, "【MrltThreeActivity.cancelDialog()】【data=" + data + "】");
 			if (isFirst)
 			{
 				max = data;
@@ -214,7 +214,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 				isFirst = false;
 			} else
 			{
-				LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data=" + data + ",max=" + max + "】");
+				LogUtil.i(debug, TAG, "【MrltThreeActivity.cancelDialog()】【data=" + data + ",max=" + max + "】");
 				// The multiplication uses int arithmetic before the division, so the percentage is
 				// rounded down.
 				mProgressDialog.setProgress(data * 100 / max);
@@ -270,7 +270,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 			if (InterNetdebug)
 			{
 				String result = mModel.getSubItems(apiId, pid);
-				LogUtil.i(debug, TAG, "【MrltGwyActivity.getPaperClassTitleList()】【result=" + result + "】");
+				LogUtil.i(debug, TAG, "【MrltThreeActivity.getPaperClassTitleList()】【result=" + result + "】");
 
 				try
 				{
@@ -302,7 +302,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 
 			SubjectDao project = mModel.mLocalDataController.subjectDao;
 			List<Subject> list = project.imQueryList(pid);
-			LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list=" + list + "】");
+			LogUtil.i(debug, TAG, "【MrltThreeActivity.reFreshUIFromDB()】【list=" + list + "】");
 			// An empty or null DB result leaves mSubjects unchanged, which lets the network fetch
 			// run.
 			if (list != null && list.size() > 0)
@@ -389,7 +389,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 				Intent intent = new Intent();
 				// subject is non-null here only for the three line ids this activity registers as
 				// click listeners.
-				LogUtil.i(debug, TAG, "【MrltGwyActivity.onClick()】【subject.getPid()=" + subject.getPid()
+				LogUtil.i(debug, TAG, "【MrltThreeActivity.onClick()】【subject.getPid()=" + subject.getPid()
 						+ ",subject.getSid()=" + subject.getSid() + "】");
 				intent.putExtra("pid", subject.getPid());
 				intent.putExtra("sid", subject.getSid());

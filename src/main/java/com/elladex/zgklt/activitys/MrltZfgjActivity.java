@@ -94,7 +94,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
         super.setMainView(_MainView);
         // The first argument is the API id passed to the model when fetching the subject list.
         getPaperClassTitleList("7", pid);
-        LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid=" + pid + "】");
+        LogUtil.i(debug, TAG, "【MrltZfgjActivity.main()】【pid=" + pid + "】");
     }
 
     @Click(R.id.download_btn)
@@ -154,7 +154,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
                 if (ApplicationCache.get_LoginUser(this) != null) {
                     uid = ApplicationCache.get_LoginUser(this).getUid();
                 }
-                LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】【uid=" + uid + "】");
+                LogUtil.i(debug, TAG, "【MrltZfgjActivity.updateTiKu()】【uid=" + uid + "】");
                 OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack() {
                     @Override
                     public void callback(Object data) {
@@ -185,7 +185,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
 
     @UiThread
     void cancelDialog(Integer data) {
-        LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data=" + data + "】");
+        LogUtil.i(debug, TAG, "【MrltZfgjActivity.cancelDialog()】【data=" + data + "】");
         // The first call sets max, and later calls are indices. Example: with max=4, data=2 sets
         // the bar to 50%, and data=3 (max-1) finishes the download. startDownload resets the state
         // for the next run.
@@ -198,7 +198,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
             }
             isFirst = false;
         } else {
-            LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data=" + data + ",max=" + max + "】");
+            LogUtil.i(debug, TAG, "【MrltZfgjActivity.cancelDialog()】【data=" + data + ",max=" + max + "】");
             mProgressDialog.setProgress(data * 100 / max);
             if (data == max - 1) {
                 mProgressDialog.setProgress(100);
@@ -240,7 +240,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
         boolean doIt = InterNetdebug;
         if (doIt) {
             String result = mModel.getSubItems(apiId, pid);
-            LogUtil.i(debug, TAG, "【MrltGwyActivity.getPaperClassTitleList()】【result=" + result + "】");
+            LogUtil.i(debug, TAG, "【MrltZfgjActivity.getPaperClassTitleList()】【result=" + result + "】");
             List<Subject> subjects = null;
             try {
                 subjects = mModel.getSubObjectList(result);
@@ -272,7 +272,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
     void reFreshUIFromDB(String pid) {
         SubjectDao project = mModel.mLocalDataController.subjectDao;
         List<Subject> list = project.imQueryList(pid);
-        LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list=" + list + "】");
+        LogUtil.i(debug, TAG, "【MrltZfgjActivity.reFreshUIFromDB()】【list=" + list + "】");
         // An empty result leaves mSubjects and the views unchanged.
         if (list != null && list.size() > 0) {
             reFreshUI(list);
@@ -357,7 +357,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
                 break;
         }
         Intent intent = new Intent();
-        LogUtil.i(true, TAG, "【MrltGwyActivity.onClick()】【subject.getPid()=" + subject.getPid() + ",subject.getSid()=" + subject.getSid() + "】");
+        LogUtil.i(true, TAG, "【MrltZfgjActivity.onClick()】【subject.getPid()=" + subject.getPid() + ",subject.getSid()=" + subject.getSid() + "】");
         intent.putExtra("pid", subject.getPid());
         intent.putExtra("sid", subject.getSid());
         intent.putExtra("title", subject.getSname());
