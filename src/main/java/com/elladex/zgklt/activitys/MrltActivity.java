@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.zgklt.adapter.MrltMenuGridViewAdapter;
@@ -71,7 +72,7 @@ public class MrltActivity extends BaseActivity {
 		hideErrView();
 		mModel  =  new MainModel(this);
 		super.setMainView(_MainView);
-		getProjctTitleList("2");
+		getProjctTitleList(HttpParmHolder.APIID_VALUE_2);
 	}
 	@Background
 	void getProjctTitleList(String apiId) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -135,7 +136,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 						}
 						
 					};
-					mModel.mUpdateTiKuController.downloadByMainType(callBack,"88", "3",pid,"0",uid+"");
+					mModel.mUpdateTiKuController.downloadByMainType(callBack,HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT,pid,"0",uid+"");
 					}else{
 						// With no network the dialog opened in startDownload stays on screen.
 						EToast.show(getApplication(), "网络未连接",EToast.LONG_TIME);
@@ -210,7 +211,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 		mTitleTv.setText(title);
 		mModel  =  new MainModel(this);
 		super.setMainView(_MainView);
-		getPaperClassTitleList("7",pid);
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7,pid);
 		LogUtil.i(debug, TAG, "【MrltEightActivity.main()】【pid="+pid+"】");
 	}
 	@Background

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -68,7 +69,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 		// Fetches subjects for the fixed api id "7"; the progress dialog shown above is closed by
 		// dismiss() or by the fetch that follows.
 		super.setMainView(_MainView);
-		getPaperClassTitleList("7", pid);
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
 		LogUtil.i(debug, TAG, "【MrltFiveActivity.main()】【pid=" + pid + "】");
 	}
 
@@ -156,7 +157,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 				}
 			};
 
-			mModel.mUpdateTiKuController.downloadByMainType(callBack, "88", "3",
+			mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT,
 					pid, "0", uid + "");
 
 		} catch (Exception e) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -167,7 +168,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 				}
 			};
 			mModel.mUpdateTiKuController.downloadByMainType(updateTiKuOkcallBack,
-					"88", "3", pid, "0", uid + "");
+					HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid + "");
 		} catch (Exception e) {
 			cancelDialogErr(null);
 			e.printStackTrace();
@@ -239,7 +240,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 		titleTv.setText(title);
 		mModel = new MainModel(this);
 		super.setMainView(_MainView);
-		getPaperClassTitleList("7", pid);
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
 		LogUtil.i(debug, TAG, "【MrltGwyActivity.main()】" + "【pid=" + pid
 				+ "】");
 	}

@@ -47,7 +47,6 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 	
 	private boolean isFisrtIn = false;
 	
-	private  final static String pageNumber = "3";// 每页3
 	private int mSum; // 文章的总数
 	private final static String TIKUTYPE = "0";// 默认传 "0" 
 	private MainModel mModel;
@@ -91,7 +90,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 	void getSum(MrltVipUpdateAlert updateVersionAlert){
 		// Asks the server for the free and VIP counts of this pid/sid and caches them under
 		// "vip"+pid+sid and "free"+pid+sid.
-		String sumResult = mModel.getVIPsums("80", pid, sid);
+		String sumResult = mModel.getVIPsums(HttpParmHolder.APIID_PAPERS_SUM, pid, sid);
 		try{
 			JSONObject jsonObject = new JSONObject(sumResult);
 			int resultCode = jsonObject.getInt("result");
@@ -182,9 +181,8 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 			uid = ApplicationCache.get_LoginUser(MrltGwySlgxActivity.this).getUid();
 		}
 		LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】【uid="+uid+"】");
-		// pageNumber goes in as the apitype argument of getTiKuVersion, and uid is -1 when nobody
-		// is logged in.
-		getPaperList("88", pageNumber , pid, sid, uid+"", isTrueFlag);
+		// uid is -1 when nobody is logged in.
+		getPaperList(HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, sid, uid+"", isTrueFlag);
 	}
 	
 	/**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -159,7 +160,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 				}
 			};
 
-			mModel.mUpdateTiKuController.downloadByMainType(camback, "88", "3",
+			mModel.mUpdateTiKuController.downloadByMainType(camback, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT,
 					pid,"0",uid + "");
 		} catch (Exception e) {
 			cancelDialogErr(null);
@@ -240,7 +241,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 		super.setMainView(_MainView);
 		// The subject list is read from the local database first; the network is asked only when
 		// the database gave nothing.
-		getPaperClassTitleList("7",pid);
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7,pid);
 		LogUtil.i(debug, TAG, "【MrltJryhActivity.main()】" +
 				"【pid=" + pid +
 				"】");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -98,7 +99,7 @@ public class MrltJszpActivity extends BaseActivity implements
 		super.setMainView(_MainView);
 		// The DB read and network fetch run in the background. The progress dialog shown above is
 		// dismissed when they finish.
-		getPaperClassTitleList("7", pid);
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
 		LogUtil.i(debug, TAG, "【MrltJszpActivity.main()】【pid=" + pid + "】");
 	}
 
@@ -193,10 +194,9 @@ public class MrltJszpActivity extends BaseActivity implements
 					}
 				};
 
-				// This uses a fixed main type of "88" and "3" for this screen. The uid is passed
-				// as text, and -1 is sent when nobody is logged in.
+				// The uid is passed as text, and -1 is sent when nobody is logged in.
 				mModel.mUpdateTiKuController.downloadByMainType(
-						mOnUpdateTiKuOkcallBack, "88", "3", pid, "0", uid
+						mOnUpdateTiKuOkcallBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid
 								+ "");
 			}
 

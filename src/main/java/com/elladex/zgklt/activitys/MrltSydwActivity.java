@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -179,8 +180,8 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 				};
 				// The positional string arguments are passed exactly as written. They are the
 				// request parameters for this screen.
-				mModel.mUpdateTiKuController.downloadByMainType(callBack, "88",
-						"3", pid, "0", uid + "");
+				mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION,
+						HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid + "");
 			}
 		} catch (Exception e) {
 			cancelDialogErr(null);
@@ -258,7 +259,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 
 		// The network is queried only while mSubjects is still null after the database read (see
 		// getPaperClassTitleList).
-		getPaperClassTitleList("7", pid);
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
 
 		LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid=" + pid + "】");
 

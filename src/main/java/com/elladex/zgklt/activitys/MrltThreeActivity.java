@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -96,7 +97,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 
 			// The load runs on a background thread, so mSubjects is still null when main()
 			// returns.
-			getPaperClassTitleList("7", pid);
+			getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
 			LogUtil.i(debug, TAG, "【MrltThreeActivity.main()】【pid=" + pid + "】");
 
 		}
@@ -186,7 +187,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 							}
 						}
 					};
-					mModel.mUpdateTiKuController.downloadByMainType(callBack, "88", "3", pid, "0", uid + "");
+					mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid + "");
 				}
 			}catch (Exception e) { cancelDialogErr(null);e.printStackTrace(); }
 		}

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -93,7 +94,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
         mModel = new MainModel(this);
         super.setMainView(_MainView);
         // The first argument is the API id passed to the model when fetching the subject list.
-        getPaperClassTitleList("7", pid);
+        getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
         LogUtil.i(debug, TAG, "【MrltZfgjActivity.main()】【pid=" + pid + "】");
     }
 
@@ -171,7 +172,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
                     }
                 };
 
-                mModel.mUpdateTiKuController.downloadByMainType(callBack, "88", "3", pid, "0", uid + "");
+                mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid + "");
 
             }
         } catch (final Exception e) {
