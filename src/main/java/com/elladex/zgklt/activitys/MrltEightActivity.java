@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
 import com.elladex.base.http.HttpParmHolder;
@@ -185,7 +186,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 			if(mProgressDialog!=null&&mProgressDialog.isShowing()){
 			   mProgressDialog.cancel();
 			 }
-			ToastUtil.show(this, "离线下载失败！", 0);
+			ToastUtil.show(this, "离线下载失败！", Toast.LENGTH_SHORT);
 		}
 		/**
 		 * Closes both the download dialog and the shared loading dialog, then reports success.
@@ -196,7 +197,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 				   mProgressDialog.cancel();
 			}
 			DialogUtil.dismissProgressDialog();
-			ToastUtil.show(this, "离线下载完成！", 0);
+			ToastUtil.show(this, "离线下载完成！", Toast.LENGTH_SHORT);
 		}
 	
 	
@@ -311,7 +312,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if(mSubjects==null){
-			EToast.show(this,R.string.nosubitem, 0);
+			EToast.show(this,R.string.nosubitem, Toast.LENGTH_SHORT);
 			return;
 		}
 	
@@ -353,7 +354,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 			LogUtil.i(debug, TAG, "【MrltEightActivity.onClick()】【subject.getPid()="+subject.getPid()+",subject.getSid()="+subject.getSid()+"】");
 			JumpToActivity(intent,MrltGwySlgxActivity.class, true);
 	  }else{
-		   EToast.show(this,R.string.nosubitemerr, 0);
+		   EToast.show(this,R.string.nosubitemerr, Toast.LENGTH_SHORT);
 	  }
 		
 	}

@@ -354,9 +354,9 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (mSubjects==null) {
-			EToast.show(this, R.string.nosubitem, 0);
+			EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 		}else if(mSubjects.size()!=5){
-			EToast.show(this, R.string.nosubitemerr, 0);
+			EToast.show(this, R.string.nosubitemerr, Toast.LENGTH_SHORT);
 		}else {
 		Subject subject = null;
 		switch (v.getId()) {

@@ -445,7 +445,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 				new SubmitAlert.OnSubmitAlertListenner() {
 					@Override
 					public void onClickButton(int clickButton) {
-						if (1 == clickButton) {
+						if (SubmitAlert.OnSubmitAlertListenner.BUTTON_OK == clickButton) {
 							// 退出时，计算器清空
 							HttpParmHolder.RIGHT_COUNT = 0;
 							HttpParmHolder.ANSWER_COUNT = 0;

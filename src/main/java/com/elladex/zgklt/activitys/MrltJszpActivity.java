@@ -249,7 +249,7 @@ public class MrltJszpActivity extends BaseActivity implements
 	void cancelDialogErr(Integer error) {
 		if (mProgressDialog != null && mProgressDialog.isShowing())
 			mProgressDialog.cancel();
-		ToastUtil.show(this, "离线下载失败！", 0);
+		ToastUtil.show(this, "离线下载失败！", Toast.LENGTH_SHORT);
 	}
 
 	@UiThread
@@ -257,7 +257,7 @@ public class MrltJszpActivity extends BaseActivity implements
 		if (mProgressDialog != null && mProgressDialog.isShowing())
 			mProgressDialog.cancel();
 		DialogUtil.dismissProgressDialog();
-		ToastUtil.show(this, "离线下载完成！", 0);
+		ToastUtil.show(this, "离线下载完成！", Toast.LENGTH_SHORT);
 	}
 
 	@Background

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
 import com.elladex.base.http.HttpParmHolder;
@@ -245,7 +246,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 			{
 			mProgressDialog.cancel();
 			}
-			ToastUtil.show(this, "离线下载失败！", 0);
+			ToastUtil.show(this, "离线下载失败！", Toast.LENGTH_SHORT);
 
 		}
 		@UiThread
@@ -256,7 +257,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 			  mProgressDialog.cancel();
 			}
 			DialogUtil.dismissProgressDialog();
-			ToastUtil.show(this, "离线下载完成！", 0);
+			ToastUtil.show(this, "离线下载完成！", Toast.LENGTH_SHORT);
 
 		}
 
@@ -360,10 +361,10 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 		{
 			if (mSubjects == null)
 			{
-				EToast.show(this, R.string.nosubitem, 0);
+				EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 			} else if (mSubjects.size() != 3)
 			{
-				EToast.show(this, R.string.nosubitemerr, 0);
+				EToast.show(this, R.string.nosubitemerr, Toast.LENGTH_SHORT);
 			} else
 			{
 				Subject subject = null;

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
 import com.elladex.base.http.HttpParmHolder;
@@ -221,7 +222,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
         if (mProgressDialog!=null&&mProgressDialog.isShowing()){
             mProgressDialog.cancel();
         }
-        ToastUtil.show(this, "离线下载失败！", 0);
+        ToastUtil.show(this, "离线下载失败！", Toast.LENGTH_SHORT);
     }
 
     @UiThread
@@ -230,7 +231,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
             mProgressDialog.cancel();
         }
         DialogUtil.dismissProgressDialog();
-        ToastUtil.show(this, "离线下载完成！", 0);
+        ToastUtil.show(this, "离线下载完成！", Toast.LENGTH_SHORT);
     }
 
     @Background
@@ -335,9 +336,9 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
     @Override
     public void onClick(View v) {
         if (mSubjects==null){
-            EToast.show(this,R.string.nosubitem,0);
+            EToast.show(this,R.string.nosubitem,Toast.LENGTH_SHORT);
         }else if (mSubjects.size()!=5){
-            EToast.show(this,R.string.nosubitemerr,0);
+            EToast.show(this,R.string.nosubitemerr,Toast.LENGTH_SHORT);
         }else {
         Subject subject = null;
         switch (v.getId()) {
