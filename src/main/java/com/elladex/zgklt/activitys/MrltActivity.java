@@ -49,8 +49,8 @@ public class MrltActivity extends BaseActivity {
 	private static final int ACTIVITY_INDEX_7=6;
 	String mResult;
 	@ViewById(R.id.refreshBtn) Button mRefreBtn;
-	@ViewById(R.id.back_btn) Button mButton;
-	@ViewById(R.id.internet_err) TextView mTView;
+	@ViewById(R.id.back_btn) Button mBackBtn;
+	@ViewById(R.id.internet_err) TextView mErrTv;
 	@Click(R.id.back_btn) void backToHome(){
 		finish();
 	}
@@ -100,11 +100,11 @@ public class MrltActivity extends BaseActivity {
 		DialogUtil.dismissProgressDialog();
 	}
 	@UiThread void showErrView(){
-		mTView.setVisibility(View.VISIBLE);
+		mErrTv.setVisibility(View.VISIBLE);
 		mRefreBtn.setVisibility(View.VISIBLE);
 	}
 	@UiThread void hideErrView(){
-		mTView.setVisibility(View.GONE);
+		mErrTv.setVisibility(View.GONE);
 		mRefreBtn.setVisibility(View.GONE);
 	}
 	/**

@@ -65,7 +65,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 	 private MainModel mModel;
 	 private String pid;
 	 private String title;
-	 @ViewById(R.id.back_btn) Button  button; 
+	 @ViewById(R.id.back_btn) Button  mBackBtn; 
 	 private ProgressDialog mProgressDialog;
 	 /**
 	  * isFirst and max make a two-phase protocol: the first callback value is the total count,

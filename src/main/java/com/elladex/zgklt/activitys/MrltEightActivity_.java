@@ -58,7 +58,7 @@ public final class MrltEightActivity_
         gwyTv8 = ((TextView) findViewById(R.id.gwy8));
         gwyRl8 = findViewById(R.id.line8);
         gwyTv6 = ((TextView) findViewById(R.id.gwy6));
-        button = ((Button) findViewById(R.id.back_btn));
+        mBackBtn = ((Button) findViewById(R.id.back_btn));
         gwyTv5 = ((TextView) findViewById(R.id.gwy5));
         gwyRl6 = findViewById(R.id.line6);
         gwyRl5 = findViewById(R.id.line5);

@@ -45,7 +45,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 	@ViewById(R.id.MainView)
 	View _MainView;
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 	private MainModel mModel;
 	@ViewById(R.id.title_textview)
 	TextView mTitleTv;

@@ -49,7 +49,7 @@ public final class MrltFiveActivity_
     private void afterSetContentView_() {
         gwyTv4 = (TextView) findViewById(R.id.gwy4);
         gwyTv3 = (TextView) findViewById(R.id.gwy3);
-        button = (Button) findViewById(R.id.back_btn);
+        mBackBtn = (Button) findViewById(R.id.back_btn);
         mTitleTv = (TextView) findViewById(R.id.title_textview);
         _MainView = findViewById(R.id.MainView);
         gwyTv2 = (TextView) findViewById(R.id.gwy2);

@@ -47,7 +47,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 	@ViewById(R.id.title_textview)
 	TextView titleTv;
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 	@ViewById(R.id.gwy1)
 	TextView gwyTv1;
 	@ViewById(R.id.gwy2)

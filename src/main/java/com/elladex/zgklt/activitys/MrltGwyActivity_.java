@@ -48,7 +48,7 @@ public final class MrltGwyActivity_
         _MainView = ((View) findViewById(R.id.MainView));
         gwyRl2 = ((View) findViewById(R.id.line2));
         gwyTv3 = ((TextView) findViewById(R.id.gwy3));
-        button = ((Button) findViewById(R.id.back_btn));
+        mBackBtn = ((Button) findViewById(R.id.back_btn));
         gwyTv2 = ((TextView) findViewById(R.id.gwy2));
         gwyRl4 = ((View) findViewById(R.id.line4));
         gwyTv1 = ((TextView) findViewById(R.id.gwy1));

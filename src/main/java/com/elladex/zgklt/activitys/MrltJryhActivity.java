@@ -46,7 +46,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 	@ViewById(R.id.title_textview)TextView mTitleTv;
 	@ViewById(R.id.MainView)View _MainView;
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 	@ViewById(R.id.line1)View gwyRl1;
 	@ViewById(R.id.line2)View gwyRl2;
 	@ViewById(R.id.line3)View gwyRl3;

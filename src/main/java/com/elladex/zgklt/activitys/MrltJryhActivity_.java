@@ -51,7 +51,7 @@ public final class MrltJryhActivity_
      * main() reads mTitleTv and _MainView and would see null if it ran first.
      */
     private void afterSetContentView_() {
-        button = ((Button) findViewById(R.id.back_btn));
+        mBackBtn = ((Button) findViewById(R.id.back_btn));
        gwyTv7 = ((TextView) findViewById(R.id.gwy7));
        gwyRl7 = ((View) findViewById(R.id.line7));
        _MainView = ((View) findViewById(R.id.MainView));

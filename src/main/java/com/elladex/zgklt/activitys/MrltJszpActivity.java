@@ -75,7 +75,7 @@ public class MrltJszpActivity extends BaseActivity implements
 	TextView gwyTv5;
 	
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 	@ViewById(R.id.MainView)
 	View _MainView;
 	private List<Subject> mSubjects;

@@ -48,7 +48,7 @@ public final class MrltJszpActivity_
      */
     private void afterSetContentView_() {
         mTitleTv = ((TextView) findViewById(R.id.title_textview));
-        button = ((Button) findViewById(R.id.back_btn));
+        mBackBtn = ((Button) findViewById(R.id.back_btn));
         gwyRl5 = ((View) findViewById(R.id.line5));
         gwyTv2 = ((TextView) findViewById(R.id.gwy2));
         gwyRl2 = ((View) findViewById(R.id.line2));

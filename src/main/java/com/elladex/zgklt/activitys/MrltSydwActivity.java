@@ -47,7 +47,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 	TextView mTitleTv;
 
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 
 	@ViewById(R.id.sydw5)
 	TextView gwyTv5;

@@ -56,7 +56,7 @@ public final class MrltSydwActivity_
         gwyRl1 = findViewById(R.id.line1);
         gwyRl4 = findViewById(R.id.line4);
         mTitleTv = ((TextView) findViewById(R.id.title_textview));
-        button = ((Button) findViewById(R.id.back_btn));
+        mBackBtn = ((Button) findViewById(R.id.back_btn));
         _MainView = findViewById(R.id.MainView);
         gwyRl3 = findViewById(R.id.line3);
         {

@@ -41,7 +41,7 @@ import java.util.List;
 public class MrltThreeActivity extends BaseActivity implements View.OnClickListener
 {
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 
 	@ViewById(R.id.MainView)
 	View _MainView;

@@ -49,7 +49,7 @@ public final class MrltThreeActivity_ extends MrltThreeActivity {
      */
     private void afterSetContentView_() {
         gwyTv2 = ((TextView) findViewById(R.id.gwy2));
-        button = ((Button) findViewById(R.id.back_btn));
+        mBackBtn = ((Button) findViewById(R.id.back_btn));
         gwyRl2 = findViewById(R.id.line2);
         gwyTv4 = ((TextView) findViewById(R.id.gwy4));
         gwyRl3 = findViewById(R.id.line3);

@@ -47,7 +47,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
      * 请在以下使用注解生层对象
      */
     @ViewById(R.id.back_btn)
-    Button button;
+    Button mBackBtn;
     @ViewById(R.id.gwy1)
     TextView gwyTv1;
     @ViewById(R.id.gwy2)

@@ -56,7 +56,7 @@ public final class MrltZfgjActivity_
         gwyRl2 = ((View) findViewById(R.id.line2));
         mTitleTv = ((TextView) findViewById(R.id.title_textview));
         gwyRl3 = ((View) findViewById(R.id.line3));
-        button = ((Button) findViewById(R.id.back_btn));
+        mBackBtn = ((Button) findViewById(R.id.back_btn));
         {
             // The listener is attached only when the view exists, so a layout without this button
             // silently gets no download action.
