@@ -83,8 +83,8 @@ public class MrltActivity extends BaseActivity {
 	private List<Project> mProjects;
 	@Background
 	void reFreshUiFromDB() {
-		ProjectDao project = mModel.mLocalDataController.projectDao;
-		List<Project> list = (List<Project>) project.imQueryList();
+		ProjectDao projectDao = mModel.mLocalDataController.projectDao;
+		List<Project> list = (List<Project>) projectDao.imQueryList();
 		LogUtil.i(debug, TAG, "【MrltActivity.reFreshUiFromDB()】【list="+list+"】");
 		// An empty or missing list leaves the grid and mProjects as they were, so the list from an
 		// earlier load stays clickable.

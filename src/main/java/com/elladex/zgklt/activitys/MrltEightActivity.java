@@ -249,8 +249,8 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 		}	
 	}
 	void reFreshUIFromDB(String pid) {
-		SubjectDao project = mModel.mLocalDataController.subjectDao;
-		List<Subject> list =  project.imQueryList(pid);
+		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+		List<Subject> list =  subjectDao.imQueryList(pid);
 		LogUtil.i(debug, TAG, "【MrltEightActivity.reFreshUIFromDB()】【list="+list+"】");
 		// An empty result keeps mSubjects null, which makes getPaperClassTitleList go to the
 		// server.

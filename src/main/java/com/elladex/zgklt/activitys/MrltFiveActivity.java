@@ -263,8 +263,8 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void reFreshUIFromDB(String pid) {
-		SubjectDao project = mModel.mLocalDataController.subjectDao;
-		List<Subject> list = project.imQueryList(pid);
+		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+		List<Subject> list = subjectDao.imQueryList(pid);
 		LogUtil.i(debug, TAG,
 				"【MrltFiveActivity.reFreshUIFromDB()】【list=" + list + "】");
 		// An empty cache leaves mSubjects unchanged, so the network fetch still runs.

@@ -139,10 +139,10 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 			LogUtil.i(debug, TAG, "【MrltJryhActivity.updateTiKu()】" +
 					"【uid=" + uid
 					+ "】");
-			OnUpdateTiKuOkcallBack camback = new OnUpdateTiKuOkcallBack() {
+			OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack() {
 
 				@Override
-				public void callback(Object type) {
+				public void callback(Object data) {
 					try {
 						long t1 = System.currentTimeMillis();
 						LogUtil.i(debug, TAG, "【OnUpdateTiKuOkcallBack 更新题库共花费="
@@ -150,7 +150,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 
 						// The callback's Object is cast to Integer; any other type throws and goes
 						// to the error path.
-						cancelDialog((Integer) type);
+						cancelDialog((Integer) data);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -160,7 +160,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 				}
 			};
 
-			mModel.mUpdateTiKuController.downloadByMainType(camback, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT,
+			mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT,
 					pid,"0",uid + "");
 		} catch (Exception e) {
 			cancelDialogErr(null);
@@ -281,8 +281,8 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	void reFreshUIFromDB(String pid){
-		SubjectDao categoryDB = mModel.mLocalDataController.subjectDao;
-		List<Subject> list = categoryDB.imQueryList(pid);
+		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+		List<Subject> list = subjectDao.imQueryList(pid);
 		LogUtil.i(debug,TAG,"【MrltJryhActivity.reFreshUIFromDB()】" +
 				"【list=" + list +
 				"】");

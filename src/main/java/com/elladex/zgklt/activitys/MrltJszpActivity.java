@@ -172,10 +172,10 @@ public class MrltJszpActivity extends BaseActivity implements
 
 				LogUtil.i(debug, TAG,
 						"【MrltJszpActivity.updateTiKu()】【uid=" + uid + "】");
-				OnUpdateTiKuOkcallBack mOnUpdateTiKuOkcallBack = new OnUpdateTiKuOkcallBack() {
+				OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack() {
 
 					@Override
-					public void callback(Object type) {
+					public void callback(Object data) {
 
 						try {
 							long t1 = System.currentTimeMillis();
@@ -184,9 +184,9 @@ public class MrltJszpActivity extends BaseActivity implements
 									TAG,
 									"【OnUpdateTiKuOkcallBack 更新题库共花费="
 											+ (t1 - t0) + "】");
-							// If type is not an Integer, the cast throws. That case is reported
+							// If data is not an Integer, the cast throws. That case is reported
 							// the same way as a failed download.
-							cancelDialog((Integer) type);
+							cancelDialog((Integer) data);
 						} catch (Exception e) {
 							e.printStackTrace();
 							cancelDialogErr(null);
@@ -196,7 +196,7 @@ public class MrltJszpActivity extends BaseActivity implements
 
 				// The uid is passed as text, and -1 is sent when nobody is logged in.
 				mModel.mUpdateTiKuController.downloadByMainType(
-						mOnUpdateTiKuOkcallBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid
+						callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid
 								+ "");
 			}
 
@@ -208,33 +208,33 @@ public class MrltJszpActivity extends BaseActivity implements
 	}
 
 	@UiThread
-	void cancelDialog(Integer type) {
-		LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【type="
-				+ type + "】");
+	void cancelDialog(Integer data) {
+		LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data="
+				+ data + "】");
 		// The first call stores the total count. If it is 0 there is nothing to download, so the
 		// dialog closes at once.
 		if (isFirst) {
-			max = type;
+			max = data;
 			mProgressDialog.setProgress(0);
 			if (max == 0) {
 				dissmiss();
 			}
 			isFirst = false;
 		} else if (!isFirst) {
-			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【type=" + type
+			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data=" + data
 					+ ",max=" + max + "】");
-			// This is integer percent. For example, type 3 with max 8 gives 3*100/8 = 37.
-			mProgressDialog.setProgress(type * 100 / max);
+			// This is integer percent. For example, data 3 with max 8 gives 3*100/8 = 37.
+			mProgressDialog.setProgress(data * 100 / max);
 
 			// Indexes run from 0 to max-1, so index max-1 means the last item is done. The state
 			// is then reset so the next download starts fresh.
-			if (type == max - 1) {
+			if (data == max - 1) {
 
 				mProgressDialog.setProgress(100);
 				mProgressDialog.cancel();
 				max = 0;
 				isFirst = true;
-				if (type == 0) {
+				if (data == 0) {
 					mProgressDialog.cancel();
 					dissmiss();
 				} else {
@@ -297,8 +297,8 @@ public class MrltJszpActivity extends BaseActivity implements
 	}
 
 	void reFreshUIFromDB(String pid) {
-		SubjectDao project = mModel.mLocalDataController.subjectDao;
-		List<Subject> list = project.imQueryList(pid);
+		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+		List<Subject> list = subjectDao.imQueryList(pid);
 		LogUtil.i(debug, TAG, "【MrltJszpActivity.reFreshUIFromDB()】【list=" + list
 				+ "】");
 		if (list != null && list.size() > 0) {

@@ -304,8 +304,8 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void reFreshUIFromDB(String pid) {
-		SubjectDao project = mModel.mLocalDataController.subjectDao;
-		List<Subject> list = project.imQueryList(pid);
+		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+		List<Subject> list = subjectDao.imQueryList(pid);
 		LogUtil.i(debug, TAG, "【MrltSydwActivity.reFreshUIFromDB()】【list=" + list
 				+ "】");
 		// An empty or null query result leaves the UI and mSubjects unchanged, but the wait dialog

@@ -302,8 +302,8 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 		void reFreshUIFromDB(String pid)
 		{
 
-			SubjectDao project = mModel.mLocalDataController.subjectDao;
-			List<Subject> list = project.imQueryList(pid);
+			SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+			List<Subject> list = subjectDao.imQueryList(pid);
 			LogUtil.i(debug, TAG, "【MrltThreeActivity.reFreshUIFromDB()】【list=" + list + "】");
 			// An empty or null DB result leaves mSubjects unchanged, which lets the network fetch
 			// run.

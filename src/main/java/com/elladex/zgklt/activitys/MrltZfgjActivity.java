@@ -272,8 +272,8 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
      * @param pid
      */
     void reFreshUIFromDB(String pid) {
-        SubjectDao project = mModel.mLocalDataController.subjectDao;
-        List<Subject> list = project.imQueryList(pid);
+        SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+        List<Subject> list = subjectDao.imQueryList(pid);
         LogUtil.i(debug, TAG, "【MrltZfgjActivity.reFreshUIFromDB()】【list=" + list + "】");
         // An empty result leaves mSubjects and the views unchanged.
         if (list != null && list.size() > 0) {
