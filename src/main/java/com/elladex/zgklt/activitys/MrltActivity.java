@@ -84,7 +84,7 @@ public class MrltActivity extends BaseActivity {
 	@Background
 	void reFreshUiFromDB() {
 		ProjectDao projectDao = mModel.mLocalDataController.projectDao;
-		List<Project> list = (List<Project>) projectDao.imQueryList();
+		List<Project> list = projectDao.imQueryList();
 		LogUtil.i(debug, TAG, "【MrltActivity.reFreshUiFromDB()】【list="+list+"】");
 		// An empty or missing list leaves the grid and mProjects as they were, so the list from an
 		// earlier load stays clickable.

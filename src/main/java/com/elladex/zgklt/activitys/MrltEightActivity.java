@@ -229,7 +229,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 			LogUtil.i(debug, TAG, "【MrltEightActivity.getPaperClassTitleList()】【result="+ result+"】");
 			try {
 				List<Subject>  subjects=mModel.getSubObjectList(result);
-				if((subjects!=null)){
+				if(subjects!=null){
 					SubjectDao  subjectDao=mModel.mLocalDataController.subjectDao;
 					// Replaces this pid's cached subjects with the fresh list, and shows it, only
 					// when parsing gave a non-null list.

@@ -268,8 +268,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 		LogUtil.i(debug, TAG,
 				"【MrltFiveActivity.reFreshUIFromDB()】【list=" + list + "】");
 		// An empty cache leaves mSubjects unchanged, so the network fetch still runs.
-		if (list == null || list.size() <= 0) {
-		} else {
+		if (list != null && list.size() > 0) {
 			reFreshUI(list);
 			mSubjects = list;
 		}

@@ -346,7 +346,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if ((mSubjects) == null) {
+		if (mSubjects == null) {
 			EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 			return;
 		} else if (mSubjects.size() != 5) {

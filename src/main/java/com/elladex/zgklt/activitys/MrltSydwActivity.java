@@ -279,8 +279,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 
 		if (InterNetdebug) {
 			List<Subject> subjects = null;
-			String result = null;
-			result = mModel.getSubItems(apiId, pid);
+			String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,
 					"【MrltSydwActivity.getPaperClassTitleList()】【result=" + result
 							+ "】");

@@ -239,8 +239,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
         reFreshUIFromDB(pid);
         // 当需要从网络上获取时
         boolean InterNetdebug = (mSubjects == null);
-        boolean doIt = InterNetdebug;
-        if (doIt) {
+        if (InterNetdebug) {
             String result = mModel.getSubItems(apiId, pid);
             LogUtil.i(debug, TAG, "【MrltZfgjActivity.getPaperClassTitleList()】【result=" + result + "】");
             List<Subject> subjects = null;
