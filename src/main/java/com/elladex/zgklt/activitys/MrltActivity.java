@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.zgklt.adapter.MrltMenuGridViewAdapter;
@@ -48,8 +49,8 @@ public class MrltActivity extends BaseActivity {
 	private static final int ACTIVITY_INDEX_7=6;
 	String mResult;
 	@ViewById(R.id.refreshBtn) Button mRefreBtn;
-	@ViewById(R.id.back_btn) Button mButton;
-	@ViewById(R.id.internet_err) TextView mTView;
+	@ViewById(R.id.back_btn) Button mBackBtn;
+	@ViewById(R.id.internet_err) TextView mErrTv;
 	@Click(R.id.back_btn) void backToHome(){
 		finish();
 	}
@@ -71,7 +72,7 @@ public class MrltActivity extends BaseActivity {
 		hideErrView();
 		mModel  =  new MainModel(this);
 		super.setMainView(_MainView);
-		getProjctTitleList("2");
+		getProjctTitleList(HttpParmHolder.APIID_VALUE_2);
 	}
 	@Background
 	void getProjctTitleList(String apiId) {
@@ -82,9 +83,9 @@ public class MrltActivity extends BaseActivity {
 	private List<Project> mProjects;
 	@Background
 	void reFreshUiFromDB() {
-		ProjectDao project = mModel.mLocalDataController.projectDao;
-		List<Project> list = (List<Project>) project.imQueryList();
-		LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list="+list+"】");
+		ProjectDao projectDao = mModel.mLocalDataController.projectDao;
+		List<Project> list = projectDao.imQueryList();
+		LogUtil.i(debug, TAG, "【MrltActivity.reFreshUiFromDB()】【list="+list+"】");
 		// An empty or missing list leaves the grid and mProjects as they were, so the list from an
 		// earlier load stays clickable.
 		if ((list != null) && (list.size() > 0)) {
@@ -99,11 +100,11 @@ public class MrltActivity extends BaseActivity {
 		DialogUtil.dismissProgressDialog();
 	}
 	@UiThread void showErrView(){
-		mTView.setVisibility(View.VISIBLE);
+		mErrTv.setVisibility(View.VISIBLE);
 		mRefreBtn.setVisibility(View.VISIBLE);
 	}
 	@UiThread void hideErrView(){
-		mTView.setVisibility(View.GONE);
+		mErrTv.setVisibility(View.GONE);
 		mRefreBtn.setVisibility(View.GONE);
 	}
 	/**
@@ -130,7 +131,7 @@ public class MrltActivity extends BaseActivity {
 	     GridMenuItem menu = (GridMenuItem)mMenuGridView.getItemAtPosition(position);
 	     String title=menu.getMenuTitle();
 	     intent.putExtra("title", title);
-	     LogUtil.i(debug, TAG, "【MainActivity.onItemClick()】【position="+position+"】");
+	     LogUtil.i(debug, TAG, "【MrltActivity.jumpItem()】【position="+position+"】");
 	        // Positions 0 to 3 and 5 open their own screens; position 4 and every position from 6
 	        // on fall to the default screen.
 	        switch (position) {

@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -63,7 +65,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 	 private MainModel mModel;
 	 private String pid;
 	 private String title;
-	 @ViewById(R.id.back_btn) Button  button; 
+	 @ViewById(R.id.back_btn) Button  mBackBtn; 
 	 private ProgressDialog mProgressDialog;
 	 /**
 	  * isFirst and max make a two-phase protocol: the first callback value is the total count,
@@ -118,7 +120,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 					int uid=-1;
 					// uid stays -1 when no user is logged in and is sent as the string "-1".
 					if(ApplicationCache.get_LoginUser(this)!=null) uid=ApplicationCache.get_LoginUser(this).getUid();
-					LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】【uid="+uid+"】");
+					LogUtil.i(debug, TAG, "【MrltEightActivity.updateTiKu()】【uid="+uid+"】");
 					OnUpdateTiKuOkcallBack   callBack=new OnUpdateTiKuOkcallBack(){
 						@Override
 						public void callback(Object data) {
@@ -135,7 +137,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 						}
 						
 					};
-					mModel.mUpdateTiKuController.downloadByMainType(callBack,"88", "3",pid,"0",uid+"");
+					mModel.mUpdateTiKuController.downloadByMainType(callBack,HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT,pid,"0",uid+"");
 					}else{
 						// With no network the dialog opened in startDownload stays on screen.
 						EToast.show(getApplication(), "网络未连接",EToast.LONG_TIME);
@@ -148,7 +150,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 			
 		}
 		@UiThread void cancelDialog(Integer data){
-			LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data="+data+"】");	
+			LogUtil.i(debug, TAG, "【MrltEightActivity.cancelDialog()】【data="+data+"】");	
 			if(isFirst){
 				max=data;
 				mProgressDialog.setProgress(0);
@@ -158,7 +160,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 				}
 				isFirst=false;
 			}else{
-				LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data="+data+",max="+max+"】");
+				LogUtil.i(debug, TAG, "【MrltEightActivity.cancelDialog()】【data="+data+",max="+max+"】");
 				// Integer percentage of finished items, e.g. data 3 with max 8 gives 37.
 				mProgressDialog.setProgress(data*100/max);
 				// Indexes run from 0 to max-1, so index max-1 marks the last item; state resets
@@ -184,7 +186,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 			if(mProgressDialog!=null&&mProgressDialog.isShowing()){
 			   mProgressDialog.cancel();
 			 }
-			ToastUtil.show(this, "离线下载失败！", 0);
+			ToastUtil.show(this, "离线下载失败！", Toast.LENGTH_SHORT);
 		}
 		/**
 		 * Closes both the download dialog and the shared loading dialog, then reports success.
@@ -195,7 +197,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 				   mProgressDialog.cancel();
 			}
 			DialogUtil.dismissProgressDialog();
-			ToastUtil.show(this, "离线下载完成！", 0);
+			ToastUtil.show(this, "离线下载完成！", Toast.LENGTH_SHORT);
 		}
 	
 	
@@ -210,8 +212,8 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 		mTitleTv.setText(title);
 		mModel  =  new MainModel(this);
 		super.setMainView(_MainView);
-		getPaperClassTitleList("7",pid);
-		LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid="+pid+"】");
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7,pid);
+		LogUtil.i(debug, TAG, "【MrltEightActivity.main()】【pid="+pid+"】");
 	}
 	@Background
 	void getPaperClassTitleList(String apiId,String pid) {
@@ -224,10 +226,10 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 		
 		if(InterNetdebug){
 			String result = mModel.getSubItems(apiId, pid);
-			LogUtil.i(debug, TAG, "【MrltGwyActivity.getPaperClassTitleList()】【result="+ result+"】");
+			LogUtil.i(debug, TAG, "【MrltEightActivity.getPaperClassTitleList()】【result="+ result+"】");
 			try {
 				List<Subject>  subjects=mModel.getSubObjectList(result);
-				if((subjects!=null)){
+				if(subjects!=null){
 					SubjectDao  subjectDao=mModel.mLocalDataController.subjectDao;
 					// Replaces this pid's cached subjects with the fresh list, and shows it, only
 					// when parsing gave a non-null list.
@@ -247,9 +249,9 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 		}	
 	}
 	void reFreshUIFromDB(String pid) {
-		SubjectDao project = mModel.mLocalDataController.subjectDao;
-		List<Subject> list =  project.imQueryList(pid);
-		LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list="+list+"】");
+		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+		List<Subject> list =  subjectDao.imQueryList(pid);
+		LogUtil.i(debug, TAG, "【MrltEightActivity.reFreshUIFromDB()】【list="+list+"】");
 		// An empty result keeps mSubjects null, which makes getPaperClassTitleList go to the
 		// server.
 		if ((list != null) && (list.size() > 0)) {
@@ -310,7 +312,7 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		if(mSubjects==null){
-			EToast.show(this,R.string.nosubitem, 0);
+			EToast.show(this,R.string.nosubitem, Toast.LENGTH_SHORT);
 			return;
 		}
 	
@@ -349,10 +351,10 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 			intent.putExtra("pid", subject.getPid());
 			intent.putExtra("sid", subject.getSid());
 			intent.putExtra("title", subject.getSname());
-			LogUtil.i(debug, TAG, "【MrltGwyActivity.onClick()】【subject.getPid()="+subject.getPid()+",subject.getSid()="+subject.getSid()+"】");
+			LogUtil.i(debug, TAG, "【MrltEightActivity.onClick()】【subject.getPid()="+subject.getPid()+",subject.getSid()="+subject.getSid()+"】");
 			JumpToActivity(intent,MrltGwySlgxActivity.class, true);
 	  }else{
-		   EToast.show(this,R.string.nosubitemerr, 0);
+		   EToast.show(this,R.string.nosubitemerr, Toast.LENGTH_SHORT);
 	  }
 		
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -44,7 +45,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 	@ViewById(R.id.MainView)
 	View _MainView;
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 	private MainModel mModel;
 	@ViewById(R.id.title_textview)
 	TextView mTitleTv;
@@ -68,8 +69,8 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 		// Fetches subjects for the fixed api id "7"; the progress dialog shown above is closed by
 		// dismiss() or by the fetch that follows.
 		super.setMainView(_MainView);
-		getPaperClassTitleList("7", pid);
-		LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid=" + pid + "】");
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
+		LogUtil.i(debug, TAG, "【MrltFiveActivity.main()】【pid=" + pid + "】");
 	}
 
 	@Click(R.id.download_btn)
@@ -135,7 +136,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 			int uid = -1;
 			if (ApplicationCache.get_LoginUser(this) != null)
 				uid = ApplicationCache.get_LoginUser(this).getUid();
-			LogUtil.i(true, TAG, "【MrltGwySlgxActivity.startExercise()】【uid=" + uid
+			LogUtil.i(true, TAG, "【MrltFiveActivity.updateTiKu()】【uid=" + uid
 					+ "】");
 			OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack() {
 
@@ -156,7 +157,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 				}
 			};
 
-			mModel.mUpdateTiKuController.downloadByMainType(callBack, "88", "3",
+			mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT,
 					pid, "0", uid + "");
 
 		} catch (Exception e) {
@@ -175,7 +176,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@UiThread
 	void cancelDialog(Integer data) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data="
+		LogUtil.i(debug, TAG, "【MrltFiveActivity.cancelDialog()】【data="
 				+ data + "】");
 		if (isFirst) {
 			max = data;
@@ -185,7 +186,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 			isFirst = false;
 		} else {
 			LogUtil.i(debug, TAG,
-					"【MrltJszpActivity.cancelDialog()】【data=" + data + ",max="
+					"【MrltFiveActivity.cancelDialog()】【data=" + data + ",max="
 							+ max + "】");
 			// Integer arithmetic. A first call of 0 ends the download, and startDownload resets
 			// isFirst and max, so max is not 0 here.
@@ -237,7 +238,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 		if (InterNetdebug) {
 			final String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,
-					"【MrltGwyActivity.getPaperClassTitleList()】【result="
+					"【MrltFiveActivity.getPaperClassTitleList()】【result="
 							+ result + "】");
 			try {
 				List<Subject> subjects = mModel.getSubObjectList(result);
@@ -262,13 +263,12 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void reFreshUIFromDB(String pid) {
-		SubjectDao project = mModel.mLocalDataController.subjectDao;
-		List<Subject> list = project.imQueryList(pid);
+		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+		List<Subject> list = subjectDao.imQueryList(pid);
 		LogUtil.i(debug, TAG,
-				"【MrltActivity.getProjctTitleList()】【list=" + list + "】");
+				"【MrltFiveActivity.reFreshUIFromDB()】【list=" + list + "】");
 		// An empty cache leaves mSubjects unchanged, so the network fetch still runs.
-		if (list == null || list.size() <= 0) {
-		} else {
+		if (list != null && list.size() > 0) {
 			reFreshUI(list);
 			mSubjects = list;
 		}
@@ -353,9 +353,9 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (mSubjects==null) {
-			EToast.show(this, R.string.nosubitem, 0);
+			EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 		}else if(mSubjects.size()!=5){
-			EToast.show(this, R.string.nosubitemerr, 0);
+			EToast.show(this, R.string.nosubitemerr, Toast.LENGTH_SHORT);
 		}else {
 		Subject subject = null;
 		switch (v.getId()) {
@@ -378,7 +378,7 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 			break;
 		}
 		Intent intent = new Intent();
-		LogUtil.i(debug, TAG, "【MrltGwyActivity.onClick()】【subject.getPid()="
+		LogUtil.i(debug, TAG, "【MrltFiveActivity.onClick()】【subject.getPid()="
 				+ subject.getPid() + ",subject.getSid()=" + subject.getSid()
 				+ "】");
 		intent.putExtra("pid", subject.getPid());

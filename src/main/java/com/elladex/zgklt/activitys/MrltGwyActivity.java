@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -46,7 +47,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 	@ViewById(R.id.title_textview)
 	TextView titleTv;
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 	@ViewById(R.id.gwy1)
 	TextView gwyTv1;
 	@ViewById(R.id.gwy2)
@@ -145,7 +146,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 			if (ApplicationCache.get_LoginUser(this) != null) {
 				uid = ApplicationCache.get_LoginUser(this).getUid();
 			}
-			LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】"
+			LogUtil.i(debug, TAG, "【MrltGwyActivity.updateTiKu()】"
 					+ "【uid=" + uid + "】");
 			OnUpdateTiKuOkcallBack updateTiKuOkcallBack = new OnUpdateTiKuOkcallBack() {
 				@Override
@@ -167,7 +168,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 				}
 			};
 			mModel.mUpdateTiKuController.downloadByMainType(updateTiKuOkcallBack,
-					"88", "3", pid, "0", uid + "");
+					HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid + "");
 		} catch (Exception e) {
 			cancelDialogErr(null);
 			e.printStackTrace();
@@ -176,7 +177,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 
 	@UiThread
 	void cancelDialog(Integer data) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】" + "【data="
+		LogUtil.i(debug, TAG, "【MrltGwyActivity.cancelDialog()】" + "【data="
 				+ data + "】");
 		// The first callback gives the total; later callbacks give the index of the finished item.
 		// For example, with max 20, data 9 sets the bar to 45 and data 19 ends the download.
@@ -190,7 +191,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 			// total of zero the next one still reads its first value as the total.
 			isFirst = false;
 		} else {
-			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】"
+			LogUtil.i(debug, TAG, "【MrltGwyActivity.cancelDialog()】"
 					+ "【data=" + data + ",max=" + max + "】");
 				mProgressDialog.setProgress(data * 100 / max); // 设置进度条的进度
 				if (data == max - 1) {
@@ -239,7 +240,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 		titleTv.setText(title);
 		mModel = new MainModel(this);
 		super.setMainView(_MainView);
-		getPaperClassTitleList("7", pid);
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
 		LogUtil.i(debug, TAG, "【MrltGwyActivity.main()】" + "【pid=" + pid
 				+ "】");
 	}
@@ -289,7 +290,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 		// 获取考试科目信息
 		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
 		List<Subject> list = subjectDao.imQueryList(pid);
-		LogUtil.i(true, TAG, "【MrltActivity.getProjctTitleList()】" + "【list="
+		LogUtil.i(true, TAG, "【MrltGwyActivity.reFreshUIFromDB()】" + "【list="
 				+ list + "】");
 
 		// An empty query result leaves mSubjects unchanged, which is what lets the caller know it
@@ -345,7 +346,7 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		if ((mSubjects) == null) {
+		if (mSubjects == null) {
 			EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 			return;
 		} else if (mSubjects.size() != 5) {

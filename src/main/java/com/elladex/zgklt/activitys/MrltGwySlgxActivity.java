@@ -47,7 +47,6 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 	
 	private boolean isFisrtIn = false;
 	
-	private  final static String pageNumber = "3";// 每页3
 	private int mSum; // 文章的总数
 	private final static String TIKUTYPE = "0";// 默认传 "0" 
 	private MainModel mModel;
@@ -91,16 +90,16 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 	void getSum(MrltVipUpdateAlert updateVersionAlert){
 		// Asks the server for the free and VIP counts of this pid/sid and caches them under
 		// "vip"+pid+sid and "free"+pid+sid.
-		String sumResult = mModel.getVIPsums("80", pid, sid);
+		String sumResult = mModel.getVIPsums(HttpParmHolder.APIID_PAPERS_SUM, pid, sid);
 		try{
 			JSONObject jsonObject = new JSONObject(sumResult);
 			int resultCode = jsonObject.getInt("result");
-			LogUtil.i(debug, TAG, "【MrltActivity.getPaperClassTitleList()】"
+			LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getSum()】"
 					+ "【resultCode=" + resultCode + "】");
 			if(resultCode==0){
 				String data = jsonObject.getString("data");
 				JSONObject object = new JSONObject(data);
-				LogUtil.i(debug, TAG, "【MrltActivity.getPaperClassTitleList()】"
+				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getSum()】"
 						+ "【object=" + object + "】");
 				String vip = object.getString("vip");
 				String free = object.getString("free");
@@ -182,9 +181,8 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 			uid = ApplicationCache.get_LoginUser(MrltGwySlgxActivity.this).getUid();
 		}
 		LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】【uid="+uid+"】");
-		// pageNumber goes in as the apitype argument of getTiKuVersion, and uid is -1 when nobody
-		// is logged in.
-		getPaperList("88", pageNumber , pid, sid, uid+"", isTrueFlag);
+		// uid is -1 when nobody is logged in.
+		getPaperList(HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, sid, uid+"", isTrueFlag);
 	}
 	
 	/**
@@ -213,7 +211,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 		}
 		// 获取题库版本号
 		String result = mModel.getTiKuVersion(apiId, apitype, emaintype, esubtype,uid);
-		LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getTiKuVersion()】"+ "【result=" + result + "】");
+		LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getPaperList()】"+ "【result=" + result + "】");
 		try {
 			List<TikuVersion> tikuList = mModel.getTikuVerFromStr(result);
 			long t1End = System.currentTimeMillis();
@@ -239,7 +237,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 							updateFlag = true;
 							TikuVersion tikuversion = verlist.get(0);
 							String loacalVer = tikuversion.getDno();
-							LogUtil.i(debug, TAG,"【MrltGwySlgxActivity.verlist()】【loacalVer=" + loacalVer+ ",internetVer=" + internetVer+ "】");
+							LogUtil.i(debug, TAG,"【MrltGwySlgxActivity.getPaperList()】【loacalVer=" + loacalVer+ ",internetVer=" + internetVer+ "】");
 							// The bank is updated only when the remote dno differs from the stored
 							// one; a matching version is skipped, and only the first entry may
 							// trigger one pager build if nothing was shown yet.
@@ -308,7 +306,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 		// lists.size() is read before the null check below, so a null result throws here instead
 		// of reaching that check.
 		int size = lists.size();
-		LogUtil.i(debug, TAG,"【MrltGwySlgxActivity.getPaperList()】【DBlistsize="+size+"】");
+		LogUtil.i(debug, TAG,"【MrltGwySlgxActivity.reFreshUIFromDB()】【DBlistsize="+size+"】");
 		if (lists != null) {
 			if( size > 0){
 				reFreshUI(lists);
@@ -447,7 +445,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 				new SubmitAlert.OnSubmitAlertListenner() {
 					@Override
 					public void onClickButton(int clickButton) {
-						if (1 == clickButton) {
+						if (SubmitAlert.OnSubmitAlertListenner.BUTTON_OK == clickButton) {
 							// 退出时，计算器清空
 							HttpParmHolder.RIGHT_COUNT = 0;
 							HttpParmHolder.ANSWER_COUNT = 0;

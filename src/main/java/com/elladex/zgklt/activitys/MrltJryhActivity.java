@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -45,7 +46,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 	@ViewById(R.id.title_textview)TextView mTitleTv;
 	@ViewById(R.id.MainView)View _MainView;
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 	@ViewById(R.id.line1)View gwyRl1;
 	@ViewById(R.id.line2)View gwyRl2;
 	@ViewById(R.id.line3)View gwyRl3;
@@ -135,13 +136,13 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 			if (ApplicationCache.get_LoginUser(this) != null) {
 				uid = ApplicationCache.get_LoginUser(this).getUid();
 			}
-			LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】" +
+			LogUtil.i(debug, TAG, "【MrltJryhActivity.updateTiKu()】" +
 					"【uid=" + uid
 					+ "】");
-			OnUpdateTiKuOkcallBack camback = new OnUpdateTiKuOkcallBack() {
+			OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack() {
 
 				@Override
-				public void callback(Object type) {
+				public void callback(Object data) {
 					try {
 						long t1 = System.currentTimeMillis();
 						LogUtil.i(debug, TAG, "【OnUpdateTiKuOkcallBack 更新题库共花费="
@@ -149,7 +150,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 
 						// The callback's Object is cast to Integer; any other type throws and goes
 						// to the error path.
-						cancelDialog((Integer) type);
+						cancelDialog((Integer) data);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -159,7 +160,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 				}
 			};
 
-			mModel.mUpdateTiKuController.downloadByMainType(camback, "88", "3",
+			mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT,
 					pid,"0",uid + "");
 		} catch (Exception e) {
 			cancelDialogErr(null);
@@ -174,7 +175,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@UiThread
 	void cancelDialog(Integer data) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】" +
+		LogUtil.i(debug, TAG, "【MrltJryhActivity.cancelDialog()】" +
 				"【data=" + data
 				+ "】");
 		if(isFirst){
@@ -187,7 +188,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 
 			isFirst = false;
 		}else{
-			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】" +
+			LogUtil.i(debug, TAG, "【MrltJryhActivity.cancelDialog()】" +
 					"【data=" + data + ",max=" + max
 					+ "】");
 			// Percent = index * 100 / max, e.g. index 3 of max 8 gives 37; the last index max-1
@@ -240,8 +241,8 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 		super.setMainView(_MainView);
 		// The subject list is read from the local database first; the network is asked only when
 		// the database gave nothing.
-		getPaperClassTitleList("7",pid);
-		LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】" +
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7,pid);
+		LogUtil.i(debug, TAG, "【MrltJryhActivity.main()】" +
 				"【pid=" + pid +
 				"】");
 	}
@@ -256,7 +257,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 		}
 		if(InterNetdebug){
 			String result = mModel.getSubItems(apiId,pid);
-			LogUtil.i(debug, TAG, "【MrltGwyActivity.getPaperClassTitleList()】" +
+			LogUtil.i(debug, TAG, "【MrltJryhActivity.getPaperClassTitleList()】" +
 					"【result=" + result
 					+ "】");
 			try {
@@ -280,9 +281,9 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	void reFreshUIFromDB(String pid){
-		SubjectDao categoryDB = mModel.mLocalDataController.subjectDao;
-		List<Subject> list = categoryDB.imQueryList(pid);
-		LogUtil.i(debug,TAG,"【MrltActivity.getProjctTitleList()】" +
+		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+		List<Subject> list = subjectDao.imQueryList(pid);
+		LogUtil.i(debug,TAG,"【MrltJryhActivity.reFreshUIFromDB()】" +
 				"【list=" + list +
 				"】");
 		// An empty or null database result leaves mSubjects unchanged, which is what makes the
@@ -385,7 +386,7 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 		intent.putExtra("pid", subject.getPid());
 		intent.putExtra("sid",subject.getSid());
 		intent.putExtra("title", subject.getSname());
-		LogUtil.i(debug, TAG, "【MrltGwyActivity.onClick()】" +
+		LogUtil.i(debug, TAG, "【MrltJryhActivity.onClick()】" +
 				"【subject.getPid()=" + subject.getPid()
 				+",subject.getSid()=" + subject.getSid()
 				+ "】");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -74,7 +75,7 @@ public class MrltJszpActivity extends BaseActivity implements
 	TextView gwyTv5;
 	
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 	@ViewById(R.id.MainView)
 	View _MainView;
 	private List<Subject> mSubjects;
@@ -98,8 +99,8 @@ public class MrltJszpActivity extends BaseActivity implements
 		super.setMainView(_MainView);
 		// The DB read and network fetch run in the background. The progress dialog shown above is
 		// dismissed when they finish.
-		getPaperClassTitleList("7", pid);
-		LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid=" + pid + "】");
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
+		LogUtil.i(debug, TAG, "【MrltJszpActivity.main()】【pid=" + pid + "】");
 	}
 
 	@Click(R.id.download_btn)
@@ -170,11 +171,11 @@ public class MrltJszpActivity extends BaseActivity implements
 				}
 
 				LogUtil.i(debug, TAG,
-						"【MrltGwySlgxActivity.startExercise()】【uid=" + uid + "】");
-				OnUpdateTiKuOkcallBack mOnUpdateTiKuOkcallBack = new OnUpdateTiKuOkcallBack() {
+						"【MrltJszpActivity.updateTiKu()】【uid=" + uid + "】");
+				OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack() {
 
 					@Override
-					public void callback(Object type) {
+					public void callback(Object data) {
 
 						try {
 							long t1 = System.currentTimeMillis();
@@ -183,9 +184,9 @@ public class MrltJszpActivity extends BaseActivity implements
 									TAG,
 									"【OnUpdateTiKuOkcallBack 更新题库共花费="
 											+ (t1 - t0) + "】");
-							// If type is not an Integer, the cast throws. That case is reported
+							// If data is not an Integer, the cast throws. That case is reported
 							// the same way as a failed download.
-							cancelDialog((Integer) type);
+							cancelDialog((Integer) data);
 						} catch (Exception e) {
 							e.printStackTrace();
 							cancelDialogErr(null);
@@ -193,10 +194,9 @@ public class MrltJszpActivity extends BaseActivity implements
 					}
 				};
 
-				// This uses a fixed main type of "88" and "3" for this screen. The uid is passed
-				// as text, and -1 is sent when nobody is logged in.
+				// The uid is passed as text, and -1 is sent when nobody is logged in.
 				mModel.mUpdateTiKuController.downloadByMainType(
-						mOnUpdateTiKuOkcallBack, "88", "3", pid, "0", uid
+						callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid
 								+ "");
 			}
 
@@ -208,33 +208,33 @@ public class MrltJszpActivity extends BaseActivity implements
 	}
 
 	@UiThread
-	void cancelDialog(Integer type) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【type="
-				+ type + "】");
+	void cancelDialog(Integer data) {
+		LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data="
+				+ data + "】");
 		// The first call stores the total count. If it is 0 there is nothing to download, so the
 		// dialog closes at once.
 		if (isFirst) {
-			max = type;
+			max = data;
 			mProgressDialog.setProgress(0);
 			if (max == 0) {
 				dissmiss();
 			}
 			isFirst = false;
 		} else if (!isFirst) {
-			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【type=" + type
+			LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data=" + data
 					+ ",max=" + max + "】");
-			// This is integer percent. For example, type 3 with max 8 gives 3*100/8 = 37.
-			mProgressDialog.setProgress(type * 100 / max);
+			// This is integer percent. For example, data 3 with max 8 gives 3*100/8 = 37.
+			mProgressDialog.setProgress(data * 100 / max);
 
 			// Indexes run from 0 to max-1, so index max-1 means the last item is done. The state
 			// is then reset so the next download starts fresh.
-			if (type == max - 1) {
+			if (data == max - 1) {
 
 				mProgressDialog.setProgress(100);
 				mProgressDialog.cancel();
 				max = 0;
 				isFirst = true;
-				if (type == 0) {
+				if (data == 0) {
 					mProgressDialog.cancel();
 					dissmiss();
 				} else {
@@ -249,7 +249,7 @@ public class MrltJszpActivity extends BaseActivity implements
 	void cancelDialogErr(Integer error) {
 		if (mProgressDialog != null && mProgressDialog.isShowing())
 			mProgressDialog.cancel();
-		ToastUtil.show(this, "离线下载失败！", 0);
+		ToastUtil.show(this, "离线下载失败！", Toast.LENGTH_SHORT);
 	}
 
 	@UiThread
@@ -257,7 +257,7 @@ public class MrltJszpActivity extends BaseActivity implements
 		if (mProgressDialog != null && mProgressDialog.isShowing())
 			mProgressDialog.cancel();
 		DialogUtil.dismissProgressDialog();
-		ToastUtil.show(this, "离线下载完成！", 0);
+		ToastUtil.show(this, "离线下载完成！", Toast.LENGTH_SHORT);
 	}
 
 	@Background
@@ -272,7 +272,7 @@ public class MrltJszpActivity extends BaseActivity implements
 		if (InterNetdebug) {
 			String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,
-					"【MrltGwyActivity.getPaperClassTitleList()】【result=" + result
+					"【MrltJszpActivity.getPaperClassTitleList()】【result=" + result
 							+ "】");
 			try {
 				List<Subject> subjects = mModel.getSubObjectList(result);
@@ -297,9 +297,9 @@ public class MrltJszpActivity extends BaseActivity implements
 	}
 
 	void reFreshUIFromDB(String pid) {
-		SubjectDao project = mModel.mLocalDataController.subjectDao;
-		List<Subject> list = project.imQueryList(pid);
-		LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list=" + list
+		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+		List<Subject> list = subjectDao.imQueryList(pid);
+		LogUtil.i(debug, TAG, "【MrltJszpActivity.reFreshUIFromDB()】【list=" + list
 				+ "】");
 		if (list != null && list.size() > 0) {
 			this.reFreshUI(list);
@@ -389,7 +389,7 @@ public class MrltJszpActivity extends BaseActivity implements
 			break;
 		}
 		Intent intent = new Intent();
-		LogUtil.i(debug, TAG, "【MrltGwyActivity.onClick()】【subject.getPid()="
+		LogUtil.i(debug, TAG, "【MrltJszpActivity.onClick()】【subject.getPid()="
 				+ subject.getPid() + ",subject.getSid()=" + subject.getSid()
 				+ "】");
 		intent.putExtra("pid", subject.getPid());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -46,7 +47,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 	TextView mTitleTv;
 
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 
 	@ViewById(R.id.sydw5)
 	TextView gwyTv5;
@@ -156,7 +157,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 					uid = ApplicationCache.get_LoginUser(this).getUid();
 				}
 				LogUtil.i(debug, TAG,
-						"【MrltGwySlgxActivity.startExercise()】【uid=" + uid
+						"【MrltSydwActivity.updateTiKu()】【uid=" + uid
 								+ "】");
 				// The callback protocol: the first value received is the total count, and each
 				// later value is an index. Any failure in handling it is reported through
@@ -179,8 +180,8 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 				};
 				// The positional string arguments are passed exactly as written. They are the
 				// request parameters for this screen.
-				mModel.mUpdateTiKuController.downloadByMainType(callBack, "88",
-						"3", pid, "0", uid + "");
+				mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION,
+						HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid + "");
 			}
 		} catch (Exception e) {
 			cancelDialogErr(null);
@@ -190,7 +191,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 
 	@UiThread
 	void cancelDialog(Integer data) {
-		LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data="
+		LogUtil.i(debug, TAG, "【MrltSydwActivity.cancelDialog()】【data="
 				+ data + "】");
 		// The first callback sets max. A total of 0 finishes at once, and isFirst is cleared
 		// whatever the total; startDownload sets it again for the next download.
@@ -203,7 +204,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 			isFirst = false;
 		} else {
 			LogUtil.i(debug, TAG,
-					"【MrltJszpActivity.cancelDialog()】【data=" + data + ",max="
+					"【MrltSydwActivity.cancelDialog()】【data=" + data + ",max="
 							+ max + "】");
 			// Percentage from the 0-based index. For example, with max=20 and data=9, this gives
 			// 45. Integer arithmetic truncates the result, and max must be non-zero at this point.
@@ -258,7 +259,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 
 		// The network is queried only while mSubjects is still null after the database read (see
 		// getPaperClassTitleList).
-		getPaperClassTitleList("7", pid);
+		getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
 
 		LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid=" + pid + "】");
 
@@ -278,10 +279,9 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 
 		if (InterNetdebug) {
 			List<Subject> subjects = null;
-			String result = null;
-			result = mModel.getSubItems(apiId, pid);
+			String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,
-					"【MrltGwyActivity.getPaperClassTitleList()】【result=" + result
+					"【MrltSydwActivity.getPaperClassTitleList()】【result=" + result
 							+ "】");
 			try {
 				subjects = mModel.getSubObjectList(result);
@@ -303,9 +303,9 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void reFreshUIFromDB(String pid) {
-		SubjectDao project = mModel.mLocalDataController.subjectDao;
-		List<Subject> list = project.imQueryList(pid);
-		LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list=" + list
+		SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+		List<Subject> list = subjectDao.imQueryList(pid);
+		LogUtil.i(debug, TAG, "【MrltSydwActivity.reFreshUIFromDB()】【list=" + list
 				+ "】");
 		// An empty or null query result leaves the UI and mSubjects unchanged, but the wait dialog
 		// is still dismissed.
@@ -397,7 +397,7 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 		intent.putExtra("sid", subject.getSid());
 		intent.putExtra("title", subject.getSname());
 		LogUtil.i(debug, TAG,
-				"【MrltGwyActivity.onClick()】【subject.getPid()="
+				"【MrltSydwActivity.onClick()】【subject.getPid()="
 						+ subject.getPid() + ",subject.getSid()="
 						+ subject.getSid() + "】");
 		JumpToActivity(intent, MrltGwySlgxActivity.class, true);

@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -39,7 +41,7 @@ import java.util.List;
 public class MrltThreeActivity extends BaseActivity implements View.OnClickListener
 {
 	@ViewById(R.id.back_btn)
-	Button button;
+	Button mBackBtn;
 
 	@ViewById(R.id.MainView)
 	View _MainView;
@@ -96,8 +98,8 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 
 			// The load runs on a background thread, so mSubjects is still null when main()
 			// returns.
-			getPaperClassTitleList("7", pid);
-			LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid=" + pid + "】");
+			getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
+			LogUtil.i(debug, TAG, "【MrltThreeActivity.main()】【pid=" + pid + "】");
 
 		}
 
@@ -169,7 +171,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 						uid = ApplicationCache.get_LoginUser(this).getUid();
 					}
 
-					LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】【uid=" + uid + "】");
+					LogUtil.i(debug, TAG, "【MrltThreeActivity.updateTiKu()】【uid=" + uid + "】");
 
 					OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack()
 					{
@@ -186,7 +188,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 							}
 						}
 					};
-					mModel.mUpdateTiKuController.downloadByMainType(callBack, "88", "3", pid, "0", uid + "");
+					mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid + "");
 				}
 			}catch (Exception e) { cancelDialogErr(null);e.printStackTrace(); }
 		}
@@ -201,7 +203,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 		@UiThread
 		void cancelDialog(final Integer data)
 		{
-			LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data=" + data + "】");
+			LogUtil.i(debug, TAG, "【MrltThreeActivity.cancelDialog()】【data=" + data + "】");
 			if (isFirst)
 			{
 				max = data;
@@ -214,7 +216,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 				isFirst = false;
 			} else
 			{
-				LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data=" + data + ",max=" + max + "】");
+				LogUtil.i(debug, TAG, "【MrltThreeActivity.cancelDialog()】【data=" + data + ",max=" + max + "】");
 				// The multiplication uses int arithmetic before the division, so the percentage is
 				// rounded down.
 				mProgressDialog.setProgress(data * 100 / max);
@@ -244,7 +246,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 			{
 			mProgressDialog.cancel();
 			}
-			ToastUtil.show(this, "离线下载失败！", 0);
+			ToastUtil.show(this, "离线下载失败！", Toast.LENGTH_SHORT);
 
 		}
 		@UiThread
@@ -255,7 +257,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 			  mProgressDialog.cancel();
 			}
 			DialogUtil.dismissProgressDialog();
-			ToastUtil.show(this, "离线下载完成！", 0);
+			ToastUtil.show(this, "离线下载完成！", Toast.LENGTH_SHORT);
 
 		}
 
@@ -266,11 +268,11 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 			reFreshUIFromDB(pid);
 			// The network is used only when the DB read left mSubjects null. The DB read runs on
 			// this same background thread, so it has finished by this check.
-			boolean InterNetdebug = mSubjects == null ? true : false;
+			boolean InterNetdebug = mSubjects == null;
 			if (InterNetdebug)
 			{
 				String result = mModel.getSubItems(apiId, pid);
-				LogUtil.i(debug, TAG, "【MrltGwyActivity.getPaperClassTitleList()】【result=" + result + "】");
+				LogUtil.i(debug, TAG, "【MrltThreeActivity.getPaperClassTitleList()】【result=" + result + "】");
 
 				try
 				{
@@ -300,9 +302,9 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 		void reFreshUIFromDB(String pid)
 		{
 
-			SubjectDao project = mModel.mLocalDataController.subjectDao;
-			List<Subject> list = project.imQueryList(pid);
-			LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list=" + list + "】");
+			SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+			List<Subject> list = subjectDao.imQueryList(pid);
+			LogUtil.i(debug, TAG, "【MrltThreeActivity.reFreshUIFromDB()】【list=" + list + "】");
 			// An empty or null DB result leaves mSubjects unchanged, which lets the network fetch
 			// run.
 			if (list != null && list.size() > 0)
@@ -359,10 +361,10 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 		{
 			if (mSubjects == null)
 			{
-				EToast.show(this, R.string.nosubitem, 0);
+				EToast.show(this, R.string.nosubitem, Toast.LENGTH_SHORT);
 			} else if (mSubjects.size() != 3)
 			{
-				EToast.show(this, R.string.nosubitemerr, 0);
+				EToast.show(this, R.string.nosubitemerr, Toast.LENGTH_SHORT);
 			} else
 			{
 				Subject subject = null;
@@ -389,7 +391,7 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 				Intent intent = new Intent();
 				// subject is non-null here only for the three line ids this activity registers as
 				// click listeners.
-				LogUtil.i(debug, TAG, "【MrltGwyActivity.onClick()】【subject.getPid()=" + subject.getPid()
+				LogUtil.i(debug, TAG, "【MrltThreeActivity.onClick()】【subject.getPid()=" + subject.getPid()
 						+ ",subject.getSid()=" + subject.getSid() + "】");
 				intent.putExtra("pid", subject.getPid());
 				intent.putExtra("sid", subject.getSid());

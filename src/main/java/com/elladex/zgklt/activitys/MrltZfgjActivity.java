@@ -8,8 +8,10 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.base.utils.NetworkUtil;
@@ -45,7 +47,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
      * 请在以下使用注解生层对象
      */
     @ViewById(R.id.back_btn)
-    Button button;
+    Button mBackBtn;
     @ViewById(R.id.gwy1)
     TextView gwyTv1;
     @ViewById(R.id.gwy2)
@@ -93,8 +95,8 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
         mModel = new MainModel(this);
         super.setMainView(_MainView);
         // The first argument is the API id passed to the model when fetching the subject list.
-        getPaperClassTitleList("7", pid);
-        LogUtil.i(debug, TAG, "【MrltSydwActivity.main()】【pid=" + pid + "】");
+        getPaperClassTitleList(HttpParmHolder.APIID_VALUE_7, pid);
+        LogUtil.i(debug, TAG, "【MrltZfgjActivity.main()】【pid=" + pid + "】");
     }
 
     @Click(R.id.download_btn)
@@ -154,7 +156,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
                 if (ApplicationCache.get_LoginUser(this) != null) {
                     uid = ApplicationCache.get_LoginUser(this).getUid();
                 }
-                LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.startExercise()】【uid=" + uid + "】");
+                LogUtil.i(debug, TAG, "【MrltZfgjActivity.updateTiKu()】【uid=" + uid + "】");
                 OnUpdateTiKuOkcallBack callBack = new OnUpdateTiKuOkcallBack() {
                     @Override
                     public void callback(Object data) {
@@ -171,7 +173,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
                     }
                 };
 
-                mModel.mUpdateTiKuController.downloadByMainType(callBack, "88", "3", pid, "0", uid + "");
+                mModel.mUpdateTiKuController.downloadByMainType(callBack, HttpParmHolder.TIKU_URL_VERSION, HttpParmHolder.TIKU_URL_VERSION_MRLT, pid, "0", uid + "");
 
             }
         } catch (final Exception e) {
@@ -185,7 +187,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
 
     @UiThread
     void cancelDialog(Integer data) {
-        LogUtil.i(debug, TAG, "【SettingsActivity.cancelDialog(1111111)】【data=" + data + "】");
+        LogUtil.i(debug, TAG, "【MrltZfgjActivity.cancelDialog()】【data=" + data + "】");
         // The first call sets max, and later calls are indices. Example: with max=4, data=2 sets
         // the bar to 50%, and data=3 (max-1) finishes the download. startDownload resets the state
         // for the next run.
@@ -198,7 +200,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
             }
             isFirst = false;
         } else {
-            LogUtil.i(debug, TAG, "【MrltJszpActivity.cancelDialog()】【data=" + data + ",max=" + max + "】");
+            LogUtil.i(debug, TAG, "【MrltZfgjActivity.cancelDialog()】【data=" + data + ",max=" + max + "】");
             mProgressDialog.setProgress(data * 100 / max);
             if (data == max - 1) {
                 mProgressDialog.setProgress(100);
@@ -220,7 +222,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
         if (mProgressDialog!=null&&mProgressDialog.isShowing()){
             mProgressDialog.cancel();
         }
-        ToastUtil.show(this, "离线下载失败！", 0);
+        ToastUtil.show(this, "离线下载失败！", Toast.LENGTH_SHORT);
     }
 
     @UiThread
@@ -229,7 +231,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
             mProgressDialog.cancel();
         }
         DialogUtil.dismissProgressDialog();
-        ToastUtil.show(this, "离线下载完成！", 0);
+        ToastUtil.show(this, "离线下载完成！", Toast.LENGTH_SHORT);
     }
 
     @Background
@@ -237,10 +239,9 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
         reFreshUIFromDB(pid);
         // 当需要从网络上获取时
         boolean InterNetdebug = (mSubjects == null);
-        boolean doIt = InterNetdebug;
-        if (doIt) {
+        if (InterNetdebug) {
             String result = mModel.getSubItems(apiId, pid);
-            LogUtil.i(debug, TAG, "【MrltGwyActivity.getPaperClassTitleList()】【result=" + result + "】");
+            LogUtil.i(debug, TAG, "【MrltZfgjActivity.getPaperClassTitleList()】【result=" + result + "】");
             List<Subject> subjects = null;
             try {
                 subjects = mModel.getSubObjectList(result);
@@ -270,9 +271,9 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
      * @param pid
      */
     void reFreshUIFromDB(String pid) {
-        SubjectDao project = mModel.mLocalDataController.subjectDao;
-        List<Subject> list = project.imQueryList(pid);
-        LogUtil.i(debug, TAG, "【MrltActivity.getProjctTitleList()】【list=" + list + "】");
+        SubjectDao subjectDao = mModel.mLocalDataController.subjectDao;
+        List<Subject> list = subjectDao.imQueryList(pid);
+        LogUtil.i(debug, TAG, "【MrltZfgjActivity.reFreshUIFromDB()】【list=" + list + "】");
         // An empty result leaves mSubjects and the views unchanged.
         if (list != null && list.size() > 0) {
             reFreshUI(list);
@@ -334,9 +335,9 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
     @Override
     public void onClick(View v) {
         if (mSubjects==null){
-            EToast.show(this,R.string.nosubitem,0);
+            EToast.show(this,R.string.nosubitem,Toast.LENGTH_SHORT);
         }else if (mSubjects.size()!=5){
-            EToast.show(this,R.string.nosubitemerr,0);
+            EToast.show(this,R.string.nosubitemerr,Toast.LENGTH_SHORT);
         }else {
         Subject subject = null;
         switch (v.getId()) {
@@ -357,7 +358,7 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
                 break;
         }
         Intent intent = new Intent();
-        LogUtil.i(true, TAG, "【MrltGwyActivity.onClick()】【subject.getPid()=" + subject.getPid() + ",subject.getSid()=" + subject.getSid() + "】");
+        LogUtil.i(true, TAG, "【MrltZfgjActivity.onClick()】【subject.getPid()=" + subject.getPid() + ",subject.getSid()=" + subject.getSid() + "】");
         intent.putExtra("pid", subject.getPid());
         intent.putExtra("sid", subject.getSid());
         intent.putExtra("title", subject.getSname());
