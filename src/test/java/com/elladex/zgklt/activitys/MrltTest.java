@@ -64,11 +64,11 @@ public class MrltTest extends AppTest {
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T follow(Activity from) throws Exception {
 		Intent i = next(from);
-		return (T) start((Class<T>) Class.forName(i.getComponent().getClassName()), i);
+		return start((Class<T>) Class.forName(i.getComponent().getClassName()), i);
 	}
 
 	static GridView grid(Activity a) {
-		return (GridView) a.findViewById(R.id.gridView);
+		return a.findViewById(R.id.gridView);
 	}
 
 	static void clickItem(GridView g, int position) {
@@ -264,7 +264,7 @@ public class MrltTest extends AppTest {
 		List<List<View>> pages = new ArrayList<>();
 		FragmentStatePagerAdapter a = (FragmentStatePagerAdapter) pager.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
-			ListView list = (ListView) a.getItem(i).getView().findViewById(R.id.fraLV);
+			ListView list = a.getItem(i).getView().findViewById(R.id.fraLV);
 			List<View> rows = new ArrayList<>();
 			for (int j = 0; j < list.getChildCount(); j++) {
 				rows.add(list.getChildAt(j));
@@ -306,7 +306,7 @@ public class MrltTest extends AppTest {
 
 	/** The pages of the practice pager holding a single question. */
 	static List<View> singles(Activity slgx) throws Exception {
-		ViewPager pager = (ViewPager) slgx.findViewById(R.id.viewPager);
+		ViewPager pager = slgx.findViewById(R.id.viewPager);
 		waitFor(() -> pager.getAdapter() != null);
 		List<View> singles = new ArrayList<>();
 		for (List<View> page : pages(pager)) {
@@ -361,9 +361,9 @@ public class MrltTest extends AppTest {
 		mrlt.findViewById(R.id.cuotiku).performClick();
 		Activity ctck = follow(mrlt);
 		waitFor(() -> ctck.findViewById(R.id.pager) != null);
-		ViewPager tabs = (ViewPager) ctck.findViewById(R.id.pager);
+		ViewPager tabs = ctck.findViewById(R.id.pager);
 		assertEquals("数量关系", tabs.getAdapter().getPageTitle(0));
-		ListView list = (ListView) ((FragmentActivity) ctck).getSupportFragmentManager()
+		ListView list = ((FragmentActivity) ctck).getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.fraLV);
 		assertEquals(1, list.getChildCount());
 		assertEquals(wrong, question(list.getChildAt(0)));
@@ -387,12 +387,12 @@ public class MrltTest extends AppTest {
 		try {
 			Activity slgx = practice(mrlt);
 			ShadowDialog.getLatestDialog().findViewById(R.id.start_btn).performClick();
-			ViewPager pager = (ViewPager) slgx.findViewById(R.id.viewPager);
+			ViewPager pager = slgx.findViewById(R.id.viewPager);
 			waitFor(() -> pager.getAdapter() != null);
 			FragmentStatePagerAdapter a = (FragmentStatePagerAdapter) pager.getAdapter();
 			ListView group = null;
 			for (int i = 0; i < a.getCount(); i++) {
-				ListView list = (ListView) a.getItem(i).getView().findViewById(R.id.fraLV);
+				ListView list = a.getItem(i).getView().findViewById(R.id.fraLV);
 				group = list.getCount() == 3 ? list : group;
 			}
 			answer(group.getAdapter().getView(1, null, group), true);
@@ -424,7 +424,7 @@ public class MrltTest extends AppTest {
 	static ListView reviewList(Activity ctck) throws Exception {
 		FragmentManager fm = ((FragmentActivity) ctck).getSupportFragmentManager();
 		waitFor(() -> fm.findFragmentByTag("android:switcher:" + R.id.pager + ":0") != null);
-		return (ListView) fm.findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.fraLV);
+		return fm.findFragmentByTag("android:switcher:" + R.id.pager + ":0").getView().findViewById(R.id.fraLV);
 	}
 
 	/**
@@ -517,8 +517,7 @@ public class MrltTest extends AppTest {
 
 		Activity mrlt = mrlt();
 		mrlt.findViewById(R.id.cuotiku).performClick();
-		org.robolectric.android.controller.ActivityController<CtckActivity> ctck =
-				org.robolectric.Robolectric.buildActivity(CtckActivity.class, next(mrlt)).create();
+		ActivityController<CtckActivity> ctck = Robolectric.buildActivity(CtckActivity.class, next(mrlt)).create();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		ctck.destroy();
 		assertFalse(loading.isShowing());

@@ -75,7 +75,7 @@ public class TtksTest extends AppTest {
 	}
 
 	static ListView papers(Activity a) {
-		return (ListView) a.findViewById(R.id.gwy_paperlv);
+		return a.findViewById(R.id.gwy_paperlv);
 	}
 
 	static String titles(ListAdapter a) {
@@ -118,7 +118,7 @@ public class TtksTest extends AppTest {
 	}
 
 	static boolean loaded(Activity exam) {
-		ListView l = (ListView) exam.findViewById(R.id.fraLV);
+		ListView l = exam.findViewById(R.id.fraLV);
 		return l != null && l.getChildCount() > 0;
 	}
 
@@ -225,7 +225,7 @@ public class TtksTest extends AppTest {
 		assertEquals(3, db.areaDao.imQueryCount("pid=?", new String[] { "1" }));
 		assertEquals("国家公务员", text(list, R.id.title_textview));
 		assertEquals("国家公务员2023年真题;国家公务员2021年VIP真题;", titles(papers(list).getAdapter()));
-		ImageView vip = (ImageView) papers(list).getChildAt(1).findViewById(R.id.isVIPim);
+		ImageView vip = papers(list).getChildAt(1).findViewById(R.id.isVIPim);
 		assertEquals(R.drawable.vip_1, Shadows.shadowOf(vip.getDrawable()).getCreatedFromResId());
 		waitFor(() -> db.tikuVersionDao.imQueryCount("filename=?", new String[] { "tp_1_1" }) == 1);
 		list.findViewById(R.id.monibtn).performClick();
@@ -257,7 +257,7 @@ public class TtksTest extends AppTest {
 		assertEquals(5, LocalDataController.getInstance(exam).tePaperDao.imQueryCount("tid=?", new String[] { "102" }));
 		Boolean[] plan = { true, false, null, null, true };
 		for (int i = 0; i < 5; i++) {
-			ListView l = (ListView) ((FragmentActivity) exam).getSupportFragmentManager()
+			ListView l = ((FragmentActivity) exam).getSupportFragmentManager()
 					.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView().findViewById(R.id.fraLV);
 			if (plan[i] != null) {
 				// an answer may be changed before submitting: the last choice counts
@@ -288,7 +288,7 @@ public class TtksTest extends AppTest {
 		Activity list = baseList(ttks(), 1);
 		Activity paper = openPaper(list, "全国事业单位2023年真题");
 		waitFor(() -> loaded(paper));
-		ListView l = (ListView) paper.findViewById(R.id.fraLV);
+		ListView l = paper.findViewById(R.id.fraLV);
 		assertEquals(3, l.getAdapter().getCount());
 		answer(l.getChildAt(0), true);
 		answer(l.getChildAt(1), false);
@@ -323,7 +323,7 @@ public class TtksTest extends AppTest {
 			Activity exam = follow(videoList);
 			waitFor(() -> loaded(exam));
 			Activity result = submit(exam);
-			Button play = (Button) result.findViewById(R.id.continue_btn);
+			Button play = result.findViewById(R.id.continue_btn);
 			assertEquals("视频解析", play.getText().toString());
 			play.performClick();
 			Intent i = next(result);

@@ -50,8 +50,8 @@ public class VipTest extends AppTest {
 
 	/** The VIP screen of the given user, opened as the VIP alerts open it; its days loaded. */
 	static VipActivity_ vip(String phone) throws Exception {
-		Activity main = start(MainActivity_.class, new Intent());
-		new LoginPopWindow(main, (MainActivity_) main).show();
+		MainActivity_ main = start(MainActivity_.class, new Intent());
+		new LoginPopWindow(main, main).show();
 		GkyhqTest.login(main, phone);
 		VipActivity_ v = start(VipActivity_.class, new Intent(main, VipActivity_.class));
 		waitFor(() -> text(v, R.id.priceRadioButton).contains("120.00"));
