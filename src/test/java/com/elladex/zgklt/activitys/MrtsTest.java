@@ -69,7 +69,7 @@ public class MrtsTest extends AppTest {
 		detail.findViewById(R.id.imageView3).performClick();
 		waitFor(() -> "公务员教材第2册".equals(detail.title.getText().toString()));
 
-		detail.findViewById(2131099818).performClick();
+		detail.findViewById(R.id.tel).performClick();
 		Intent call = Shadows.shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
