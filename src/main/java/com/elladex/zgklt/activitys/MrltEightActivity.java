@@ -221,10 +221,10 @@ public class MrltEightActivity extends BaseActivity implements View.OnClickListe
 		// for this pid.
 		reFreshUIFromDB(pid);
 
-		boolean InterNetdebug=false;
-		if(mSubjects==null)	InterNetdebug=true;
+		boolean loadFromNet=false;
+		if(mSubjects==null)	loadFromNet=true;
 		
-		if(InterNetdebug){
+		if(loadFromNet){
 			String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG, "【MrltEightActivity.getPaperClassTitleList()】【result="+ result+"】");
 			try {

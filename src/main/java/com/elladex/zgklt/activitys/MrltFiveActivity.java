@@ -232,10 +232,10 @@ public class MrltFiveActivity extends BaseActivity implements View.OnClickListen
 		// Loads cached rows first. The network is queried only when the cache gave nothing and
 		// left mSubjects null.
 		reFreshUIFromDB(pid);
-		boolean InterNetdebug = false;
+		boolean loadFromNet = false;
 		if (mSubjects == null)
-			InterNetdebug = true;
-		if (InterNetdebug) {
+			loadFromNet = true;
+		if (loadFromNet) {
 			final String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,
 					"【MrltFiveActivity.getPaperClassTitleList()】【result="

@@ -248,15 +248,15 @@ public class MrltGwyActivity extends BaseActivity implements View.OnClickListene
 	@Background
 	void getPaperClassTitleList(String apiId, String pid) {
 		reFreshUIFromDB(pid);
-		boolean InterNetdebug = false;
+		boolean loadFromNet = false;
 
 		// The network is queried only when the database gave no subjects; reFreshUIFromDB on this
 		// same thread fills mSubjects when rows exist.
 		if (mSubjects == null) {
-			InterNetdebug = true;
+			loadFromNet = true;
 		}
 
-		if (InterNetdebug) {
+		if (loadFromNet) {
 			String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,
 					"【MrltGwyActivity.getPaperClassTitleList()】" + "【result="

@@ -67,7 +67,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 	private PageFragmentAdapter mPageFragmentAdapter;
 	private static final int MAXNUMBER = 1;
 	private String pid,sid,title;
-	private MrltVipUpdateAlert updateVersionAlert;
+	private MrltVipUpdateAlert vipUpdateAlert;
 	private SharedXmlUtil mSharedXmlUtil;
 	private String localUrl;
 
@@ -87,7 +87,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 	}
 	
 	@Background
-	void getSum(MrltVipUpdateAlert updateVersionAlert){
+	void getSum(MrltVipUpdateAlert vipUpdateAlert){
 		// Asks the server for the free and VIP counts of this pid/sid and caches them under
 		// "vip"+pid+sid and "free"+pid+sid.
 		String sumResult = mModel.getVIPsums(HttpParmHolder.APIID_PAPERS_SUM, pid, sid);
@@ -107,7 +107,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 				mSharedXmlUtil.write("free"+pid+sid, free);
 				LogUtil.i(debug, TAG, "【MrltGwySlgxActivity.getSum()】"
 						+ "【free="+free+",vip="+vip+"】");
-				show(updateVersionAlert,free,vip);
+				show(vipUpdateAlert,free,vip);
 				// Exit is allowed only once the counts have been loaded; a resultCode other than 0
 				// takes the local counts below, as an unreadable answer does.
 				isCankeydown = true;
@@ -118,7 +118,7 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 			e.printStackTrace();	
 			int freeSum = mModel.mLocalDataController.exampaperDao.imQueryTiKuNumbers(pid,sid,false);
 			int vipSum = mModel.mLocalDataController.exampaperDao.imQueryTiKuNumbers(pid,sid,true);
-			show(updateVersionAlert,freeSum+"",vipSum+"");
+			show(vipUpdateAlert,freeSum+"",vipSum+"");
 			isCankeydown = true;
 		}
 		
@@ -126,9 +126,9 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 	}
 	
 	@UiThread
-	void show(MrltVipUpdateAlert updateVersionAlert,String free,String vip){
-		if(updateVersionAlert!=null){
-			updateVersionAlert.setTextView(free, vip);
+	void show(MrltVipUpdateAlert vipUpdateAlert,String free,String vip){
+		if(vipUpdateAlert!=null){
+			vipUpdateAlert.setTextView(free, vip);
 		}
 	}
 	
@@ -141,8 +141,8 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 		mTitleTv.setText(title);
 		// The alert and the count request are created only once per activity instance, even if
 		// showAlert is called again.
-		if(updateVersionAlert == null){
-			updateVersionAlert = new MrltVipUpdateAlert(this, free,vip,title, new MrltVipUpdateAlert.OnUpdateVIPListenner() {
+		if(vipUpdateAlert == null){
+			vipUpdateAlert = new MrltVipUpdateAlert(this, free,vip,title, new MrltVipUpdateAlert.OnUpdateVIPListenner() {
 				@Override
 				public void onClickButton(int clickButton, boolean isChecked) {
 					LogUtil.i(debug, TAG,"【MrltGwySlgxActivity.showAlert(...).new isChecked="+ isChecked+ "】");
@@ -163,12 +163,12 @@ public class MrltGwySlgxActivity extends BaseFragmentActivity implements ViewPag
 					}
 				}
 			});
-			updateVersionAlert.setOwnerActivity(this);
-			updateVersionAlert.setCancelable(true);
-			if(!updateVersionAlert.isShowing()){
-				updateVersionAlert.show();
+			vipUpdateAlert.setOwnerActivity(this);
+			vipUpdateAlert.setCancelable(true);
+			if(!vipUpdateAlert.isShowing()){
+				vipUpdateAlert.show();
 			}
-			getSum(updateVersionAlert);
+			getSum(vipUpdateAlert);
 		}   
 	}
 	

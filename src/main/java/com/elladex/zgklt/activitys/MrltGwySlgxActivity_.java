@@ -255,14 +255,14 @@ public final class MrltGwySlgxActivity_
     }
 
     @Override
-    public void show(final MrltVipUpdateAlert updateVersionAlert, final String free, final String vip) {
+    public void show(final MrltVipUpdateAlert vipUpdateAlert, final String free, final String vip) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
                 try {
-                    MrltGwySlgxActivity_.super.show(updateVersionAlert, free, vip);
+                    MrltGwySlgxActivity_.super.show(vipUpdateAlert, free, vip);
                 } catch (RuntimeException e) {
                     Log.e("MrltGwySlgxActivity_", "A runtime exception was thrown while executing code in a runnable", e);
                 }
@@ -295,14 +295,14 @@ public final class MrltGwySlgxActivity_
      * Same background dispatch as getPaperList; no result is returned to the caller.
      */
     @Override
-    public void getSum(final MrltVipUpdateAlert updateVersionAlert) {
+    public void getSum(final MrltVipUpdateAlert vipUpdateAlert) {
         BackgroundExecutor.execute(new Runnable() {
 
 
             @Override
             public void run() {
                 try {
-                    MrltGwySlgxActivity_.super.getSum(updateVersionAlert);
+                    MrltGwySlgxActivity_.super.getSum(vipUpdateAlert);
                 } catch (RuntimeException e) {
                     Log.e("MrltGwySlgxActivity_", "A runtime exception was thrown while executing code in a runnable", e);
                 }

@@ -250,12 +250,12 @@ public class MrltJryhActivity extends BaseActivity implements View.OnClickListen
 	@Background
 	void getPaperClassTitleList(String apiId,String pid){
 		reFreshUIFromDB(pid);
-		boolean InterNetdebug = false;
+		boolean loadFromNet = false;
 		// mSubjects is still null only when reFreshUIFromDB found no rows and did not fill it.
 		if(mSubjects == null){
-			InterNetdebug = true;
+			loadFromNet = true;
 		}
-		if(InterNetdebug){
+		if(loadFromNet){
 			String result = mModel.getSubItems(apiId,pid);
 			LogUtil.i(debug, TAG, "【MrltJryhActivity.getPaperClassTitleList()】" +
 					"【result=" + result

@@ -265,11 +265,11 @@ public class MrltJszpActivity extends BaseActivity implements
 		// Any cached subjects are shown first. That call runs on this same thread, so mSubjects
 		// is set below when the DB has rows.
 		reFreshUIFromDB(pid);
-		boolean InterNetdebug = false;
+		boolean loadFromNet = false;
 		// 如果没有子项
 		if (mSubjects == null)
-			InterNetdebug = true;
-		if (InterNetdebug) {
+			loadFromNet = true;
+		if (loadFromNet) {
 			String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,
 					"【MrltJszpActivity.getPaperClassTitleList()】【result=" + result

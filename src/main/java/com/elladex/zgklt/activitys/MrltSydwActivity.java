@@ -271,13 +271,13 @@ public class MrltSydwActivity extends BaseActivity implements View.OnClickListen
 		// this same thread, so mSubjects is set by the check below when the database has rows.
 		reFreshUIFromDB(pid);
 
-		boolean InterNetdebug = false;
+		boolean loadFromNet = false;
 		if (debug) {
 			if (mSubjects == null)
-				InterNetdebug = true;
+				loadFromNet = true;
 		}
 
-		if (InterNetdebug) {
+		if (loadFromNet) {
 			List<Subject> subjects = null;
 			String result = mModel.getSubItems(apiId, pid);
 			LogUtil.i(debug, TAG,

@@ -268,8 +268,8 @@ public class MrltThreeActivity extends BaseActivity implements View.OnClickListe
 			reFreshUIFromDB(pid);
 			// The network is used only when the DB read left mSubjects null. The DB read runs on
 			// this same background thread, so it has finished by this check.
-			boolean InterNetdebug = mSubjects == null;
-			if (InterNetdebug)
+			boolean loadFromNet = mSubjects == null;
+			if (loadFromNet)
 			{
 				String result = mModel.getSubItems(apiId, pid);
 				LogUtil.i(debug, TAG, "【MrltThreeActivity.getPaperClassTitleList()】【result=" + result + "】");

@@ -238,8 +238,8 @@ public class MrltZfgjActivity extends BaseActivity implements android.view.View.
     void getPaperClassTitleList(String apiId, String pid) {
         reFreshUIFromDB(pid);
         // 当需要从网络上获取时
-        boolean InterNetdebug = (mSubjects == null);
-        if (InterNetdebug) {
+        boolean loadFromNet = (mSubjects == null);
+        if (loadFromNet) {
             String result = mModel.getSubItems(apiId, pid);
             LogUtil.i(debug, TAG, "【MrltZfgjActivity.getPaperClassTitleList()】【result=" + result + "】");
             List<Subject> subjects = null;

@@ -605,7 +605,7 @@ public class TtksBaseListActivity extends BaseActivity implements
 	@UiThread
 	void showAlert(String free, String vip) {
 		String title = getIntent().getStringExtra("aera");
-		TtksVipUpdateAlert updateVersionAlert = new TtksVipUpdateAlert(this,
+		TtksVipUpdateAlert vipUpdateAlert = new TtksVipUpdateAlert(this,
 				free, vip, title, new TtksVipUpdateAlert.OnTtksUpdateVIPListenner() {
 
 					@Override
@@ -618,9 +618,9 @@ public class TtksBaseListActivity extends BaseActivity implements
 					}
 				});
 
-		updateVersionAlert.setCancelable(true);
-		updateVersionAlert.setOwnerActivity(this);
-		updateVersionAlert.show();
+		vipUpdateAlert.setCancelable(true);
+		vipUpdateAlert.setOwnerActivity(this);
+		vipUpdateAlert.show();
 	}
 
 	@Override

@@ -469,7 +469,7 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 	@UiThread
 	void showAlert(String free, String vip) {
 		String title = getIntent().getStringExtra("aera");
-		TtksVipUpdateAlert updateVersionAlert = new TtksVipUpdateAlert(TtksGwyListActivity.this, free, vip, title, new TtksVipUpdateAlert.OnTtksUpdateVIPListenner() {
+		TtksVipUpdateAlert vipUpdateAlert = new TtksVipUpdateAlert(TtksGwyListActivity.this, free, vip, title, new TtksVipUpdateAlert.OnTtksUpdateVIPListenner() {
 
 			@Override
 			public void onClickButton(int clickButton) {
@@ -480,9 +480,9 @@ public class TtksGwyListActivity extends BaseActivity implements AbsListView.OnS
 				finish();
 			}
 		});
-		updateVersionAlert.setCancelable(true);
-		updateVersionAlert.setOwnerActivity(TtksGwyListActivity.this);
-		updateVersionAlert.show();
+		vipUpdateAlert.setCancelable(true);
+		vipUpdateAlert.setOwnerActivity(TtksGwyListActivity.this);
+		vipUpdateAlert.show();
 	}
 
 	@Override
