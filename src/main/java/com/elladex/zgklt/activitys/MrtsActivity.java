@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.zgklt.adapter.MrtsMenuGridViewAdapter;
@@ -77,7 +78,7 @@ public class MrtsActivity extends BaseActivity{
 		mModel = new MainModel(this);
 		super.setMainView(_MainView);
 		// The apiId argument is not used by the called method; the menu comes from fixed entries.
-		getProjctTitleList("2");
+		getProjctTitleList(HttpParmHolder.APIID_VALUE_2);
 	}
 	
 	@Background

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.elladex.base.activity.BaseActivity;
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.DialogUtil;
 import com.elladex.zgklt.adapter.TtksMenuGridViewAdapter;
@@ -85,7 +86,7 @@ public class TtksActivity extends BaseActivity {
 		DialogUtil.showProgressDialog(this, getString(R.string.wait), getString(R.string.data_accessing));
 		mModel = new MainModel(this);
 		// Project list request id "2".
-		getProjctTitleList("2");
+		getProjctTitleList(HttpParmHolder.APIID_VALUE_2);
 	}
 
 	@Background

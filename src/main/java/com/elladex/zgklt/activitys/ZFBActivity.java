@@ -62,7 +62,7 @@ public class ZFBActivity extends BaseActivity implements Handler.Callback {
 					VIPOrder.class.getName());
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.show(ZFBActivity.this, R.string.create_order_null, 1);
+			ToastUtil.show(ZFBActivity.this, R.string.create_order_null, Toast.LENGTH_LONG);
 			finish();
 			return;
 		}

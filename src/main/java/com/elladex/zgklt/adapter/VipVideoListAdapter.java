@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.elladex.base.http.HttpParmHolder;
 import com.elladex.base.log.LogUtil;
 import com.elladex.base.utils.AnnotationsUtils;
 import com.elladex.zgklt.activitys.TtksComPaperListActivity;
@@ -122,14 +123,14 @@ public class VipVideoListAdapter extends BaseAdapter
 					else
 						intent = new Intent(_Context, TtksGwyKsActivity.class);
 					
-					intent.putExtra("apiid_is_video", true);
+					intent.putExtra(HttpParmHolder.APIID_IS_VIDEO, true);
 					
 					intent.putExtra("tid", vipVideo.getTid());
 					
 					intent.putExtra("title", vipVideo.getTtitle());
 					
 					//视频路径
-					intent.putExtra("video_url", vipVideo.getVcode());
+					intent.putExtra(HttpParmHolder.APIID_VIDEO_URL, vipVideo.getVcode());
 					_Context.startActivity(intent);
 				}
 			});

@@ -492,7 +492,7 @@ public class MrltTest extends AppTest {
 		ErrExampaperDao err = LocalDataController.getInstance(result).errExampaperDao;
 		waitFor(() -> err.imQueryCount("eid=?", new String[] { "x2" }) == 1);
 		assertEquals(1, err.imQueryCount("eid=?", new String[] { "x1" }));
-		// the return button (its id pinned for @Click(2131099672)) closes the screen
+		// the return button (R.id.back_btn_other) closes the screen
 		result.findViewById(R.id.back_btn_other).performClick();
 		assertTrue(result.isFinishing());
 	}
